@@ -1,0 +1,15 @@
+package com.obvavex.base.model
+
+import com.obvavex.base.model.entity.BaseResult
+import okhttp3.ResponseBody
+import unnamed.ApiResponse
+
+/**
+ * Wraps BaseResultObserver.parse as a function object bound to one observer.
+ */
+private class BaseApiPutWithBody1(private val observer: BaseResultObserver<BaseResult>) :
+    (ApiResponse<ResponseBody>) -> BaseResult {
+    override fun invoke(response: ApiResponse<ResponseBody>): BaseResult {
+        return BaseResultObserver.parse(response, observer)
+    }
+}

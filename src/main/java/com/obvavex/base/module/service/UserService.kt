@@ -1,0 +1,31 @@
+package com.obvavex.base.module.service
+
+import android.content.Context
+import com.obvavex.base.app.BaseActivity
+import java.util.Date
+import unnamed.IModuleService
+import unnamed.ResultCallback
+
+interface UserService : IModuleService {
+    companion object{
+        const val appLikeName = "com.obvavex.user.module.UserAppLike"
+        /**
+         * Class name kept as text, so it must match exactly.
+         */
+        const val settingPermissionsActivity: String = "com.obvavex.user.SettingPermissionsActivity"
+    }
+
+    fun openSettingPermissionsPage(context: Context)
+
+    fun openTeenagerSettingPage(context: Context)
+
+    fun openTeenagerPasswordPage(context: Context, switchMode: Int)
+
+    /**
+     * The callback itself may be null, and the date passed to it may be null.
+     */
+    fun showDateSelectorDialog(
+        context: BaseActivity,
+        onDateSelected: ResultCallback<Date?>?
+    )
+}

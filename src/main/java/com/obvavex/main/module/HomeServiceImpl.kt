@@ -1,0 +1,102 @@
+package com.obvavex.main.module
+
+import android.content.Context
+import android.view.ViewGroup
+import com.obvavex.base.activity.SplashActivity
+import com.obvavex.base.components.anim.BasePlayerView
+import com.obvavex.base.module.service.HomeService
+import com.obvavex.main.CompilationActivity
+import com.obvavex.main.MainActivity
+import com.obvavex.main.MyLikeActivity
+import com.obvavex.main.ReservationRecordActivity
+import com.obvavex.main.WatchRecordActivity
+import unnamed.MessageType
+
+/**
+ * 首页服务实现
+ */
+internal class HomeServiceImpl : HomeService {
+
+    override fun onInit() {
+        HomeModuleService.onInit()
+    }
+
+    override fun onLoad() {
+        HomeModuleService.onLoad()
+    }
+
+    override fun onLogChanged(isEnabled: Boolean) {
+        HomeModuleService.onLogChanged(isEnabled)
+    }
+
+    override fun onHomeChanged(isHome: Boolean) {
+        HomeModuleService.onHomeChanged(isHome)
+    }
+
+    override fun handleGlobalMessage(
+        what: Int,
+        params: Map<String, Any?>
+    ): Boolean = HomeModuleService.handleGlobalMessage(what, params)
+
+    override fun handleGlobalAnimation(
+        group: ViewGroup,
+        type: MessageType
+    ): BasePlayerView? = HomeModuleService.handleGlobalAnimation(group, type)
+
+    override fun parseWebScheme(
+        scheme: String,
+        params: Map<String, String>
+    ): Boolean = HomeModuleService.parseWebScheme(scheme, params)
+
+    /**
+     * Context and box may be null and are passed to MainActivity.start unchanged.
+     */
+    override fun openMainPage(
+        context: Context?,
+        box: SplashActivity.Box?
+    ) {
+        MainActivity.start(context, box)
+    }
+
+    override fun openMainPage(
+        context: Context,
+        tab: Int
+    ) {
+        MainActivity.start(context, tab)
+    }
+
+    /**
+     * Takes no context, so switching applies to the already running MainActivity.
+     */
+    override fun openMainPageSwitchToTab(tab: Int) {
+        MainActivity.switchToTab(tab)
+    }
+
+    /**
+     * Arguments are handed to CompilationActivity.start in the same order.
+     */
+    override fun openCompilationPage(
+        context: Context,
+        fakeId: String,
+        source: Int,
+        position: Long,
+        pos: Int,
+        playWhenReady: Boolean,
+        isRSS: Boolean
+    ) {
+        CompilationActivity.start(context, fakeId, source, position, pos, playWhenReady, isRSS)
+    }
+
+    override fun openMyLikePage(context: Context) {
+        MyLikeActivity.start(context)
+    }
+
+    override fun openWatchRecordPage(context: Context) {
+        WatchRecordActivity.start(context)
+    }
+
+    override fun openReservationRecordPage(context: Context) {
+        ReservationRecordActivity.start(context)
+    }
+
+}

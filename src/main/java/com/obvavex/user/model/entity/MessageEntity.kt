@@ -1,0 +1,20 @@
+package com.obvavex.user.model.entity
+
+import com.obvavex.base.model.entity.IEntity
+
+data class MessageEntity(
+    val content: String,
+    val id: Long,
+    val title: String,
+    var seen: Int,
+    val createTimeStamp: Long,
+) : IEntity {
+
+    /**
+     * Only seen == 1 counts as seen; seen is var so it can change in place.
+     */
+    fun isSee(): Boolean {
+        return seen == 1
+    }
+
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Declares no members of its own beyond what Collector provides.
+ */
+class EmptyFlow : Collector<Any?> {
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no body, so it adds nothing to Collector for any element type.
+ */
+class NoOpCollector : Collector<Any>

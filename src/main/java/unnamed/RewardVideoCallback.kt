@@ -1,0 +1,129 @@
+package unnamed
+
+import android.os.Bundle
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd
+import com.obvavex.base.model.entity.AdEntity
+import kotlin.collections.OooO
+
+/**
+ * 激励视频广告回调处理
+ */
+class RewardVideoCallback(
+    private val ad: TTRewardVideoAd,
+    private val entity: AdEntity,
+    private val callback: ResultCallback<Boolean>
+) : TTRewardVideoAd.RewardAdInteractionListener {
+
+    /**
+     * The eCPM info is read when the ad is shown; if mediationManager or showEcpm is null, every
+     * report gets null sdkName and eCPM.
+     */
+    override fun onAdShow() {
+        val ecpm = ad.mediationManager?.showEcpm
+        AdEcpmLogger.report(3, ecpm?.ecpm, "AD_JILI_VIDEO", ecpm?.sdkName, entity.advertisementCode)
+        AdEventTracker.ReportSourceSplashShow.report(
+            ecpm?.sdkName,
+            entity.advertisementType,
+            entity.advertisementName,
+            entity.gromoreId,
+            0,
+            "",
+            entity.advertisementCode
+        )
+        TrackEvent.UmeAdExposure.trackEvent(
+            OooO.ˈ(
+                "adAllianceName" to ecpm?.sdkName,
+                "adType" to entity.advertisementType,
+                "adName" to entity.advertisementName,
+                "adCodeBitsID" to entity.gromoreId,
+                "adidentification" to entity.advertisementCode
+            )
+        )
+    }
+
+    /**
+     * Same reporting as onAdShow, with 2 instead of 3 passed to AdEcpmLogger.
+     */
+    override fun onAdVideoBarClick() {
+        val ecpm = ad.mediationManager?.showEcpm
+        AdEcpmLogger.report(2, ecpm?.ecpm, "AD_JILI_VIDEO", ecpm?.sdkName, entity.advertisementCode)
+        AdEventTracker.ReportSourceSplashClick.report(
+            ecpm?.sdkName,
+            entity.advertisementType,
+            entity.advertisementName,
+            entity.gromoreId,
+            0,
+            "",
+            entity.advertisementCode
+        )
+        TrackEvent.UmeAdClick.trackEvent(
+            OooO.ˈ(
+                "adAllianceName" to ecpm?.sdkName,
+                "adType" to entity.advertisementType,
+                "adName" to entity.advertisementName,
+                "adCodeBitsID" to entity.gromoreId,
+                "adidentification" to entity.advertisementCode
+            )
+        )
+    }
+
+    /**
+     * Close, skip and video completion all deliver true, so the callback can get more than one
+     * result for one show.
+     */
+    override fun onAdClose() {
+        callback.onResult(true)
+    }
+
+    /**
+     * The result is delivered before the completion events are reported.
+     */
+    override fun onVideoComplete() {
+        callback.onResult(true)
+        val ecpm = ad.mediationManager?.showEcpm
+        AdEventTracker.ReportSourceVideoComplete.report(
+            ecpm?.sdkName,
+            entity.advertisementType,
+            entity.advertisementName,
+            entity.gromoreId,
+            0,
+            "",
+            entity.advertisementCode
+        )
+        TrackEvent.UmeAdVideoFinished.trackEvent(
+            OooO.ˈ(
+                "adAllianceName" to ecpm?.sdkName,
+                "adType" to entity.advertisementType,
+                "adName" to entity.advertisementName,
+                "adCodeBitsID" to entity.gromoreId,
+                "adidentification" to entity.advertisementCode
+            )
+        )
+    }
+
+    /**
+     * Errors deliver no result to the callback.
+     */
+    override fun onVideoError() {}
+
+    /**
+     * Reward verification and arrival are ignored; the reward does not affect the result.
+     */
+    override fun onRewardVerify(
+        rewardVerify: Boolean,
+        rewardAmount: Int,
+        rewardName: String?,
+        errorCode: Int,
+        errorMsg: String?
+    ) {}
+
+    override fun onSkippedVideo() {
+        callback.onResult(true)
+    }
+
+    override fun onRewardArrived(
+        isRewardValid: Boolean,
+        rewardType: Int,
+        extraInfo: Bundle?
+    ) {}
+}

@@ -1,0 +1,35 @@
+package unnamed
+
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+
+/**
+ * Sets the requested loop count on each resource that loads.
+ */
+class WebpLoadListener(private val loop: Int) : ImageLoadListener<Drawable> {
+    override fun onResourceReady(
+        resource: Drawable?,
+        model: Any?,
+        target: ImageTarget<Drawable>?,
+        dataSource: DataSource?,
+        isFirstResource: Boolean
+    ): Boolean {
+        // Throws ClassCastException if the drawable is not a WebpDrawable.
+        resource as WebpDrawable
+        WebpImageLoader.setLoopCount(resource, loop)
+        //总时长 = 播放一次的总时长
+        WebpImageLoader.getDuration(resource)
+        return false
+    }
+
+    override fun onLoadFailed(
+        e: GlideException?,
+        model: Any?,
+        target: ImageTarget<Drawable>?,
+        isFirstResource: Boolean
+    ): Boolean {
+        return false
+    }
+}
