@@ -3,7 +3,6 @@ package unnamed
 import android.os.Bundle
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.obvavex.base.model.entity.AdEntity
-import kotlin.collections.OooO
 
 /**
  * 激励视频广告回调处理
@@ -31,7 +30,7 @@ class RewardVideoCallback(
             entity.advertisementCode
         )
         TrackEvent.UmeAdExposure.trackEvent(
-            OooO.ˈ(
+            mapOf(
                 "adAllianceName" to ecpm?.sdkName,
                 "adType" to entity.advertisementType,
                 "adName" to entity.advertisementName,
@@ -57,7 +56,7 @@ class RewardVideoCallback(
             entity.advertisementCode
         )
         TrackEvent.UmeAdClick.trackEvent(
-            OooO.ˈ(
+            mapOf(
                 "adAllianceName" to ecpm?.sdkName,
                 "adType" to entity.advertisementType,
                 "adName" to entity.advertisementName,
@@ -91,7 +90,7 @@ class RewardVideoCallback(
             entity.advertisementCode
         )
         TrackEvent.UmeAdVideoFinished.trackEvent(
-            OooO.ˈ(
+            mapOf(
                 "adAllianceName" to ecpm?.sdkName,
                 "adType" to entity.advertisementType,
                 "adName" to entity.advertisementName,

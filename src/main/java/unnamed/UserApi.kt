@@ -7,7 +7,6 @@ import com.obvavex.base.model.UserManager
 import com.obvavex.base.model.entity.BaseResult
 import com.obvavex.base.model.entity.SimpleResult
 import com.obvavex.base.model.entity.UserInfoEntity
-import kotlin.collections.OooO
 
 object UserApi : BaseApi() {
 
@@ -23,7 +22,7 @@ object UserApi : BaseApi() {
         }
         postWithForm(
             url,
-            OooO.ˉ<String?, Any?>("code" to code, "accountType" to "PRODUCT_ACCOUNT"),
+            mapOf<String?, Any?>("code" to code, "accountType" to "PRODUCT_ACCOUNT"),
             observer
         )
     }
@@ -34,7 +33,7 @@ object UserApi : BaseApi() {
         val authUserDTO = UserManager.userInfo.authUserDTO
         postWithBody(
             "${AppConfig.instance.miniHost}/welfare/ac_user/register",
-            OooO.ˉ<String?, Any?>(
+            mapOf<String?, Any?>(
                 "nickName" to UserManager.userInfo.nickName,
                 "headUrl" to UserManager.userInfo.headerImage,
                 "unionId" to authUserDTO!!.uniqKey
@@ -48,7 +47,7 @@ object UserApi : BaseApi() {
         // device id from BatchStore.
         putWithFrom(
             "${AppConfig.instance.userHost}/user/mobile_login/binding_mobile",
-            OooO.ˉ<String?, Any?>(
+            mapOf<String?, Any?>(
                 "mobile" to mobile,
                 "code" to code,
                 "device" to BatchStore.instance.deviceId
@@ -63,7 +62,7 @@ object UserApi : BaseApi() {
     fun logoffAccount(observer: BaseResultObserver<BaseResult>) {
         postWithBody(
             "${AppConfig.instance.miniHost}/welfare/ac_user/logoff",
-            OooO.ʾ<String?, Any?>("logoffAction" to 1),
+            mapOf<String?, Any?>("logoffAction" to 1),
             observer
         )
     }
@@ -74,7 +73,7 @@ object UserApi : BaseApi() {
     fun sendMobileCode(mobile: String, observer: BaseResultObserver<BaseResult>) {
         postWithForm(
             "${AppConfig.instance.userHost}/user/mobile_login/mobile_send_code",
-            OooO.ˉ<String?, Any?>(
+            mapOf<String?, Any?>(
                 "mobile" to mobile,
                 "device" to BatchStore.instance.deviceId
             ),

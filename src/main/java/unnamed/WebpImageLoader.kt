@@ -21,10 +21,10 @@ object WebpImageLoader {
         // WebpLoadListener applies the loop count once the resource is ready.
         Glide.with(currentActivity)
             .load(resId)
-            .ʻـ(WebpLoadListener(loop))
-            .ᵎᵎ(options)
-            .ⁱⁱ(WebpDrawable::class.java, cacheOptions)
-            .ʻˉ(true)
+            .listener(WebpLoadListener(loop))
+            .optionalTransform(options)
+            .optionalTransform(WebpDrawable::class.java, cacheOptions)
+            .skipMemoryCache(true)
             .into(imageView)
     }
 
@@ -46,19 +46,19 @@ object WebpImageLoader {
         val tWebpDrawable = drawable as WebpDrawable
         try {
             //1、获取WebpDrawable -> frameLoaderState -> frameLoader
-            val frameLoaderStateField = WebpDrawable::class.java.getDeclaredField("ʿ")
+            val frameLoaderStateField = WebpDrawable::class.java.getDeclaredField("state")
             // getDeclaredField also finds non-public fields, but reading them still needs
             // isAccessible.
             frameLoaderStateField.isAccessible = true
             val frameLoaderField =
-                Class.forName("com.bumptech.glide.integration.webp.decoder.WebpDrawable\$OooO00o")
+                Class.forName("com.bumptech.glide.integration.webp.decoder.WebpDrawable\$WebpState")
                     .getDeclaredField("frameLoader")
             frameLoaderField.isAccessible = true
-            val frameCacheStrategy = WebpFrameLoader.ᵎ
+            val frameCacheStrategy = WebpFrameLoader.FRAME_CACHE_STRATEGY
 
             //2、获取Glide的WebpDecoder
             val gifDecoderField: Field =
-                WebpFrameLoader::class.java.getDeclaredField("gifDecoder")
+                WebpFrameLoader::class.java.getDeclaredField("webpDecoder")
             gifDecoderField.isAccessible = true
             // Walks drawable, then state, then frame loader, then decoder. Each get must receive
             // an instance of the class that declares that field.
@@ -68,9 +68,9 @@ object WebpImageLoader {
             //3、获取每帧时长
             val getDelayMethod = FrameDecoder::class.java.getDeclaredMethod("getDelay", Int::class.java)
             getDelayMethod.isAccessible = true
-            val frameCount = tWebpDrawable.ˆ()
+            val frameCount = tWebpDrawable.frameCount
             var duration = 0
-            // Indices run from 0 until the value of ˆ(), and zero frames give 0. Delays of 40, 40
+            // Indices run from 0 until the frame count, and zero frames give 0. Delays of 40, 40
             // and 40 sum to 120.
             for (index in 0..<frameCount) {
                 duration += getDelayMethod.invoke(gifDecoder, index ) as Int
@@ -92,6 +92,6 @@ object WebpImageLoader {
 
 
     private fun applyLoopCount(drawable: WebpDrawable, loop: Int) {
-        drawable.ـ(loop)
+        drawable.loopCount = loop
     }
 }

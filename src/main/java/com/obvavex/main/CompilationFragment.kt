@@ -88,7 +88,7 @@ class CompilationFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        currentVideoView?.ᵎ()
+        currentVideoView?.release()
     }
 
     override fun onResume() {
@@ -110,7 +110,7 @@ class CompilationFragment : BaseFragment() {
 
     override fun onLazyInit() {
         super.onLazyInit()
-        currentVideoView?.ᵎ()
+        currentVideoView?.release()
     }
 
     override fun onInvisible() {
@@ -204,10 +204,10 @@ class CompilationFragment : BaseFragment() {
                         playingIndex = index
                     } else {
                         // 不完全可见时暂停播放
-                        description.ᵎ()
+                        description.release()
                     }
                 } else if (description != null) {
-                    description.ᵎ()
+                    description.release()
                 }
             }
         }
@@ -350,11 +350,11 @@ class CompilationFragment : BaseFragment() {
             }
 
             override fun onChildViewDetachedFromWindow(view: View) {
-                // `ᵎ()` is called on every VideoView that leaves the window, including rows about
+                // `release()` is called on every VideoView that leaves the window, including rows about
                 // to be recycled for other items.
                 val description = view.findViewById<VideoView>(R.id.areaVideo)
                 if (description != null) {
-                    description.ᵎ()
+                    description.release()
                 }
             }
         })

@@ -188,11 +188,11 @@ class SetActivity : BaseActivity() {
             // The state is read when the response arrives, and setPrivacyAccepted stores that same
             // value.
             if (activity.binding.switchLock.isChecked) {
-                ToastUtils.ᴵ("自动解锁打开", 17)
+                ToastUtils.make().setGravity(17, 0, 0).show("自动解锁打开")
                 activity.binding.switchLock.isChecked = true
                 AppConfig.instance.setPrivacyAccepted(true);
             } else {
-                ToastUtils.ᴵ("自动解锁关闭", 17)
+                ToastUtils.make().setGravity(17, 0, 0).show("自动解锁关闭")
                 activity.binding.switchLock.isChecked = false
                 AppConfig.instance.setPrivacyAccepted(false);
             }

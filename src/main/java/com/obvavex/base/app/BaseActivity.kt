@@ -433,7 +433,7 @@ abstract class BaseActivity : AppCompatActivity() {
         MobclickAgent.onPageEnd(javaClass.simpleName)
         MediaManager.reset()
         pauseTime = System.currentTimeMillis()
-        glideManager?.ᵢ()
+        glideManager?.pauseRequests()
         if (AppConfig.isDebug()) {
             AppSdkManager.attachContext(this)
         }
@@ -469,7 +469,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         resumed = true
-        glideManager?.ⁱ()
+        glideManager?.resumeRequests()
 
         MobclickAgent.onPageStart(javaClass.simpleName)
         isStatisticsEnabled()

@@ -109,16 +109,16 @@ class DefaultLifecycleObserver(private val pageName: String) : LifecycleObserver
             videoViews!![videoKey] = videoView
         } else if (videoViews!![videoKey] != videoView) {
             // 同一 key 绑定了新的播放器时先释放旧的
-            videoViews!![videoKey]!!.ᐧ()
-            videoViews!![videoKey]!!.ᵎ()
+            videoViews!![videoKey]!!.pause()
+            videoViews!![videoKey]!!.release()
             videoViews!![videoKey] = videoView
         }
     }
 
     fun releaseVideoViews() {
         videoViews?.forEach {
-            it.value.ᐧ()
-            it.value.ᵎ()
+            it.value.pause()
+            it.value.release()
         }
         videoViews = null
     }

@@ -50,8 +50,8 @@ object RetrofitManager {
         return builder.build().apply {
             // These limits are set after build on the client's own dispatcher: 500 requests
             // overall, 100 per host.
-            this.dispatcher().maxRequests = 500
-            this.dispatcher().maxRequestsPerHost = 100
+            this.dispatcher.maxRequests = 500
+            this.dispatcher.maxRequestsPerHost = 100
         }
     }
 

@@ -42,7 +42,7 @@ object GlobalService : IModuleService {
         if (isHome) {
             AppUpdateManager.showUpdateIfNeeded()
         } else if (AppInitializer.getAppStore().activities.isEmpty()) {
-            com.bumptech.glide.Glide.ʽ(AppHelper.getContext()).ʼ()
+            com.bumptech.glide.Glide.get(AppHelper.getContext()).clearMemory()
         }
     }
 

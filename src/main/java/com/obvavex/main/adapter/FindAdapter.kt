@@ -141,7 +141,7 @@ class FindAdapter(
                 )
             }
             // The same cover URL is also loaded into detail below.
-            activity.getGlideManager()?.load(compilation.coverImgUrl)?.placeholder(R.color.black)?.ʼʻ(viewHolder.thumb)
+            activity.getGlideManager()?.load(compilation.coverImgUrl)?.placeholder(R.color.black)?.into(viewHolder.thumb)
             viewHolder.gifBinge.setVisibility(View.GONE)
             viewHolder.gifLike.setVisibility(View.GONE)
             viewHolder.share.setOnClickListener(View.OnClickListener { view: View ->
@@ -151,7 +151,7 @@ class FindAdapter(
                     view
                 )
             })
-            activity.getGlideManager()?.load(compilation.coverImgUrl)?.placeholder(R.color.black)?.ʼʻ(viewHolder.detail)
+            activity.getGlideManager()?.load(compilation.coverImgUrl)?.placeholder(R.color.black)?.into(viewHolder.detail)
         } else {
             // No compilation means this page is the ad slot.
             viewHolder.advert.setVisibility(View.VISIBLE)

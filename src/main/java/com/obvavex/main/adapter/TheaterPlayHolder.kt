@@ -111,7 +111,7 @@ class TheaterPlayHolder(adapter: TheaterAdapter) :
         }
         // A new listener is attached on every bind. It switches the cover, labels and voice icon
         // according to the play state.
-        videoView.ˆ(object : BaseVideoView.OooO00o {
+        videoView.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     // 未在播放时重新显示封面和标签
@@ -123,15 +123,15 @@ class TheaterPlayHolder(adapter: TheaterAdapter) :
                     }
                     // 播放中
                     3 -> {
-                        // The cover is hidden only while MainActivity is in front. Otherwise ᵎ is
-                        // called on the view.
+                        // The cover is hidden only while MainActivity is in front. Otherwise the view is
+                        // released.
                         if (AppHelper.currentBaseActivity is MainActivity) {
                             holder.setVisible(R.id.ivCover, false)
                             ivVoice.visibility = View.VISIBLE
                             holder.setVisible(R.id.tvUpdate, false)
                             holder.setVisible(R.id.tvState, false)
                         } else {
-                            videoView?.ᵎ()
+                            videoView?.release()
                         }
                     }
                     // 播放完成后进入下一集
@@ -150,7 +150,7 @@ class TheaterPlayHolder(adapter: TheaterAdapter) :
                 }
             }
 
-            override fun ʻ(playerState: Int) { //不关心
+            override fun onPlayerStateChanged(playerState: Int) { //不关心
             }
         })
     }

@@ -415,7 +415,7 @@ object FileUtil {
                 val request = Request.Builder().url(url).build()
                 // A null response body makes !! throw, so this also ends in the catch and returns
                 // false.
-                OkHttpClient().newCall(request).execute().body()?.byteStream()!!
+                OkHttpClient().newCall(request).execute().body?.byteStream()!!
             }
             val bis = BufferedInputStream(inputStream)
             val buffer = ByteArray(1024)
