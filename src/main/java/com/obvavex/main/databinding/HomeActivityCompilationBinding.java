@@ -15,8 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvavex.main.R$id;
-import com.obvavex.main.R$layout;
+import com.obvavex.main.R;
 import com.obvavex.main.view.VerticalViewPager;
 import com.obvavex.view.ss.SuperFrameLayout;
 import com.obvavex.view.ss.SuperLinearLayout;
@@ -35,7 +34,7 @@ public final class HomeActivityCompilationBinding implements ViewBinding {
     public final TextView accountKNumberText;
 
     @NonNull
-    public final CheckBox agreeCheckBox;
+    public final CheckBox autoUnlockSwitch;
 
     @NonNull
     public final FrameLayout adContinueLayout;
@@ -44,7 +43,7 @@ public final class HomeActivityCompilationBinding implements ViewBinding {
     public final FrameLayout adInfoLayout;
 
     @NonNull
-    public final FrameLayout advertLayout;
+    public final FrameLayout flAdvert;
 
     @NonNull
     public final ImageView backImage;
@@ -62,10 +61,10 @@ public final class HomeActivityCompilationBinding implements ViewBinding {
     public final ImageView closeImage;
 
     @NonNull
-    public final TextView countText;
+    public final TextView tvCountTxt;
 
     @NonNull
-    public final View emptyView;
+    public final View vEmpty;
 
     @NonNull
     public final TextView hasLockText;
@@ -83,7 +82,7 @@ public final class HomeActivityCompilationBinding implements ViewBinding {
     public final SuperTextView listText;
 
     @NonNull
-    public final RelativeLayout lockLayout;
+    public final RelativeLayout flLock;
 
     @NonNull
     public final FrameLayout lockAdInfoLayout;
@@ -128,10 +127,10 @@ public final class HomeActivityCompilationBinding implements ViewBinding {
     public final TextView numberText;
 
     @NonNull
-    public final SuperLinearLayout nextLayout;
+    public final SuperLinearLayout slNxt;
 
     @NonNull
-    public final SuperTextView timeText;
+    public final SuperTextView tvTime;
 
     @NonNull
     public final TextView titleText;
@@ -140,7 +139,7 @@ public final class HomeActivityCompilationBinding implements ViewBinding {
     public final VerticalViewPager viewPager;
 
     @NonNull
-    public final LinearLayout vipLayout;
+    public final LinearLayout LlVip;
 
     @NonNull
     public final TextView vipNumberText;
@@ -152,44 +151,44 @@ public final class HomeActivityCompilationBinding implements ViewBinding {
      * order of the lookups.
      */
     private HomeActivityCompilationBinding(@NonNull RelativeLayout rootView,
-            @NonNull TextView accountKNumberText, @NonNull CheckBox agreeCheckBox,
+            @NonNull TextView accountKNumberText, @NonNull CheckBox autoUnlockSwitch,
             @NonNull FrameLayout adContinueLayout, @NonNull FrameLayout adInfoLayout,
-            @NonNull FrameLayout advertLayout, @NonNull ImageView backImage,
+            @NonNull FrameLayout flAdvert, @NonNull ImageView backImage,
             @NonNull SuperFrameLayout bottomLayout, @NonNull LinearLayout bottomContainer,
             @NonNull ImageView closeAdImage, @NonNull ImageView closeImage,
-            @NonNull TextView countText, @NonNull View emptyView, @NonNull TextView hasLockText,
+            @NonNull TextView tvCountTxt, @NonNull View vEmpty, @NonNull TextView hasLockText,
             @NonNull TextView kNameText, @NonNull FrameLayout kLockContainer,
             @NonNull SuperTextView keepText, @NonNull SuperTextView listText,
-            @NonNull RelativeLayout lockLayout, @NonNull FrameLayout lockAdInfoLayout,
+            @NonNull RelativeLayout flLock, @NonNull FrameLayout lockAdInfoLayout,
             @NonNull FrameLayout lockAdvertLayout, @NonNull ImageView lockCloseAdImage,
             @NonNull SuperTextView lockKCoinText, @NonNull TextView lockKNumberText,
             @NonNull SuperTextView lockText, @NonNull SuperFrameLayout normalAdLayout,
             @NonNull SuperTextView normalAdText, @NonNull SuperTextView normalKCoinText,
             @NonNull LinearLayout normalDoubleLayout, @NonNull SuperFrameLayout normalDoubleAdLayout,
             @NonNull SuperFrameLayout normalDoubleKCoinLayout, @NonNull TextView nextText,
-            @NonNull TextView numberText, @NonNull SuperLinearLayout nextLayout,
-            @NonNull SuperTextView timeText, @NonNull TextView titleText,
-            @NonNull VerticalViewPager viewPager, @NonNull LinearLayout vipLayout,
+            @NonNull TextView numberText, @NonNull SuperLinearLayout slNxt,
+            @NonNull SuperTextView tvTime, @NonNull TextView titleText,
+            @NonNull VerticalViewPager viewPager, @NonNull LinearLayout LlVip,
             @NonNull TextView vipNumberText) {
         this.rootView = rootView;
         this.accountKNumberText = accountKNumberText;
-        this.agreeCheckBox = agreeCheckBox;
+        this.autoUnlockSwitch = autoUnlockSwitch;
         this.adContinueLayout = adContinueLayout;
         this.adInfoLayout = adInfoLayout;
-        this.advertLayout = advertLayout;
+        this.flAdvert = flAdvert;
         this.backImage = backImage;
         this.bottomLayout = bottomLayout;
         this.bottomContainer = bottomContainer;
         this.closeAdImage = closeAdImage;
         this.closeImage = closeImage;
-        this.countText = countText;
-        this.emptyView = emptyView;
+        this.tvCountTxt = tvCountTxt;
+        this.vEmpty = vEmpty;
         this.hasLockText = hasLockText;
         this.kNameText = kNameText;
         this.kLockContainer = kLockContainer;
         this.keepText = keepText;
         this.listText = listText;
-        this.lockLayout = lockLayout;
+        this.flLock = flLock;
         this.lockAdInfoLayout = lockAdInfoLayout;
         this.lockAdvertLayout = lockAdvertLayout;
         this.lockCloseAdImage = lockCloseAdImage;
@@ -204,11 +203,11 @@ public final class HomeActivityCompilationBinding implements ViewBinding {
         this.normalDoubleKCoinLayout = normalDoubleKCoinLayout;
         this.nextText = nextText;
         this.numberText = numberText;
-        this.nextLayout = nextLayout;
-        this.timeText = timeText;
+        this.slNxt = slNxt;
+        this.tvTime = tvTime;
         this.titleText = titleText;
         this.viewPager = viewPager;
-        this.vipLayout = vipLayout;
+        this.LlVip = LlVip;
         this.vipNumberText = vipNumberText;
     }
 
@@ -232,7 +231,7 @@ public final class HomeActivityCompilationBinding implements ViewBinding {
         // The inflater is never told to attach, so it returns the layout root rather than parent.
         // With attaching, bind would search parent's tree and cast parent to RelativeLayout.
         // Parent is still passed so the root gets matching LayoutParams.
-        View root = inflater.inflate(R$layout.home_activity_compilation, parent, false);
+        View root = inflater.inflate(R.layout.home_activity_compilation, parent, false);
         if (attachToParent) {
             // The view is attached only after inflation, so the binding still wraps the layout
             // root and not parent.
@@ -252,40 +251,40 @@ public final class HomeActivityCompilationBinding implements ViewBinding {
             // Ids are visited in ASCII order of their names (LlVip before cbAgree, vEmpty before
             // viewPager), not in field order. When several views are absent, only the first in
             // this sequence appears in the exception.
-            id = R$id.LlVip;
+            id = R.id.LlVip;
             // The result is cast to the declared type on assignment. A view with this id but of
             // another class throws ClassCastException here instead of taking the missing-id path.
             // Only descendants of rootView are searched, never rootView itself.
-            LinearLayout vipLayout = ViewBindings.findChildViewById(rootView, id);
-            if (vipLayout == null) {
+            LinearLayout LlVip = ViewBindings.findChildViewById(rootView, id);
+            if (LlVip == null) {
                 break missingId;
             }
 
-            id = R$id.cbAgree;
-            CheckBox agreeCheckBox = ViewBindings.findChildViewById(rootView, id);
-            if (agreeCheckBox == null) {
+            id = R.id.cbAgree;
+            CheckBox autoUnlockSwitch = ViewBindings.findChildViewById(rootView, id);
+            if (autoUnlockSwitch == null) {
                 break missingId;
             }
 
-            id = R$id.flAdContinue;
+            id = R.id.flAdContinue;
             FrameLayout adContinueLayout = ViewBindings.findChildViewById(rootView, id);
             if (adContinueLayout == null) {
                 break missingId;
             }
 
-            id = R$id.flAdInfo;
+            id = R.id.flAdInfo;
             FrameLayout adInfoLayout = ViewBindings.findChildViewById(rootView, id);
             if (adInfoLayout == null) {
                 break missingId;
             }
 
-            id = R$id.flAdvert;
-            FrameLayout advertLayout = ViewBindings.findChildViewById(rootView, id);
-            if (advertLayout == null) {
+            id = R.id.flAdvert;
+            FrameLayout flAdvert = ViewBindings.findChildViewById(rootView, id);
+            if (flAdvert == null) {
                 break missingId;
             }
 
-            id = R$id.flBottom;
+            id = R.id.flBottom;
             // The layout must declare a SuperFrameLayout (or subclass) for flBottom, or the cast
             // fails.
             SuperFrameLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
@@ -293,195 +292,195 @@ public final class HomeActivityCompilationBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R$id.flLock;
-            RelativeLayout lockLayout = ViewBindings.findChildViewById(rootView, id);
-            if (lockLayout == null) {
+            id = R.id.flLock;
+            RelativeLayout flLock = ViewBindings.findChildViewById(rootView, id);
+            if (flLock == null) {
                 break missingId;
             }
 
-            id = R$id.flLockAdInfo;
+            id = R.id.flLockAdInfo;
             FrameLayout lockAdInfoLayout = ViewBindings.findChildViewById(rootView, id);
             if (lockAdInfoLayout == null) {
                 break missingId;
             }
 
-            id = R$id.flLockAdvert;
+            id = R.id.flLockAdvert;
             FrameLayout lockAdvertLayout = ViewBindings.findChildViewById(rootView, id);
             if (lockAdvertLayout == null) {
                 break missingId;
             }
 
-            id = R$id.flNormalAd;
+            id = R.id.flNormalAd;
             SuperFrameLayout normalAdLayout = ViewBindings.findChildViewById(rootView, id);
             if (normalAdLayout == null) {
                 break missingId;
             }
 
-            id = R$id.flNormalDouble;
+            id = R.id.flNormalDouble;
             LinearLayout normalDoubleLayout = ViewBindings.findChildViewById(rootView, id);
             if (normalDoubleLayout == null) {
                 break missingId;
             }
 
-            id = R$id.flNormalDoubleAd;
+            id = R.id.flNormalDoubleAd;
             SuperFrameLayout normalDoubleAdLayout = ViewBindings.findChildViewById(rootView, id);
             if (normalDoubleAdLayout == null) {
                 break missingId;
             }
 
-            id = R$id.flNormalDoubleKCoin;
+            id = R.id.flNormalDoubleKCoin;
             SuperFrameLayout normalDoubleKCoinLayout = ViewBindings.findChildViewById(rootView, id);
             if (normalDoubleKCoinLayout == null) {
                 break missingId;
             }
 
-            id = R$id.ivBack;
+            id = R.id.ivBack;
             ImageView backImage = ViewBindings.findChildViewById(rootView, id);
             if (backImage == null) {
                 break missingId;
             }
 
-            id = R$id.ivClose;
+            id = R.id.ivClose;
             ImageView closeImage = ViewBindings.findChildViewById(rootView, id);
             if (closeImage == null) {
                 break missingId;
             }
 
-            id = R$id.ivCloseAd;
+            id = R.id.ivCloseAd;
             ImageView closeAdImage = ViewBindings.findChildViewById(rootView, id);
             if (closeAdImage == null) {
                 break missingId;
             }
 
-            id = R$id.ivLockCloseAd;
+            id = R.id.ivLockCloseAd;
             ImageView lockCloseAdImage = ViewBindings.findChildViewById(rootView, id);
             if (lockCloseAdImage == null) {
                 break missingId;
             }
 
-            id = R$id.llBottom;
+            id = R.id.llBottom;
             LinearLayout bottomContainer = ViewBindings.findChildViewById(rootView, id);
             if (bottomContainer == null) {
                 break missingId;
             }
 
-            id = R$id.llKLock;
+            id = R.id.llKLock;
             FrameLayout kLockContainer = ViewBindings.findChildViewById(rootView, id);
             if (kLockContainer == null) {
                 break missingId;
             }
 
-            id = R$id.slNxt;
-            SuperLinearLayout nextLayout = ViewBindings.findChildViewById(rootView, id);
-            if (nextLayout == null) {
+            id = R.id.slNxt;
+            SuperLinearLayout slNxt = ViewBindings.findChildViewById(rootView, id);
+            if (slNxt == null) {
                 break missingId;
             }
 
-            id = R$id.tvAccountKNumber;
+            id = R.id.tvAccountKNumber;
             TextView accountKNumberText = ViewBindings.findChildViewById(rootView, id);
             if (accountKNumberText == null) {
                 break missingId;
             }
 
-            id = R$id.tvCountTxt;
-            TextView countText = ViewBindings.findChildViewById(rootView, id);
-            if (countText == null) {
+            id = R.id.tvCountTxt;
+            TextView tvCountTxt = ViewBindings.findChildViewById(rootView, id);
+            if (tvCountTxt == null) {
                 break missingId;
             }
 
-            id = R$id.tvHasLock;
+            id = R.id.tvHasLock;
             TextView hasLockText = ViewBindings.findChildViewById(rootView, id);
             if (hasLockText == null) {
                 break missingId;
             }
 
-            id = R$id.tvKName;
+            id = R.id.tvKName;
             TextView kNameText = ViewBindings.findChildViewById(rootView, id);
             if (kNameText == null) {
                 break missingId;
             }
 
-            id = R$id.tvKeep;
+            id = R.id.tvKeep;
             SuperTextView keepText = ViewBindings.findChildViewById(rootView, id);
             if (keepText == null) {
                 break missingId;
             }
 
-            id = R$id.tvList;
+            id = R.id.tvList;
             SuperTextView listText = ViewBindings.findChildViewById(rootView, id);
             if (listText == null) {
                 break missingId;
             }
 
-            id = R$id.tvLock;
+            id = R.id.tvLock;
             SuperTextView lockText = ViewBindings.findChildViewById(rootView, id);
             if (lockText == null) {
                 break missingId;
             }
 
-            id = R$id.tvLockKCoin;
+            id = R.id.tvLockKCoin;
             SuperTextView lockKCoinText = ViewBindings.findChildViewById(rootView, id);
             if (lockKCoinText == null) {
                 break missingId;
             }
 
-            id = R$id.tvLockKNumber;
+            id = R.id.tvLockKNumber;
             TextView lockKNumberText = ViewBindings.findChildViewById(rootView, id);
             if (lockKNumberText == null) {
                 break missingId;
             }
 
-            id = R$id.tvNext;
+            id = R.id.tvNext;
             TextView nextText = ViewBindings.findChildViewById(rootView, id);
             if (nextText == null) {
                 break missingId;
             }
 
-            id = R$id.tvNormalAd;
+            id = R.id.tvNormalAd;
             SuperTextView normalAdText = ViewBindings.findChildViewById(rootView, id);
             if (normalAdText == null) {
                 break missingId;
             }
 
-            id = R$id.tvNormalKCoin;
+            id = R.id.tvNormalKCoin;
             SuperTextView normalKCoinText = ViewBindings.findChildViewById(rootView, id);
             if (normalKCoinText == null) {
                 break missingId;
             }
 
-            id = R$id.tvNumber;
+            id = R.id.tvNumber;
             TextView numberText = ViewBindings.findChildViewById(rootView, id);
             if (numberText == null) {
                 break missingId;
             }
 
-            id = R$id.tvTime;
-            SuperTextView timeText = ViewBindings.findChildViewById(rootView, id);
-            if (timeText == null) {
+            id = R.id.tvTime;
+            SuperTextView tvTime = ViewBindings.findChildViewById(rootView, id);
+            if (tvTime == null) {
                 break missingId;
             }
 
-            id = R$id.tvTitle;
+            id = R.id.tvTitle;
             TextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R$id.tvVipnNumber;
+            id = R.id.tvVipnNumber;
             TextView vipNumberText = ViewBindings.findChildViewById(rootView, id);
             if (vipNumberText == null) {
                 break missingId;
             }
 
-            id = R$id.vEmpty;
+            id = R.id.vEmpty;
             // Typed as plain View, so any view class carrying vEmpty is accepted without a cast
             // failure.
-            View emptyView = ViewBindings.findChildViewById(rootView, id);
-            if (emptyView == null) {
+            View vEmpty = ViewBindings.findChildViewById(rootView, id);
+            if (vEmpty == null) {
                 break missingId;
             }
 
-            id = R$id.viewPager;
+            id = R.id.viewPager;
             // The layout must use VerticalViewPager itself (or a subclass) for this id.
             VerticalViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
@@ -491,13 +490,13 @@ public final class HomeActivityCompilationBinding implements ViewBinding {
             // The root cast comes after every child lookup. A missing child is therefore reported
             // before a root of the wrong class, which throws ClassCastException.
             return new HomeActivityCompilationBinding((RelativeLayout) rootView, accountKNumberText,
-                    agreeCheckBox, adContinueLayout, adInfoLayout, advertLayout, backImage,
-                    bottomLayout, bottomContainer, closeAdImage, closeImage, countText, emptyView,
-                    hasLockText, kNameText, kLockContainer, keepText, listText, lockLayout,
+                    autoUnlockSwitch, adContinueLayout, adInfoLayout, flAdvert, backImage,
+                    bottomLayout, bottomContainer, closeAdImage, closeImage, tvCountTxt, vEmpty,
+                    hasLockText, kNameText, kLockContainer, keepText, listText, flLock,
                     lockAdInfoLayout, lockAdvertLayout, lockCloseAdImage, lockKCoinText,
                     lockKNumberText, lockText, normalAdLayout, normalAdText, normalKCoinText,
                     normalDoubleLayout, normalDoubleAdLayout, normalDoubleKCoinLayout, nextText,
-                    numberText, nextLayout, timeText, titleText, viewPager, vipLayout,
+                    numberText, slNxt, tvTime, titleText, viewPager, LlVip,
                     vipNumberText);
         }
         // Reached only through a break. The name comes back in "package:id/entry" form, for

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.obvavex.main.R$id;
-import com.obvavex.main.R$layout;
+import com.obvavex.main.R;
 import com.obvavex.view.ss.SuperTextView;
 
 /**
@@ -73,7 +72,7 @@ public final class HomeActivityMainBinding implements ViewBinding {
     public static HomeActivityMainBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Not attached during inflation, so bind receives the layout root rather than parent.
-        View root = inflater.inflate(R$layout.home_activity_main, parent, false);
+        View root = inflater.inflate(R.layout.home_activity_main, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -85,7 +84,7 @@ public final class HomeActivityMainBinding implements ViewBinding {
         // Views are looked up in a fixed order; the first missing id is reported.
         int id;
         missingId: {
-            id = R$id.flMainContainer;
+            id = R.id.flMainContainer;
             FrameLayout mainContainer = ViewBindings.findChildViewById(rootView, id);
             if (mainContainer == null) {
                 break missingId;
@@ -97,25 +96,25 @@ public final class HomeActivityMainBinding implements ViewBinding {
             // RelativeLayout.
             RelativeLayout containerRoot = (RelativeLayout) rootView;
 
-            id = R$id.llMainBottom;
+            id = R.id.llMainBottom;
             FrameLayout mainBottomLayout = ViewBindings.findChildViewById(rootView, id);
             if (mainBottomLayout == null) {
                 break missingId;
             }
 
-            id = R$id.mainTabHomeIcon;
+            id = R.id.mainTabHomeIcon;
             SuperTextView homeTabIcon = ViewBindings.findChildViewById(rootView, id);
             if (homeTabIcon == null) {
                 break missingId;
             }
 
-            id = R$id.mainTabMineIcon;
+            id = R.id.mainTabMineIcon;
             SuperTextView mineTabIcon = ViewBindings.findChildViewById(rootView, id);
             if (mineTabIcon == null) {
                 break missingId;
             }
 
-            id = R$id.mainTabWatchIcon;
+            id = R.id.mainTabWatchIcon;
             SuperTextView watchTabIcon = ViewBindings.findChildViewById(rootView, id);
             if (watchTabIcon == null) {
                 break missingId;

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.obvavex.base.view.TitleView;
-import com.obvavex.main.R$id;
-import com.obvavex.main.R$layout;
+import com.obvavex.main.R;
 
 /**
  * Binding for home_activity_rank_list: four required views under a RelativeLayout root, all
@@ -34,16 +33,16 @@ public final class HomeActivityRankListBinding implements ViewBinding {
     public final TitleView titleView;
 
     @NonNull
-    public final View emptyView;
+    public final View vEmpty;
 
     private HomeActivityRankListBinding(@NonNull RelativeLayout rootView,
             @NonNull ImageView imageView, @NonNull RecyclerView recyclerView,
-            @NonNull TitleView titleView, @NonNull View emptyView) {
+            @NonNull TitleView titleView, @NonNull View vEmpty) {
         this.rootView = rootView;
         this.imageView = imageView;
         this.recyclerView = recyclerView;
         this.titleView = titleView;
-        this.emptyView = emptyView;
+        this.vEmpty = vEmpty;
     }
 
     @Override
@@ -61,7 +60,7 @@ public final class HomeActivityRankListBinding implements ViewBinding {
     public static HomeActivityRankListBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Not attached during inflation, so bind gets the layout root and never parent.
-        View root = inflater.inflate(R$layout.home_activity_rank_list, parent, false);
+        View root = inflater.inflate(R.layout.home_activity_rank_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -75,35 +74,35 @@ public final class HomeActivityRankListBinding implements ViewBinding {
         missingId: {
             // Ids are visited as iv1, rcList, title, vEmpty. If several are absent, the exception
             // names the first in that order.
-            id = R$id.iv1;
+            id = R.id.iv1;
             ImageView imageView = ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
-            id = R$id.rcList;
+            id = R.id.rcList;
             RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            id = R$id.title;
+            id = R.id.title;
             TitleView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = R$id.vEmpty;
+            id = R.id.vEmpty;
             // Typed as plain View, so any view class with id vEmpty is accepted.
-            View emptyView = ViewBindings.findChildViewById(rootView, id);
-            if (emptyView == null) {
+            View vEmpty = ViewBindings.findChildViewById(rootView, id);
+            if (vEmpty == null) {
                 break missingId;
             }
 
             // The root cast runs after the lookups. A root of another class throws
             // ClassCastException only when all four children exist.
             return new HomeActivityRankListBinding((RelativeLayout) rootView, imageView,
-                    recyclerView, titleView, emptyView);
+                    recyclerView, titleView, vEmpty);
         }
         // Reached only through a break, with id holding the first missing view.
         String missingId = rootView.getResources().getResourceName(id);

@@ -31,7 +31,7 @@ public final class HomeActivityVideoDetailBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final SuperTextView Reservation;
+  public final SuperTextView reservation;
 
   @NonNull
   public final FrameLayout fl1;
@@ -115,7 +115,7 @@ public final class HomeActivityVideoDetailBinding implements ViewBinding {
   public final View vEmpty;
 
   private HomeActivityVideoDetailBinding(@NonNull RelativeLayout rootView,
-      @NonNull SuperTextView Reservation, @NonNull FrameLayout fl1, @NonNull FrameLayout flCover,
+      @NonNull SuperTextView reservation, @NonNull FrameLayout fl1, @NonNull FrameLayout flCover,
       @NonNull FlowLayout flLabel, @NonNull SuperFrameLayout flReservation,
       @NonNull FrameLayout flTop, @NonNull ImageView ivBack, @NonNull ImageView ivBg,
       @NonNull RCImageView ivCover, @NonNull NestedScrollView nsScroll,
@@ -127,7 +127,7 @@ public final class HomeActivityVideoDetailBinding implements ViewBinding {
       @NonNull TextView tvUpdateState, @NonNull TextView tvUpdateTime,
       @NonNull SuperTextView tvWatch, @NonNull SuperTextView tvWatched, @NonNull View vEmpty) {
     this.rootView = rootView;
-    this.Reservation = Reservation;
+    this.reservation = reservation;
     this.fl1 = fl1;
     this.flCover = flCover;
     this.flLabel = flLabel;
@@ -208,8 +208,8 @@ public final class HomeActivityVideoDetailBinding implements ViewBinding {
       id = R.id.Reservation;
       // findChildViewById returns whatever type the variable asks for. A view that has this id but
       // a different class therefore throws ClassCastException here, before the null check.
-      SuperTextView Reservation = ViewBindings.findChildViewById(rootView, id);
-      if (Reservation == null) {
+      SuperTextView reservation = ViewBindings.findChildViewById(rootView, id);
+      if (reservation == null) {
         break missingId;
       }
 
@@ -375,7 +375,7 @@ public final class HomeActivityVideoDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      return new HomeActivityVideoDetailBinding((RelativeLayout) rootView, Reservation, fl1, flCover,
+      return new HomeActivityVideoDetailBinding((RelativeLayout) rootView, reservation, fl1, flCover,
           flLabel, flReservation, flTop, ivBack, ivBg, ivCover, nsScroll, rcList, rcNumberList,
           tvChange, tvGoWatch, tvIntroduce, tvIntroduceTitle, tvLike, tvNameTitle, tvState,
           tvSubscribePeople, tvTitle, tvTitleName, tvUpdatePeople, tvUpdateState, tvUpdateTime,

@@ -42,7 +42,7 @@ public final class HomeFragmentHomeBinding implements ViewBinding {
   public final ConstraintLayout llWatchHistory;
 
   @NonNull
-  public final HomeEmptyWhiteBinding emptyWhite;
+  public final HomeEmptyWhiteBinding luEmpty;
 
   @NonNull
   public final TabLayout trendTabLayout;
@@ -70,7 +70,7 @@ public final class HomeFragmentHomeBinding implements ViewBinding {
 
   private HomeFragmentHomeBinding(@NonNull RelativeLayout root, @NonNull ImageView ivClose,
       @NonNull RCImageView ivHistoryImg, @NonNull LinearLayout llSearch,
-      @NonNull ConstraintLayout llWatchHistory, @NonNull HomeEmptyWhiteBinding emptyWhite,
+      @NonNull ConstraintLayout llWatchHistory, @NonNull HomeEmptyWhiteBinding luEmpty,
       @NonNull TabLayout trendTabLayout, @NonNull ViewPager2 trendViewPager,
       @NonNull TextView tvNoSearch, @NonNull SuperTextView tvPlay, @NonNull TextView tvSubTitle,
       @NonNull TextView tvTitle, @NonNull View vEmpty, @NonNull CycleViewPager viewPager) {
@@ -79,7 +79,7 @@ public final class HomeFragmentHomeBinding implements ViewBinding {
     this.ivHistoryImg = ivHistoryImg;
     this.llSearch = llSearch;
     this.llWatchHistory = llWatchHistory;
-    this.emptyWhite = emptyWhite;
+    this.luEmpty = luEmpty;
     this.trendTabLayout = trendTabLayout;
     this.trendViewPager = trendViewPager;
     this.tvNoSearch = tvNoSearch;
@@ -147,7 +147,7 @@ public final class HomeFragmentHomeBinding implements ViewBinding {
         break missingId;
       }
 
-      // The included layout is found by its include id, luEmpty, not by the field name emptyWhite.
+      // The included layout is found by its include id, luEmpty, and bound as a whole.
       id = R.id.luEmpty;
       View luEmpty = ViewBindings.findChildViewById(rootView, id);
       if (luEmpty == null) {
@@ -155,7 +155,7 @@ public final class HomeFragmentHomeBinding implements ViewBinding {
       }
       // The nested binding checks the included layout's own children, so a view missing there
       // fails inside this call.
-      HomeEmptyWhiteBinding emptyWhite = HomeEmptyWhiteBinding.bind(luEmpty);
+      HomeEmptyWhiteBinding binding_luEmpty = HomeEmptyWhiteBinding.bind(luEmpty);
 
       id = R.id.trendTabLayout;
       TabLayout trendTabLayout = ViewBindings.findChildViewById(rootView, id);
@@ -210,8 +210,8 @@ public final class HomeFragmentHomeBinding implements ViewBinding {
       // The cast expects the layout root to be a RelativeLayout. Any other root type fails here
       // with ClassCastException.
       return new HomeFragmentHomeBinding((RelativeLayout) rootView, ivClose, ivHistoryImg, llSearch,
-          llWatchHistory, emptyWhite, trendTabLayout, trendViewPager, tvNoSearch, tvPlay, tvSubTitle,
-          tvTitle, vEmpty, viewPager);
+          llWatchHistory, binding_luEmpty, trendTabLayout, trendViewPager, tvNoSearch, tvPlay,
+          tvSubTitle, tvTitle, vEmpty, viewPager);
     }
     // getResourceName gives the full package:type/entry name, so the message points to the exact
     // id.

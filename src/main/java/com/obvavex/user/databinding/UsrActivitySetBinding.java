@@ -36,8 +36,11 @@ public final class UsrActivitySetBinding implements ViewBinding {
   @NonNull
   public final KVCombinationView kvCancel;
 
+  /**
+   * Its view has the id kvClear.
+   */
   @NonNull
-  public final KVCombinationView kvClear;
+  public final KVCombinationView kvClearCache;
 
   @NonNull
   public final KVCombinationView kvNotification;
@@ -59,10 +62,10 @@ public final class UsrActivitySetBinding implements ViewBinding {
 
   /**
    * Unlike the other kv fields this one is a RelativeLayout. The declared type must match the tag
-   * in the layout, or the assignment in bind fails with a cast error.
+   * in the layout, or the assignment in bind fails with a cast error. Its view has the id kvUpdate.
    */
   @NonNull
-  public final RelativeLayout kvUpdate;
+  public final RelativeLayout kvVersion;
 
   @NonNull
   public final KVCombinationView kvUserAgree;
@@ -87,10 +90,10 @@ public final class UsrActivitySetBinding implements ViewBinding {
 
   private UsrActivitySetBinding(@NonNull RelativeLayout rootView, @NonNull RCImageView ivAvatar,
       @NonNull KVCombinationView kvAboutUs, @NonNull KVCombinationView kvCancel,
-      @NonNull KVCombinationView kvClear, @NonNull KVCombinationView kvNotification,
+      @NonNull KVCombinationView kvClearCache, @NonNull KVCombinationView kvNotification,
       @NonNull KVCombinationView kvPrivacyPolicy, @NonNull KVCombinationView kvSelfInformation,
       @NonNull KVCombinationView kvSwitchServer, @NonNull KVCombinationView kvTeenager,
-      @NonNull KVCombinationView kvThirdInformation, @NonNull RelativeLayout kvUpdate,
+      @NonNull KVCombinationView kvThirdInformation, @NonNull RelativeLayout kvVersion,
       @NonNull KVCombinationView kvUserAgree, @NonNull LinearLayout llWeiXin,
       @NonNull Switch switchLock, @NonNull SuperTextView tvLoginOut, @NonNull TextView tvNickname,
       @NonNull TitleView tvTitle, @NonNull TextView updateTip) {
@@ -98,14 +101,14 @@ public final class UsrActivitySetBinding implements ViewBinding {
     this.ivAvatar = ivAvatar;
     this.kvAboutUs = kvAboutUs;
     this.kvCancel = kvCancel;
-    this.kvClear = kvClear;
+    this.kvClearCache = kvClearCache;
     this.kvNotification = kvNotification;
     this.kvPrivacyPolicy = kvPrivacyPolicy;
     this.kvSelfInformation = kvSelfInformation;
     this.kvSwitchServer = kvSwitchServer;
     this.kvTeenager = kvTeenager;
     this.kvThirdInformation = kvThirdInformation;
-    this.kvUpdate = kvUpdate;
+    this.kvVersion = kvVersion;
     this.kvUserAgree = kvUserAgree;
     this.llWeiXin = llWeiXin;
     this.switchLock = switchLock;
@@ -171,8 +174,8 @@ public final class UsrActivitySetBinding implements ViewBinding {
       }
 
       id = R.id.kvClear;
-      KVCombinationView kvClear = ViewBindings.findChildViewById(rootView, id);
-      if (kvClear == null) {
+      KVCombinationView kvClearCache = ViewBindings.findChildViewById(rootView, id);
+      if (kvClearCache == null) {
         break missingId;
       }
 
@@ -213,8 +216,8 @@ public final class UsrActivitySetBinding implements ViewBinding {
       }
 
       id = R.id.kvUpdate;
-      RelativeLayout kvUpdate = ViewBindings.findChildViewById(rootView, id);
-      if (kvUpdate == null) {
+      RelativeLayout kvVersion = ViewBindings.findChildViewById(rootView, id);
+      if (kvVersion == null) {
         break missingId;
       }
 
@@ -263,9 +266,9 @@ public final class UsrActivitySetBinding implements ViewBinding {
       // The cast assumes the layout's top element is a RelativeLayout. Any other root type gives a
       // ClassCastException here instead of the NullPointerException below.
       return new UsrActivitySetBinding((RelativeLayout) rootView, ivAvatar, kvAboutUs, kvCancel,
-          kvClear, kvNotification, kvPrivacyPolicy, kvSelfInformation, kvSwitchServer, kvTeenager,
-          kvThirdInformation, kvUpdate, kvUserAgree, llWeiXin, switchLock, tvLoginOut, tvNickname,
-          tvTitle, updateTip);
+          kvClearCache, kvNotification, kvPrivacyPolicy, kvSelfInformation, kvSwitchServer,
+          kvTeenager, kvThirdInformation, kvVersion, kvUserAgree, llWeiXin, switchLock, tvLoginOut,
+          tvNickname, tvTitle, updateTip);
     }
     // Reached only when a lookup returned null. getResourceName turns the numeric ID into a
     // package:type/name string for the message.

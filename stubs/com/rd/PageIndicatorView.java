@@ -1,0 +1,45 @@
+/* Stand-in for the PageIndicatorView library's view, written for this app's build: one dot per
+ * page of the ViewPager it is given, the current page's dot filled red. */
+package com.rd;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class PageIndicatorView extends View {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private ViewPager viewPager;
+
+    public PageIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setViewPager(ViewPager pager) {
+        viewPager = pager;
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                invalidate();
+            }
+        });
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (viewPager == null || viewPager.getAdapter() == null) return;
+        int count = viewPager.getAdapter().getCount();
+        float radius = getHeight() / 4f;
+        float step = radius * 4;
+        float x = (getWidth() - step * (count - 1)) / 2f;
+        for (int i = 0; i < count; i++, x += step) {
+            paint.setColor(i == viewPager.getCurrentItem() ? Color.parseColor("#FF3403") : Color.GRAY);
+            canvas.drawCircle(x, getHeight() / 2f, radius, paint);
+        }
+    }
+}
