@@ -16,7 +16,7 @@ abstract class ApiObserver<T>(private var activity: BaseActivity? = null, privat
         // Every failure reaching onError is passed on as code "500", so the "user-2" logout branch
         // runs only when handleError is called with that code directly.
         detachActivity()
-        CommUtil.logDebug(e.message)
+        CommUtil.logDebugDefault(e.message)
         handleError("500", e)
     }
 

@@ -50,13 +50,13 @@ interface ApiService {
     ): Single<HttpResponse<ResponseBody>>
 
     /**
-     * Marked as a form POST like getCachedData, but its map is bound with QueryParams.
+     * Suspend counterpart of getCachedData: a form POST, with the map sent as form fields.
      */
     @FormRequest
     @PostRequest
     suspend fun getDataSuspend(
         @RequestUrl url: String,
-        @QueryParams queryMap: MutableMap<String, Any>,
+        @FormFields queryMap: MutableMap<String, Any>,
         @HeaderParams headers: MutableMap<String, Any>
     ): HttpResponse<ResponseBody>
 

@@ -22,7 +22,7 @@ import com.obvavex.base.model.entity.UserInfoEntity
  */
 object AppApi : BaseApi() {
 
-    fun getAdByCode(code: String, observer: BaseResultObserver<SimpleResult<AdEntity>>) {
+    fun getAdvertisement(code: String, observer: BaseResultObserver<SimpleResult<AdEntity>>) {
         doGet(
             "/cdp/advertisement/get_by_advertise_code",
             mapOf("advertiseCode" to code),
@@ -33,7 +33,7 @@ object AppApi : BaseApi() {
     /**
      * oaid and androidId are read from BatchStore each time this is called, not captured earlier.
      */
-    fun getBatchIdByPhoneParams(observer: BaseResultObserver<SimpleResult<BatchIdEntity>>) {
+    fun getBatchIdByPhone(observer: BaseResultObserver<SimpleResult<BatchIdEntity?>>) {
         doGet(
             "${AppConfig.instance.bladeHost}/blade/app_events_log/get_batchid_by_phone_params",
             mapOf(
@@ -56,7 +56,7 @@ object AppApi : BaseApi() {
         )
     }
 
-    fun getMediaSpreadInfo(batchId: String, observer: BaseResultObserver<SimpleResult<CompilationBatch>>) {
+    fun getMediaSpreadInfo(batchId: String, observer: BaseResultObserver<SimpleResult<CompilationBatch?>>) {
         doGet(
             "/cdp/launch/getMediaSpreadInfo",
             mapOf("batchId" to batchId),

@@ -4,6 +4,8 @@ import com.obvavex.base.model.entity.HostEntity
 
 object AppConfig {
 
+    val instance get() = this
+
     var startTime: Long = 0
 
     var pauseTime: Long = 0
@@ -20,7 +22,7 @@ object AppConfig {
     var userToken: String = ""
     private val debug: Boolean = BuildConfig.debug
     var feedbackUrl: String = ""
-    var privacyAccepted: Boolean = true
+    var isPrivacyAccepted: Boolean = true
     var agreementVersion: Int = 1
 
     // 主页面 Activity 类名
@@ -89,7 +91,7 @@ object AppConfig {
      * @param key Key
      * @param exist 标志是否存在，true=存在 false=不存在
      */
-    fun setLaunchFlag(key: String, exist: Boolean) {
+    fun setLaunchFlag(key: String, exist: Boolean = true) {
         // Storing -1 makes hasLaunchFlag return false and makes shouldShowOnce(key, false) return
         // true.
         putLaunchTime(key, if (exist) System.currentTimeMillis() else -1)
@@ -176,7 +178,7 @@ object AppConfig {
                         hostList = null
                         return null
                     }
-                    hostList = JsonUtil.gson().fromJson(hosts, ListParameterizedType(HostEntity::class.java))
+                    hostList = JsonUtil.getGson().fromJson(hosts, ListParameterizedType(HostEntity::class.java))
                 }
             }
 
@@ -377,5 +379,20 @@ object AppConfig {
             PublicInfo.putString("sp_testUserHost", value)
         }
 
-    val isDebug: Boolean get() = debug
+    fun isDebug(): Boolean = debug
+
+    fun isRelease(): Boolean = !debug
+
+    /**
+     * @return 是否是测试环境
+     * @see isBetaVersion
+     */
+    fun isTestEnv(): Boolean = isBetaVersion
+
+    /*** 冷启动时间  */
+    private var coldStartTime: Long = 0
+
+    fun setColdStartTime(time: Long) {
+        coldStartTime = time
+    }
 }

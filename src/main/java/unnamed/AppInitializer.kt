@@ -35,7 +35,7 @@ object AppInitializer {
      * 是否已经正常初始化
      */
     var isNormalInit: Boolean
-        get() = AppConfig.isLaunchFlagSet("AppProxy_normalInit", false)
+        get() = AppConfig.hasLaunchFlag("AppProxy_normalInit", false)
         set(value) = AppConfig.setLaunchFlag("AppProxy_normalInit", value)
 
     /**
@@ -94,7 +94,7 @@ object AppInitializer {
     }
 
     fun initIfAgreed(agreed: Boolean) {
-        if (!AppConfig.isDebug) {
+        if (!AppConfig.isDebug()) {
             // 只读取初始化标记，结果未使用
             isNormalInit
         }

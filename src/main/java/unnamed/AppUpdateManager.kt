@@ -143,7 +143,7 @@ object AppUpdateManager {
             return
         }
 
-        if (justFetch || AppConfig.isFlagSet("AppVersionManager_checkForceUpdate")) {
+        if (justFetch || AppConfig.hasLaunchFlag("AppVersionManager_checkForceUpdate", false)) {
             // 需要检测版本更新：先联网更新数据并显示更新提示框
             fetchLatestUpdate { entity ->
                 onForceUpdateChecked(callback, isForceUpdate, entity)

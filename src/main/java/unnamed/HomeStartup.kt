@@ -24,7 +24,7 @@ class HomeStartup(private val activity: BaseActivity, private val binding: HomeA
         if (PushGate.isPushEnabled()) {
             PushManager.getInstance().initialize(activity)
         }
-        AppConfig.setStartTime(System.currentTimeMillis())
+        AppConfig.startTime = System.currentTimeMillis()
         AppEvents.subscribeConfig(ConfigObserver())
         UserManager.ensureKeyLoaded { v: Void? ->
             onUserLoaded(
@@ -33,7 +33,7 @@ class HomeStartup(private val activity: BaseActivity, private val binding: HomeA
         }
         // The reward ad is preloaded only when draw ad-free is switched on and the member is not
         // VIP.
-        if (AdvertManager.videoDrawAdFree.advertisementStatus && !UserManager.memberInfo.isVIP) {
+        if (AdvertManager.videoDrawAdFree.advertisementStatus && !UserManager.getMemberInfo().isVIP) {
             AdManager.loadRewardAd(AdvertManager.findDrawAdFree, true) { b: Boolean? ->
                 onAdStatus(
                     b
@@ -46,7 +46,7 @@ class HomeStartup(private val activity: BaseActivity, private val binding: HomeA
         override fun onSuccess(result: SimpleResult<GetVipOrKCoinConfigEntity>) {
             if (result.body != null) {
                 // A null body leaves the stored agreement version unchanged.
-                AppConfig.setAgreementVersion(result.body!!.type)
+                AppConfig.agreementVersion = result.body!!.type
             }
         }
     }
@@ -54,7 +54,7 @@ class HomeStartup(private val activity: BaseActivity, private val binding: HomeA
     internal class AutoBuyObserver : BaseResultObserver<SimpleResult<AutoBuyEntity>>() {
         override fun onSuccess(result: SimpleResult<AutoBuyEntity>) {
             // A null body is stored as false, the same as autoBuy being false.
-            AppConfig.setPrivacyAccepted(result.body != null && result.body!!.autoBuy)
+            AppConfig.isPrivacyAccepted = result.body != null && result.body!!.autoBuy
         }
     }
 
@@ -70,7 +70,7 @@ class HomeStartup(private val activity: BaseActivity, private val binding: HomeA
                 UserManager.loadHostIndex { integer: Int? -> onAutoBuyCount(integer) }
                 AppEvents.reportUserContext(
                     UserManager.currentEnv,
-                    UserManager.productUserId2.toInt()
+                    UserManager.getProductUserId2().toInt()
                 )
                 AppApi.getAutoBuyInfo(AutoBuyObserver())
             }

@@ -59,14 +59,14 @@ object PageRouter {
      */
     fun openAgreementPage(context: Context) {
         // Both web pages take their addresses from AppConfig.
-        WebViewActivity.start(context, AppConfig.getAgreementUrl())
+        WebViewActivity.start(context, AppConfig.agreementUrl)
     }
     
     /**
      * 打开隐私政策页面
      */
     fun openPrivacyPolicyPage(context: Context) {
-        WebViewActivity.start(context, AppConfig.getPrivacyUrl())
+        WebViewActivity.start(context, AppConfig.privacyUrl)
     }
     
     /**

@@ -15,14 +15,14 @@ object UserApi : BaseApi() {
      * get the same form with accountType PRODUCT_ACCOUNT.
      */
     fun loginWithWeixin(code: String, observer: BaseResultObserver<SimpleResult<UserInfoEntity>>) {
-        val url = if (UserManager.isLoggedIn) {
+        val url = if (UserManager.isLoggedIn()) {
             "${AppConfig.instance.userHost}/user/app_device/weixin_login"
         } else {
             "${AppConfig.instance.userHost}/user/weixin_login/app"
         }
         postWithForm(
             url,
-            mapOf<String?, Any?>("code" to code, "accountType" to "PRODUCT_ACCOUNT"),
+            mapOf("code" to code, "accountType" to "PRODUCT_ACCOUNT"),
             observer
         )
     }
@@ -30,12 +30,12 @@ object UserApi : BaseApi() {
     fun registerAccount(observer: BaseResultObserver<SimpleResult<UserStateEntity>>) {
         // Requires authUserDTO to be set. Otherwise !! throws NullPointerException before any
         // request is sent.
-        val authUserDTO = UserManager.userInfo.authUserDTO
+        val authUserDTO = UserManager.getUserInfo().authUserDTO
         postWithBody(
             "${AppConfig.instance.miniHost}/welfare/ac_user/register",
-            mapOf<String?, Any?>(
-                "nickName" to UserManager.userInfo.nickName,
-                "headUrl" to UserManager.userInfo.headerImage,
+            mapOf(
+                "nickName" to UserManager.getUserInfo().nickName,
+                "headUrl" to UserManager.getUserInfo().headerImage,
                 "unionId" to authUserDTO!!.uniqKey
             ),
             observer
@@ -47,7 +47,7 @@ object UserApi : BaseApi() {
         // device id from BatchStore.
         putWithFrom(
             "${AppConfig.instance.userHost}/user/mobile_login/binding_mobile",
-            mapOf<String?, Any?>(
+            mapOf(
                 "mobile" to mobile,
                 "code" to code,
                 "device" to BatchStore.instance.deviceId
@@ -62,7 +62,7 @@ object UserApi : BaseApi() {
     fun logoffAccount(observer: BaseResultObserver<BaseResult>) {
         postWithBody(
             "${AppConfig.instance.miniHost}/welfare/ac_user/logoff",
-            mapOf<String?, Any?>("logoffAction" to 1),
+            mapOf("logoffAction" to 1),
             observer
         )
     }
@@ -73,7 +73,7 @@ object UserApi : BaseApi() {
     fun sendMobileCode(mobile: String, observer: BaseResultObserver<BaseResult>) {
         postWithForm(
             "${AppConfig.instance.userHost}/user/mobile_login/mobile_send_code",
-            mapOf<String?, Any?>(
+            mapOf(
                 "mobile" to mobile,
                 "device" to BatchStore.instance.deviceId
             ),

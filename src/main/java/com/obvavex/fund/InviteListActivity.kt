@@ -123,8 +123,8 @@ class InviteListActivity : BaseActivity() {
 
                     holder.getView<TextView>(R.id.tvGo).setOnClickListener {
                         WxProvider.get().shareText(
-                            "好友${UserManager.getUser().nickName}提醒你去${ResourceUtils.getString(R.string.app_name)}app看剧领取奖励",
-                            "${UserManager.getUser().nickName}提醒你继续在${ResourceUtils.getString(R.string.app_name)}看剧领取奖励",
+                            "好友${UserManager.user.nickName}提醒你去${ResourceUtils.getString(R.string.app_name)}app看剧领取奖励",
+                            "${UserManager.user.nickName}提醒你继续在${ResourceUtils.getString(R.string.app_name)}看剧领取奖励",
                             false
                         )
                     }

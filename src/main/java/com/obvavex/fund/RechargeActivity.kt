@@ -66,7 +66,7 @@ class RechargeActivity : BaseActivity() {
 
         // Long-term or continuous VIP members, and users who have not accepted privacy, get a
         // single page instead of two tabs.
-        if (UserManager.getMemberInfo().isLongVip() || UserManager.getMemberInfo().isContinueVIP() ||
+        if (UserManager.getMemberInfo().isLongVip || UserManager.getMemberInfo().isContinueVIP ||
             !StartupTask.isPrivacyAccepted) {
             rechargeMode = 1
         }
@@ -205,8 +205,8 @@ class RechargeActivity : BaseActivity() {
         binding.tvUserId.setTextColor(if (isVip) AppHelper.getColor(R.color.yellow_583800) else AppHelper.getColor(R.color.white))
         binding.ivTip.setImageResource(if (isVip) R.mipmap.fund_vip_tip else R.mipmap.fund_coin_tip)
         if (isVip){
-            binding.tvHeaderTitle.text = if (UserManager.getMemberInfo().isVIP()){
-                DateUtils.formatDate(UserManager.getMemberInfo().getExpirationTime()) + "会员到期"
+            binding.tvHeaderTitle.text = if (UserManager.getMemberInfo().isVIP){
+                DateUtils.formatDate(UserManager.getMemberInfo().expirationTime) + "会员到期"
             }else{
                 "暂未开通会员"
             }

@@ -160,7 +160,7 @@ class CompilationActivity : BaseActivity() {
             initViews()
         }
 
-        wasLoggedIn = UserManager.isLoggedIn
+        wasLoggedIn = UserManager.isLoggedIn()
     }
 
     //region lifecycle
@@ -193,7 +193,7 @@ class CompilationActivity : BaseActivity() {
         if (!binding.flLock.isVisible) videoView?.resume()
         // wasLoggedIn is captured in handleIntent. A login since then clears unlocked episodes and
         // refreshes the list.
-        if (!wasLoggedIn && UserManager.isLoggedIn) {
+        if (!wasLoggedIn && UserManager.isLoggedIn()) {
             binding.flLock.visibility = View.GONE
             HomeVideoManager.unlockedEpisodes.clear()
             if (HomeVideoManager.currentCompilation?.episodicDramas.isNullOrEmpty()) return
@@ -363,7 +363,7 @@ class CompilationActivity : BaseActivity() {
             pendingRefresh = false
         }
         if (pendingReload) {
-            if (UserManager.memberInfo.isVIP) compilationPresenter.releaseAds()
+            if (UserManager.getMemberInfo().isVIP) compilationPresenter.releaseAds()
             compilationPresenter.refreshCompilation(true) {
                 binding.viewPager.adapter = CompilationAdapter(listCompilationEntity, this)
                 // currentEpisodeSequence was captured before the refresh. On an advert page it is
@@ -399,7 +399,7 @@ class CompilationActivity : BaseActivity() {
         // deadline, no advert entry present yet, and more episodes than episodicDramaIndexShow.
         // Before insertion the list holds no adverts, so position also works as an index into
         // episodicDramas.
-        if (!UserManager.memberInfo.isVIP
+        if (!UserManager.getMemberInfo().isVIP
             && AdvertManager.videoDrawAd.advertisementStatus
             && System.currentTimeMillis() > AdvertManager.compilationDrawAdFreeTime
             && listCompilationEntity.none { it.isTypeAdvert } && HomeVideoManager.currentCompilation!!.episodicDramas.size > AdvertManager.videoDrawAd.episodicDramaIndexShow) {

@@ -243,7 +243,7 @@ class MainActivity : BaseActivity() {
             }
 
             override fun onViewCreated(v: View?) {
-                val isMember: Boolean = UserManager.getMemberInfo().isVIP()
+                val isMember: Boolean = UserManager.getMemberInfo().isVIP
                 val appManager = AdvertManager
                 // Ads are requested only for non-members, when the ad slot is enabled and its
                 // cooldown has passed.
@@ -390,7 +390,7 @@ class MainActivity : BaseActivity() {
         // 这里不阻止 index 重复
         currentTab = index
         // 页面逻辑次数统计
-        AppConfig.setPageCount(index)
+        AppConfig.pageCount = index
         if (index == 2) {
             ClickEventTracker.MyPage.trackClick()
             UmengEvent.MyPage.trackEvent(null)

@@ -168,7 +168,7 @@ class SearchActivity : BaseActivity() {
                     val adapter = object : BaseQuickAdapter<Compilation, BaseViewHolder>(
                         binding.rcThink,
                         R.layout.home_search_top_item,
-                        if (entity.body.size > 3) entity.body.subList(0, 3) else entity.body
+                        if (entity.body!!.size > 3) entity.body!!.subList(0, 3) else entity.body
                     ) {
                         override fun convert(
                             holder: BaseViewHolder?,
@@ -234,12 +234,12 @@ class SearchActivity : BaseActivity() {
                     }
                     binding.rcTop.adapter = adapter
                     // With fewer than 4 items, rcOther gets no adapter.
-                    if (entity.body.size < 4) return
+                    if (entity.body!!.size < 4) return
                     // 热点列表
                     val adapterOther = object : BaseQuickAdapter<Compilation, BaseViewHolder>(
                         binding.rcThink,
                         R.layout.home_search_hot_item,
-                        entity.body.subList(3, entity.body.size)
+                        entity.body!!.subList(3, entity.body!!.size)
                     ) {
                         override fun convert(
                             holder: BaseViewHolder?,

@@ -152,7 +152,7 @@ class PersonFragment : BaseFragment() {
                 v
             )
         }
-        UserManager.refreshMemberInfo { integer -> showKcoinBalance(integer) }
+        UserManager.loadHostIndex { integer -> showKcoinBalance(integer) }
     }
 
     /**

@@ -125,7 +125,7 @@ class SetActivity : BaseActivity() {
     }
 
     private fun updateVersionText(update: UpdateEntity?) {
-        if (update?.isShowUpdate() == true) {
+        if (update?.isShowUpdate == true) {
             SpanUtils.with(binding.updateTip)
                 .append("发现新版本 ")
                 .setForegroundColor(AppHelper.instance.getColor(R.color.red_ff3403))
@@ -190,11 +190,11 @@ class SetActivity : BaseActivity() {
             if (activity.binding.switchLock.isChecked) {
                 ToastUtils.make().setGravity(17, 0, 0).show("自动解锁打开")
                 activity.binding.switchLock.isChecked = true
-                AppConfig.instance.setPrivacyAccepted(true);
+                AppConfig.instance.isPrivacyAccepted = true;
             } else {
                 ToastUtils.make().setGravity(17, 0, 0).show("自动解锁关闭")
                 activity.binding.switchLock.isChecked = false
-                AppConfig.instance.setPrivacyAccepted(false);
+                AppConfig.instance.isPrivacyAccepted = false;
             }
         }
     }

@@ -7,7 +7,7 @@ import unnamed.AppInitializer
 class TeenModeEnableRunnable(private val activity: TeenagerPasswordActivity) : Runnable {
     override fun run() {
         // Reads activity.password when run after the delay, not when posted.
-        UserManager.setTeenagerPassword(activity.password)
+        UserManager.teenagerPassword = activity.password
         activity.showToast("已开启青少年模式")
         MobclickAgent.onKillProcess(AppInitializer.getApplication())
         AppInitializer.getAppStore().clear()

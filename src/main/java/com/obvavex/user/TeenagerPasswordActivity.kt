@@ -161,7 +161,7 @@ class TeenagerPasswordActivity : BaseActivity() {
             //关闭青少年模式
             2 -> {
                 if (UserManager.verifyTeenagerPassword(password)) {
-                    UserManager.setTeenagerPassword("")
+                    UserManager.teenagerPassword = ""
                     showToast("已关闭青少年模式")
                     EventTypes.getInstance()
                         .send(EventTypes.TEEN_MODE_CLOSED)

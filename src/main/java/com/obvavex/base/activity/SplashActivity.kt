@@ -149,7 +149,7 @@ class SplashActivity : BaseActivity() {
     private fun runInitWork() {
         if (!CommUtil.canExecute("initWork", 3000L)) return
 
-        AppConfig.setUserToken("")
+        AppConfig.userToken = ""
         AppConfig.setColdStartTime(System.currentTimeMillis())
         AppSdkManager.setColdStartTime(System.currentTimeMillis())
         AdEcpmLogger.initialize()

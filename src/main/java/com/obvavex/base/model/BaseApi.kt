@@ -21,9 +21,9 @@ open class BaseApi {
      * positive id and user-token a non-blank token. Optional entries are left out rather than sent
      * as zero or blank.
      */
-    private fun buildHeaders(): Map<String, Any> {
+    private fun buildHeaders(): MutableMap<String, Any> {
         val headers: MutableMap<String, Any> = LinkedHashMap()
-        if (UserManager.isLoggedIn) {
+        if (UserManager.isLoggedIn()) {
             val preferenceStore = PreferenceStore
             if (preferenceStore.userId > 0L) {
                 headers["uid"] = preferenceStore.userId
@@ -44,11 +44,11 @@ open class BaseApi {
         headers["c-type"] = 3
         val batchStore = BatchStore
         headers["oaid"] = batchStore.getOaId()
-        headers["androidId"] = batchStore.getAndroidId()
+        headers["androidId"] = batchStore.androidId
         headers["model"] = Build.MODEL
         headers["system-info"] = Build.DEVICE
         headers["brand"] = Build.BRAND
-        headers["network-type"] = AppHelper.networkType
+        headers["network-type"] = AppHelper.getNetworkType()
         headers["release"] = Build.VERSION.SDK_INT
         val preferences = AppConfig
         headers["client-id"] = preferences.channelCode
@@ -61,27 +61,27 @@ open class BaseApi {
         // {"android-id":"a1","oa-id":"o1"}.
         headers["client-all-id"] = JsonUtil.toJson(
             mapOf(
-                "android-id" to batchStore.getAndroidId(),
+                "android-id" to batchStore.androidId,
                 "oa-id" to batchStore.getOaId()
             )
         )
         // A zero or negative time is left out.
-        preferences.firstLaunchTime.takeIf { it > 0 }?.let {
+        preferences.lastShowTime.takeIf { it > 0 }?.let {
             headers["compilations-id"] = it
         }
         preferences.lastUpdateTime.takeIf { it > 0 }?.let {
             headers["episodic-drama-id"] = it
         }
-        if (AppHelper.currentBaseActivity != null) {
+        if (AppHelper.getCurrentBaseActivity() != null) {
             // canonicalName!! throws for an activity class without a canonical name, such as an
             // anonymous or local class.
-            headers["referer-page"] = AppHelper.currentBaseActivity!!.javaClass.canonicalName!!
+            headers["referer-page"] = AppHelper.getCurrentBaseActivity()!!.javaClass.canonicalName!!
         }
-        if (batchStore.getBatchId().isNotBlank()) {
-            headers["batch-id"] = batchStore.getBatchId()
+        if (batchStore.batchId.isNotBlank()) {
+            headers["batch-id"] = batchStore.batchId
         }
-        if (batchStore.getSpreadChannelId() > 0) {
-            headers["spread-channel-id"] = batchStore.getSpreadChannelId()
+        if (batchStore.spreadChannelId > 0) {
+            headers["spread-channel-id"] = batchStore.spreadChannelId
         }
         return headers
     }
@@ -90,7 +90,7 @@ open class BaseApi {
      * A null data map is sent as an empty map. The response is parsed inside map() before
      * ResultTransformer, and results reach baseResultObserver.
      */
-    fun <T : BaseResult?> doDelete(url: String, data: Map<String, Any>?, baseResultObserver: BaseResultObserver<T>) {
+    fun <T : BaseResult> doDelete(url: String, data: Map<String, Any>?, baseResultObserver: BaseResultObserver<T>) {
         val realData = data?.toMutableMap() ?: mutableMapOf()
         RetrofitManager.defaultService
             .getData(url, realData, buildHeaders())
@@ -99,7 +99,7 @@ open class BaseApi {
             .subscribe(baseResultObserver)
     }
 
-    fun <T : BaseResult?> doGet(url: String, data: Map<String, Any>? = null, baseResultObserver: BaseResultObserver<T>) {
+    fun <T : BaseResult> doGet(url: String, data: Map<String, Any>? = null, baseResultObserver: BaseResultObserver<T>) {
         val realData = data?.toMutableMap() ?: mutableMapOf()
         RetrofitManager.defaultService
             .fetchData(url, realData, buildHeaders())
@@ -118,7 +118,7 @@ open class BaseApi {
     suspend fun doGetJsonResult(url: String, data: Map<String, Any>?): String {
         val realData = data?.toMutableMap() ?: mutableMapOf()
         return RetrofitManager.defaultService
-            .fetchDataSuspend(url, realData, buildHeaders()).body!!.string()
+            .fetchDataSuspend(url, realData, buildHeaders()).body()!!.string()
     }
 
     suspend fun postBaseResultWithBody(url: String, data: Map<String, Any>?): BaseResult {
@@ -149,7 +149,7 @@ open class BaseApi {
         val requestBody = JsonUtil.toJson(realData).toRequestBody("application/json".toMediaTypeOrNull())
         val response =
             RetrofitManager.defaultService.postDataSuspend(url, requestBody, buildHeaders())
-        return response.body?.string() ?: response.errorBody?.string().orEmpty()
+        return response.body()?.string() ?: response.errorBody()?.string().orEmpty()
     }
 
     /**
@@ -165,10 +165,10 @@ open class BaseApi {
         }
         val response =
             RetrofitManager.defaultService.getDataSuspend(url, realData, buildHeaders())
-        return response.body?.string() ?: response.errorBody?.string().orEmpty()
+        return response.body()?.string() ?: response.errorBody()?.string().orEmpty()
     }
 
-    fun <T : BaseResult?> postWithBody(url: String, bodyData: Map<String, Any>?, baseResultObserver: BaseResultObserver<T>) {
+    fun <T : BaseResult> postWithBody(url: String, bodyData: Map<String, Any>?, callback: BaseResultObserver<T>) {
         val realData = bodyData?.toMutableMap() ?: mutableMapOf()
         // A single entry under the empty key is sent as the whole JSON body
         val requestBody = if (bodyData?.size == 1 && bodyData.containsKey("")) {
@@ -179,21 +179,21 @@ open class BaseApi {
         }
         RetrofitManager.defaultService
             .postData(url, requestBody, buildHeaders())
-            .map { BaseResultObserver.parse<T>(it, baseResultObserver) }
+            .map { BaseResultObserver.parse<T>(it, callback) }
             .compose(ResultTransformer())
-            .subscribe(baseResultObserver)
+            .subscribe(callback)
     }
 
-    fun <T : BaseResult?> postWithForm(url: String, data: Map<String, Any>?, baseResultObserver: BaseResultObserver<T>) {
+    fun <T : BaseResult> postWithForm(url: String, data: Map<String, Any>?, callback: BaseResultObserver<T>) {
         val realData: MutableMap<String, Any> = data?.toMutableMap() ?: mutableMapOf()
         RetrofitManager.defaultService
             .getCachedData(url, realData, buildHeaders())
-            .map { BaseResultObserver.parse<T>(it, baseResultObserver) }
+            .map { BaseResultObserver.parse<T>(it, callback) }
             .compose(ResultTransformer())
-            .subscribe(baseResultObserver)
+            .subscribe(callback)
     }
 
-    fun <T : BaseResult?> putWithFrom(url: String, data: Map<String, Any>?, baseResultObserver: BaseResultObserver<T>) {
+    fun <T : BaseResult> putWithFrom(url: String, data: Map<String, Any>?, baseResultObserver: BaseResultObserver<T>) {
         val realData: MutableMap<String, Any> = data?.toMutableMap() ?: mutableMapOf()
         RetrofitManager.defaultService
             .getDataFast(url, realData, buildHeaders())

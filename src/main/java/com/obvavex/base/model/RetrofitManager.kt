@@ -32,7 +32,7 @@ object RetrofitManager {
 
     private val defaultRetrofit: Retrofit by lazy {
         // The API host is read once, on first use; later host changes are not picked up.
-        buildRetrofit(AppConfig.instance.getApiHost(), 30, false)
+        buildRetrofit(AppConfig.instance.apiHost, 30, false)
     }
 
     private fun createHttpClient(timeout: Long, isFreq: Boolean): OkHttpClient {

@@ -33,11 +33,14 @@ import unnamed.ResultCallback
  */
 object UserManager {
 
+    val instance get() = this
+
     // 运行时缓存
-    var keyEntity: KeyEntity? = null
+    private var keyEntity: KeyEntity? = null
 
     // 当前登录用户信息
-    var userInfo = UserInfoEntity()
+    private var userInfo = UserInfoEntity()
+        @JvmName("currentUserInfo")
         get() {
             // Whenever the cached value is not real, it is reloaded from PreferenceStore, and an
             // empty entity is the fallback. This getter therefore never returns null.
@@ -46,6 +49,7 @@ object UserManager {
             }
             return field
         }
+        @JvmName("storeUserInfo")
         set(value) {
             // Every assignment is also written to storage, including the empty entity that
             // clearSession sets.
@@ -60,7 +64,8 @@ object UserManager {
     var hostIndex = -1
 
     // 会员套餐信息
-    var memberInfo = MemberInfo()
+    private var memberInfo = MemberInfo()
+        @JvmName("currentMemberInfo")
         get() {
             // Same reload rule as userInfo. An empty MemberInfo stands in when nothing is stored.
             if (field.isReal().not()) {
@@ -90,7 +95,7 @@ object UserManager {
     }
 
     // 是否已设置过 防沉迷密码
-    fun hasTeenagerPassword(): Boolean =
+    fun getHasTeenagerPassword(): Boolean =
         ImageUrlBuilder.isNotEmpty(PublicInfo.getString("acc_teenagerPassword"))
 
     // 当前是否为微信登录
@@ -98,8 +103,8 @@ object UserManager {
         userInfo.authUserDTO?.accreditAccountType == "WEI_XIN"
 
     // 当前是否为设备登录
-    fun isDeviceAccount(): Boolean =
-        userInfo.authUserDTO?.accreditAccountType == "APP_DEVICE"
+    val isDeviceAccount: Boolean
+        get() = userInfo.authUserDTO?.accreditAccountType == "APP_DEVICE"
 
     // 验证输入密码是否匹配已存储的防沉迷密码
     fun verifyTeenagerPassword(password: String): Boolean =
@@ -109,11 +114,29 @@ object UserManager {
         return userInfo.productUserId
     }
 
+    fun getProductUserId2(): Long = getProductUserId()
+
+    val userId: Long
+        get() = getProductUserId()
+
+    fun getUserInfo(): UserInfoEntity = userInfo
+
+    fun setUserInfo(info: UserInfoEntity) {
+        userInfo = info
+    }
+
+    val user: UserInfoEntity
+        get() = userInfo
+
+    fun getMemberInfo(): MemberInfo = memberInfo
+
+    fun getKeyEntity(): KeyEntity? = keyEntity
+
     // 刷新当前用户基础信息
     fun update(l: ResultCallback<UserInfoEntity>? = null) {
         // This request is rate-limited under this key. When it is refused, the callback is never
         // invoked.
-        if (!AppConfig.canRequest("UserConfig_updateSelf"))
+        if (!AppConfig.isIntervalElapsed("UserConfig_updateSelf"))
             return
         BatchRepository.fetchUserInfo(getProductUserId()) {
             // Only a real result replaces the cached user. The callback still gets whatever came
@@ -123,6 +146,25 @@ object UserManager {
             l?.onResult(it)
             EventTypes.getInstance().post(EventTypes.USER_INFO_CHANGED)
         }
+    }
+
+    fun refreshUserInfo() = update()
+
+    fun requestUserInfo() = update()
+
+    // 刷新会员信息与K币余额，不会打开登录页
+    fun refreshUserData() {
+        refreshMemberInfo()
+        loadHostIndex { EventTypes.getInstance().post(EventTypes.HOST_INDEX_CHANGED) }
+    }
+
+    fun requestUserStatus() = refreshUserData()
+
+    // 网页通知用户资料已变更：已登录时刷新资料、会员与余额
+    fun checkUserUpdate() {
+        if (!isLoggedIn()) return
+        update()
+        refreshUserData()
     }
 
     fun loadMemberPackage(l: ResultCallback<Void>? = null) {
@@ -191,6 +233,9 @@ object UserManager {
         AppApi.getUserBalance(LevelCheckCallback(minLevel, callback))
     }
 
+    // 启动时的设备登录
+    fun prepare(call: ResultCallback<Void>) = ensureKeyLoaded(call)
+
     /**
      * 确保密钥已加载
      * 如果未登录，先获取密钥，然后执行登录
@@ -227,7 +272,7 @@ object UserManager {
      */
     fun logout(
         clear: Boolean = false,
-        l: ResultCallback<Void>?
+        l: ResultCallback<Void>? = null
     ) {
         // With no session there is no server call. State is cleared locally and tab 0 opens.
         if (!isLoggedIn()) {
@@ -434,7 +479,7 @@ object UserManager {
             position: Int
         ) {
             // The list position doubles as versionType, which marks the current environment.
-            view.findViewById<TextView>(R.id.tvItemName).text =
+            view.findViewById<TextView>(R.id.tvItemName)!!.text =
                 ((if (AppConfig.versionType == position) "当前环境：" else "") + item.name)
 
             view.setOnClickListener {

@@ -122,7 +122,7 @@ object CommUtil {
 
     }
      fun logDebug(tag: String, message:String?){
-        if (!AppConfig.isDebug){
+        if (!AppConfig.isDebug()){
             message?.apply {
                 Log.d(tag,message)
             }

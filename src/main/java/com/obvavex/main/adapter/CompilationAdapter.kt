@@ -71,7 +71,7 @@ class CompilationAdapter(private val videos: List<CompilationEntity>, private va
         holder.rlAdTip.visibility = View.GONE
         // For VIP members, or when adverts are switched off, the advert frame gets a 42dp bottom
         // margin.
-        if (UserManager.instance.memberInfo.isVIP
+        if (UserManager.instance.getMemberInfo().isVIP
             || !AdvertManager.instance.infoAd.advertisementStatus
         ) {
             val lp = holder.flAdvert.layoutParams as FrameLayout.LayoutParams

@@ -27,7 +27,7 @@ data class ActionModel(
     val time: String = DateUtils.getCurrentDateTime()
 
     //uid
-    val uid = BatchStore.instance.getUid()
+    val uid = BatchStore.instance.uid
 
     //版本名
     val versionName = "2.4.0"
@@ -51,15 +51,15 @@ data class ActionModel(
     val device: String = Build.DEVICE
 
     //OAID
-    val oaid = BatchStore.instance.getOaid()
+    val oaid = BatchStore.instance.oaid
 
     //Android ID
-    val androidId = BatchStore.instance.getAndroidId()
+    val androidId = BatchStore.instance.androidId
 
     /**
      * 登录keyID
      */
-    val keyId = BatchStore.instance.getKeyId()
+    val keyId = BatchStore.instance.keyId
 
     /**
      * 活跃sID
@@ -69,12 +69,12 @@ data class ActionModel(
     /**
      * 渠道
      */
-    val clientId = AppConfig.instance.getChannelCode()
+    val clientId = AppConfig.instance.channelCode
 
     /**
      * 激活码
      */
-    val batchId = BatchStore.instance.getBatchId()
+    val batchId = BatchStore.instance.batchId
 
     /**
      * BID值
@@ -84,5 +84,5 @@ data class ActionModel(
     /**
      * UA
      */
-    val ua = BatchStore.instance.getUserAgent()
+    val ua = BatchStore.instance.userAgent
 }

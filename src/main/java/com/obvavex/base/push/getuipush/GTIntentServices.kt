@@ -19,7 +19,7 @@ class GTIntentServices : GTIntentService() {
 
     override fun onReceiveClientId(context: Context, clientid: String) {
         // Every client id the SDK reports is handed to UserManager.
-        UserManager.setCurrentEnv(clientid)
+        UserManager.currentEnv = clientid
         CommUtil.logDebugDefault("onReceiveClientId -> clientid = $clientid")
     }
 

@@ -242,7 +242,7 @@ object FileUtil {
     fun backupApkForRollback(newVersion: String) {
         // A backup is made only when the running build is not beta and the new version ends with
         // ".beta"; "2.3.0.beta" gives "rollback_2.3.0.apk".
-        if (AppConfig.instance.isBetaVersion() || !newVersion.endsWith(".beta")) {
+        if (AppConfig.instance.isBetaVersion || !newVersion.endsWith(".beta")) {
             return
         }
         val rollbackName = "rollback_${newVersion.split(".beta")[0]}.apk"

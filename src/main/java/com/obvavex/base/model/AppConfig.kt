@@ -1,0 +1,3 @@
+package com.obvavex.base.model
+
+typealias AppConfig = unnamed.AppConfig

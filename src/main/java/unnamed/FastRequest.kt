@@ -1,0 +1,4 @@
+package unnamed
+
+/** Retrofit's PUT (BaseApi.putWithFrom sends through ApiService.getDataFast). */
+typealias FastRequest = retrofit2.http.PUT

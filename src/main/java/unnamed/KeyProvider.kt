@@ -1,0 +1,3 @@
+package unnamed
+
+typealias KeyProvider = com.obvavex.base.util.KeyProvider
