@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import com.obvavex.base.app.BaseActivity
 import com.obvavex.base.util.CommUtil
 import java.util.Stack
@@ -126,8 +127,7 @@ class ActivityStack {
     }
 
     /** All activities in the stack */
-    val activityList: List<BaseActivity>
-        get() = activities
+    fun getList(): List<BaseActivity> = activities
 
     /** Get the last added activity */
     val topActivity: BaseActivity?
@@ -138,6 +138,25 @@ class ActivityStack {
         // exitProcess(0) ends the process; this only returns if an exception is caught.
         try {
             finishAll()
+            exitProcess(0)
+        } catch (e: Exception) {
+        }
+    }
+
+    /**
+     * Restart the app: close all activities, open the launcher activity in a new task and end this
+     * process, so that what is read once per process (such as the API host after an environment
+     * switch) is read again.
+     */
+    fun restartApp() {
+        try {
+            val context = AppInitializer.application
+            val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)
+            finishAll()
+            if (launch != null) {
+                launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                context.startActivity(launch)
+            }
             exitProcess(0)
         } catch (e: Exception) {
         }

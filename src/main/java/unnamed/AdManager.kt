@@ -19,6 +19,8 @@ import com.obvavex.base.util.CommUtil
  */
 object AdManager {
 
+    val instance get() = this
+
     var rewardAd: TTRewardVideoAd? = null
     var lockRewardAd: TTRewardVideoAd? = null
     var fullScreenAd: TTFullScreenVideoAd? = null
@@ -28,7 +30,7 @@ object AdManager {
      */
     var preloadFullScreenAd:TTFullScreenVideoAd?=null
 
-    private fun showInsertFullScreenAd(
+    fun showInsertFullScreenAd(
         mAdEntity: AdEntity,
         fullScreenVideoAd: TTFullScreenVideoAd,
         l: ResultCallback<Boolean>?
@@ -43,43 +45,43 @@ object AdManager {
                 System.currentTimeMillis() + mAdEntity.displayTimeShow * 1000
             // On the main page the display limit does not apply
             val isCanShowAd =
-                mAdEntity.isHomeInsertType && AppConfig.pageCount == 0 && AppHelper.currentBaseActivity?.pageClassName == "com.obvavex.main.MainActivity"
+                mAdEntity.isHomeInsertType && AppConfig.pageCount == 0 && AppHelper.getCurrentBaseActivity()?.pageClassName == "com.obvavex.main.MainActivity"
             if (isCanShowAd || !mAdEntity.displayLimit) {
-                fullScreenVideoAd.showFullScreenVideoAd(AppHelper.currentBaseActivity)
+                fullScreenVideoAd.showFullScreenVideoAd(AppHelper.getCurrentBaseActivity())
             }
         } else if (mAdEntity.isFindInsert) {
             // The find insert shows only on MainActivity with pageCount 1, or whenever
             // displayLimit is false.
             val isCanShowAd =
-                mAdEntity.isFindInsert && AppConfig.pageCount == 1 && AppHelper.currentBaseActivity?.pageClassName == "com.obvavex.main.MainActivity"
+                mAdEntity.isFindInsert && AppConfig.pageCount == 1 && AppHelper.getCurrentBaseActivity()?.pageClassName == "com.obvavex.main.MainActivity"
             if (isCanShowAd || !mAdEntity.displayLimit) {
-                fullScreenVideoAd.showFullScreenVideoAd(AppHelper.currentBaseActivity)
+                fullScreenVideoAd.showFullScreenVideoAd(AppHelper.getCurrentBaseActivity())
             }
         } else {
-            fullScreenVideoAd.showFullScreenVideoAd(AppHelper.currentBaseActivity)
+            fullScreenVideoAd.showFullScreenVideoAd(AppHelper.getCurrentBaseActivity())
         }
     }
 
-    private fun showRewardAd(
+    fun showRewardAd(
         l: ResultCallback<Boolean>,
         rewardAd: TTRewardVideoAd,
         mAdEntity: AdEntity
     ) {
         // Closes the loading dialog that loadRewardAd opens for lock-type ads.
-        AppHelper.dismissCurrentDialog()
+        AppHelper.refreshCurrentPage()
         // The listener must be attached before showing, or the show and reward events are not
         // delivered to it.
         rewardAd.setRewardAdInteractionListener(RewardVideoCallback(rewardAd, mAdEntity,l))
-        rewardAd.showRewardVideoAd(AppHelper.currentBaseActivity)
+        rewardAd.showRewardVideoAd(AppHelper.getCurrentBaseActivity())
     }
 
     fun loadDrawFeedAd2(mAdEntity: AdEntity?, callback: ResultCallback<View?>) {
-        if (AppHelper.currentBaseActivity == null || UserManager.getMemberInfo().isVIP || !AppSdkManager.isAdSdkInited() || mAdEntity == null || !mAdEntity.advertisementStatus) {
+        if (AppHelper.getCurrentBaseActivity() == null || UserManager.getMemberInfo().isVIP || !AppSdkManager.isAdSdkInited() || mAdEntity == null || !mAdEntity.advertisementStatus) {
             callback.onResult(null)
             return
         }
         // The request is tracked before loading, so failed loads are counted as well.
-        AdEventTracker.ReportSourceDefault.trackAdEvent(
+        AdEventTracker.ReportSourceDefault.report(
             "",
             mAdEntity.advertisementType,
             mAdEntity.advertisementName,
@@ -102,22 +104,22 @@ object AdManager {
         // 2400-pixel screen, the height is 2160.
         val feedStreamScreen =
             AdSlot.Builder().setCodeId(mAdEntity.gromoreId).setImageAcceptedSize(
-                ScreenUtil.screenWidth(AppHelper.context),
-                ScreenUtil.screenHeight(AppHelper.context) - AppHelper.dpToPx(
+                ScreenUtil.screenWidth(AppHelper.getContext()),
+                ScreenUtil.screenHeight(AppHelper.getContext()) - AppHelper.dpToPx(
                     if (mAdEntity.isFindDraw) if (mAdEntity.displayTime > 0) 87f else 60f else 80f
                 )
             )
                 .setAdCount(1).setIsAutoPlay(true).build()
-        TTAdSdk.getAdManager().createAdNative(AppHelper.currentBaseActivity)
+        TTAdSdk.getAdManager().createAdNative(AppHelper.getCurrentBaseActivity())
             .loadDrawFeedAd(feedStreamScreen, DrawFeedAdLoadCallback(callback, mAdEntity))
     }
 
     fun loadFeedAd2(mAdEntity: AdEntity?, callback: ResultCallback<View?>) {
-        if (AppHelper.currentBaseActivity == null || UserManager.getMemberInfo().isVIP || !AppSdkManager.isAdSdkInited() || mAdEntity == null || !mAdEntity.advertisementStatus) {
+        if (AppHelper.getCurrentBaseActivity() == null || UserManager.getMemberInfo().isVIP || !AppSdkManager.isAdSdkInited() || mAdEntity == null || !mAdEntity.advertisementStatus) {
             callback.onResult(null)
             return
         }
-        AdEventTracker.ReportSourceDefault.trackAdEvent(
+        AdEventTracker.ReportSourceDefault.report(
             "",
             mAdEntity.advertisementType,
             mAdEntity.advertisementName,
@@ -140,13 +142,13 @@ object AdManager {
         // Same sizing as loadDrawFeedAd2, except non-find ads subtract 42 dp instead of 80 dp.
         val feedStreamScreen =
             AdSlot.Builder().setCodeId(mAdEntity.gromoreId).setImageAcceptedSize(
-                ScreenUtil.screenWidth(AppHelper.context),
-                ScreenUtil.screenHeight(AppHelper.context) - AppHelper.dpToPx(
+                ScreenUtil.screenWidth(AppHelper.getContext()),
+                ScreenUtil.screenHeight(AppHelper.getContext()) - AppHelper.dpToPx(
                     if (mAdEntity.isFindDraw) if (mAdEntity.displayTime > 0) 87f else 60f else 42f
                 )
             )
                 .setAdCount(1).setIsAutoPlay(true).setMediationAdSlot(bidNative).build()
-        TTAdSdk.getAdManager().createAdNative(AppHelper.currentBaseActivity)
+        TTAdSdk.getAdManager().createAdNative(AppHelper.getCurrentBaseActivity())
             .loadFeedAd(feedStreamScreen, FeedAdLoadCallback(callback, mAdEntity))
     }
 
@@ -160,7 +162,7 @@ object AdManager {
         // homeInsertAdTime. A stamp of 0 never blocks.
         if (mAdEntity != null && mAdEntity.isHomeInsertType && mAdEntity.displayTimeShow > 0 && System.currentTimeMillis() < AdvertManager.homeInsertAdTime && AdvertManager.homeInsertAdTime != 0L) return
         // Unlike the other loaders, these guards return without calling the callback.
-        if (AppHelper.currentBaseActivity == null || UserManager.getMemberInfo().isVIP || !AppSdkManager.isAdSdkInited() || mAdEntity == null || !mAdEntity.advertisementStatus) return
+        if (AppHelper.getCurrentBaseActivity() == null || UserManager.getMemberInfo().isVIP || !AppSdkManager.isAdSdkInited() || mAdEntity == null || !mAdEntity.advertisementStatus) return
         // A ready ad is shown only on a non-preload call. Both full-screen slots are cleared so a
         // later call does not pass the same instance again.
         if (!isPreload && insertFullScreenAd != null) {
@@ -169,7 +171,7 @@ object AdManager {
             preloadFullScreenAd=null
             return
         }
-        AdEventTracker.ReportSourceDefault.trackAdEvent(
+        AdEventTracker.ReportSourceDefault.report(
             "",
             mAdEntity.advertisementType,
             mAdEntity.advertisementName,
@@ -190,18 +192,18 @@ object AdManager {
         val adSlot = AdSlot.Builder().setCodeId(mAdEntity.gromoreId)
             .setOrientation(TTAdConstant.VERTICAL)
             .setAdLoadType(if (isPreload) TTAdLoadType.PRELOAD else TTAdLoadType.LOAD).build()
-        TTAdSdk.getAdManager().createAdNative(AppHelper.currentBaseActivity)
+        TTAdSdk.getAdManager().createAdNative(AppHelper.getCurrentBaseActivity())
             .loadFullScreenVideoAd(adSlot, FullScreenVideoLoadListener(mAdEntity,isPreload,callback))
     }
 
     fun loadBannerAd(mAdEntity: AdEntity?, callback: ResultCallback<View?>) {
-        if (AppHelper.currentBaseActivity == null || UserManager.getMemberInfo()
+        if (AppHelper.getCurrentBaseActivity() == null || UserManager.getMemberInfo()
                 .isVIP || !AppSdkManager.isAdSdkInited() || mAdEntity == null || !mAdEntity.advertisementStatus
         ) {
             callback.onResult(null)
             return
         }
-        AdEventTracker.ReportSourceDefault.trackAdEvent(
+        AdEventTracker.ReportSourceDefault.report(
             "",
             mAdEntity.advertisementType,
             mAdEntity.advertisementName,
@@ -222,9 +224,9 @@ object AdManager {
         // Width is the screen width minus 30 dp, and the height is fixed at 160 dp.
         val adSlot =
             AdSlot.Builder().setCodeId(mAdEntity.gromoreId).setImageAcceptedSize(
-                AppHelper.screenWidth - AppHelper.dpToPx(30f), AppHelper.dpToPx(160f)
+                AppHelper.getScreenWidth() - AppHelper.dpToPx(30f), AppHelper.dpToPx(160f)
             ).setAdCount(1).build()
-        TTAdSdk.getAdManager().createAdNative(AppHelper.currentBaseActivity)
+        TTAdSdk.getAdManager().createAdNative(AppHelper.getCurrentBaseActivity())
             .loadBannerExpressAd(adSlot, NativeExpressLoadListener(callback, mAdEntity))
     }
 
@@ -234,12 +236,12 @@ object AdManager {
         callback: ResultCallback<Boolean>
     ) {
         // Unlike the other loaders, VIP members are not excluded from splash ads.
-        if (AppHelper.currentBaseActivity == null || !AppSdkManager.isAdSdkInited() || mAdEntity == null || !mAdEntity.advertisementStatus) {
+        if (AppHelper.getCurrentBaseActivity() == null || !AppSdkManager.isAdSdkInited() || mAdEntity == null || !mAdEntity.advertisementStatus) {
             callback.onResult(false)
             return
         }
 
-        AdEventTracker.ReportSourceDefault.trackAdEvent(
+        AdEventTracker.ReportSourceDefault.report(
             "",
             mAdEntity.advertisementType,
             mAdEntity.advertisementName,
@@ -260,12 +262,12 @@ object AdManager {
         )
         val adSlot =
             AdSlot.Builder().setCodeId(mAdEntity.gromoreId).setImageAcceptedSize(
-                ScreenUtil.screenWidth(AppHelper.context),
-                ScreenUtil.screenHeight(AppHelper.context) - AppHelper.dpToPx(134f)
+                ScreenUtil.screenWidth(AppHelper.getContext()),
+                ScreenUtil.screenHeight(AppHelper.getContext()) - AppHelper.dpToPx(134f)
             ).build()
 
         // The last argument is the splash load timeout in milliseconds.
-        TTAdSdk.getAdManager().createAdNative(AppHelper.currentBaseActivity)
+        TTAdSdk.getAdManager().createAdNative(AppHelper.getCurrentBaseActivity())
             .loadSplashAd(adSlot, SplashAdLoadCallback(callback, mAdEntity, adContainer), 5000)
     }
 
@@ -279,9 +281,9 @@ object AdManager {
         // nothing and never calls the callback.
         val isExpired = CommUtil.isExpired(adEntity.gromoreId, 4000L)
         if (!isExpired) return
-        if (AppHelper.currentBaseActivity == null) return
+        if (AppHelper.getCurrentBaseActivity() == null) return
         // The dialog opens before the TopOn branch, so it covers both load paths.
-        if (!isPreload && adEntity.isLockType) AppHelper.showLoadingDialog()
+        if (!isPreload && adEntity.isLockType) AppHelper.dismissCurrentDialog()
         if (adEntity.isTopOn) {
             RewardVideoManager.loadAd(adEntity,isPreload,callback)
             return
@@ -289,10 +291,10 @@ object AdManager {
         // A non-preload call with a ready ad shows it at once and skips tracking and loading.
         if (!isPreload && rewardVideoAd != null) {
             showRewardAd(callback, rewardVideoAd, adEntity)
-            if (adEntity.isLockType) lockRewardAd = null else if (adEntity.isLockType) altRewardAd = null else rewardAd = null
+            if (adEntity.isLockType) lockRewardAd = null else if (adEntity.isRewardFindFreeAdType) altRewardAd = null else rewardAd = null
             return
         }
-        AdEventTracker.ReportSourceDefault.trackAdEvent(
+        AdEventTracker.ReportSourceDefault.report(
             "",
             adEntity.advertisementType,
             adEntity.advertisementName,
@@ -316,13 +318,13 @@ object AdManager {
         // SDK readiness is checked only after tracking, so the request is recorded even when no
         // load happens.
         if (AppSdkManager.isAdSdkInited()) {
-            TTAdSdk.getAdManager().createAdNative(AppHelper.currentBaseActivity)
+            TTAdSdk.getAdManager().createAdNative(AppHelper.getCurrentBaseActivity())
                 .loadRewardVideoAd(
                     adSlot, RewardVideoLoadListener(isPreload, adEntity,callback)
                 )
         } else {
             // Closes the dialog opened above. Only a user-initiated load shows the failure toast.
-            AppHelper.dismissCurrentDialog()
+            AppHelper.refreshCurrentPage()
             if (!isPreload) {
                 AppHelper.showToastIfNotBlank("广告加载失败，请稍后重试")
             }

@@ -10,6 +10,8 @@ import com.obvavex.base.model.entity.SimpleResult
  */
 object AdvertManager {
 
+    val instance get() = this
+
     var videoUnlocked = false
 
     /**

@@ -41,8 +41,8 @@ class AliPayProcessor(context: BaseActivity) : PayProcessor(context) {
 
     fun payWithAlipay() {
         // payV2 blocks until the Alipay flow ends, so it runs off the main thread. The result
-        // comes back through onPostExecute.
-        CommUtil.runOnWorkThread(object : WorkTask {
+        // comes back through onSuccess.
+        CommUtil.runOnWorkThread(object : WorkTask<Boolean> {
             override fun doInBackground(): Boolean {
                 val alipay = PayTask(context)
                 val result = alipay.payV2(orderInfo, true)
@@ -51,7 +51,7 @@ class AliPayProcessor(context: BaseActivity) : PayProcessor(context) {
                 return payResult.resultStatus == "9000"
             }
 
-            override fun onPostExecute(o: Any?) {
+            override fun onSuccess(o: Boolean) {
                 // The cast relies on doInBackground always returning a Boolean.
                 val ok = o as Boolean
                 handlePayResult(ok)

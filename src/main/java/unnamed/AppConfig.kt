@@ -1,5 +1,6 @@
 package unnamed
 
+import android.net.Uri
 import com.obvavex.base.model.entity.HostEntity
 
 object AppConfig {
@@ -239,6 +240,28 @@ object AppConfig {
         get() {
             return "https://support.qq.com/product/YOUR_PRODUCT_ID"
         }
+
+    /**
+     * 提现说明
+     */
+    fun getWithdrawUrl(): String = "$webHost/withdrawRule"
+
+    /**
+     * K币充值所同意的协议：用户服务协议, the agreement the recharge fragment names first
+     */
+    fun getRechargeAgreementUrl(): String = agreementUrl
+
+    /**
+     * 邀请规则
+     */
+    fun ruleUrl(): String = "$webHost/inviteRule"
+
+    /**
+     * 邀请好友的分享链接: the share page carrying the inviter's code instead of a drama, with the
+     * channel as clientId like ShareDialog's drama link.
+     */
+    fun shareLink(invitationCode: String?): String =
+        "$webHost/share?inviteCode=${Uri.encode(invitationCode.orEmpty())}&clientId=$channelCode"
 
     /**
      * In debug mode the BuildConfig value always wins, even after a set. Otherwise a blank field

@@ -31,8 +31,10 @@ import com.obvavex.base.app.BaseActivity
  */
 object AppHelper {
 
+    val instance get() = this
+
     // 全局缓存系统度量
-    private val application: Application = AppInitializer.getApplication()
+    private val application: Application = AppInitializer.application
     private val displayMetrics = application.resources.displayMetrics
     private var lastNetworkType = ""
     /**
@@ -70,22 +72,22 @@ object AppHelper {
 
     @JvmStatic
     fun getCurrentBaseActivity(): BaseActivity? {
-        return AppInitializer.getAppStore().getTopActivity()
+        return AppInitializer.appStore.topActivity
     }
 
     @JvmStatic
     fun getActivity(className: String): BaseActivity? {
-        return AppInitializer.getAppStore().getActivityByName(className)
+        return AppInitializer.appStore.findActivityByName(className)
     }
 
     @JvmStatic
     fun getActivity(clazz: Class<out BaseActivity>): BaseActivity? {
-        return AppInitializer.getAppStore().getActivityByClass(clazz)
+        return AppInitializer.appStore.findActivityByClass(clazz)
     }
 
     @JvmStatic
     fun getCurrentPresenter(): ImageLoader? {
-        return getCurrentBaseActivity()?.glideManager
+        return getCurrentBaseActivity()?.getGlideManager()
     }
 
     @JvmStatic
@@ -146,6 +148,9 @@ object AppHelper {
      * e.g. 50dp at density 2.625 gives 131.25 + 0.5, truncated to 131.
      */
     fun dpToPx(dp: Float): Int = (dp * displayMetrics.density + 0.5f).toInt()
+
+    /** [dpToPx] under the name the fund screens use (ResourceUtils / UiUtil). */
+    fun dp2px(dp: Float): Int = dpToPx(dp)
 
     fun getBitmapFromResource(resId: Int): Bitmap =
         BitmapFactory.decodeResource(application.resources, resId)
@@ -272,10 +277,23 @@ object AppHelper {
 
     fun getStringById(resId: Int): String = application.getString(resId)
 
+    /** [getStringById] under the name the fund screens use (ScreenHelper / ResourceUtils). */
+    fun getString(resId: Int): String = getStringById(resId)
+
     fun showToastIfNotBlank(message: String?) {
         if (message != null && !message.isBlank()) {
             showToast(message)
         }
+    }
+
+    /**
+     * Tells the user about a coin reward, e.g. "恭喜获得10金币"; a whole amount is shown without
+     * decimals.
+     */
+    fun showCoinReward(coins: Number) {
+        val amount = coins.toDouble()
+        val text = if (amount % 1.0 == 0.0) amount.toLong().toString() else amount.toString()
+        showToast("恭喜获得${text}金币")
     }
 
     fun openNotificationSettings() {

@@ -26,7 +26,9 @@ object AppInitializer {
     lateinit var application: Application
 
     @Volatile
-    lateinit var appHandler: Handler
+    private lateinit var appHandler: Handler
+
+    fun getAppHandler(): Handler = appHandler
 
     // 应用级协程作用域列表
     private val scopes = mutableListOf<CoroutineScope>()
@@ -41,7 +43,7 @@ object AppInitializer {
     /**
      * 标准初始化
      */
-    fun initNormal() {
+    fun initialize() {
         if (isNormalInit) return
 
         try {
@@ -50,8 +52,8 @@ object AppInitializer {
             // 初始化动画播放器
             SVGAParser.shareParser().init(application)
 
-            LibraryInitializer.init(
-                LibraryConfig.builder().setFactory(DefaultFactory.create()).build()
+            LibraryInitializer.setConfig(
+                LibraryConfig.newBuilder().setPlayerFactory(DefaultFactory.create()).build()
             )
         } catch (ignore: Exception) {
         }

@@ -27,6 +27,9 @@ import com.umeng.commonsdk.UMConfigure
 import java.util.Locale
 
 object AppSdkManager {
+
+    val instance get() = this
+
     /**
      * 使用界面名称
      */

@@ -34,6 +34,7 @@ object AppUpdateManager {
             AppHelper.refreshCurrentPage()
             BatchStore.store.save("")
             AppUpdateManager.getCachedUpdateRef()?.clear()
+            callback?.onResult(null)
         }
     }
 
@@ -174,7 +175,7 @@ object AppUpdateManager {
         AppApi.getAppVersion(UpdateRequestCallback(callback))
     }
 
-    fun checkUpdateOnLaunch() {
+    fun startUpdate() {
         if (updateDisabled) return
         val entity = getCachedUpdateRef()?.get()
         if (entity?.isShowUpdate == true && entity.downloadUrl.isNotEmpty()) {
@@ -206,11 +207,11 @@ object AppUpdateManager {
 
     private fun showUpdateDialog(
         requireInstall: Boolean,
-        entity: UpdateEntity?,
+        entity: UpdateEntity,
         callback: ResultCallback<Void>?
     ) {
         if (!updateDisabled) {
-            if (AppHelper.getCurrentBaseActivity()?.isAlive == true) {
+            if (AppHelper.getCurrentBaseActivity()?.isAlive() == true) {
                 UpdateDialog(AppHelper.getCurrentBaseActivity()!!, entity, callback).showContent(requireInstall)
                 return
             }

@@ -13,7 +13,8 @@ import java.util.UUID
 /**
  * 应用的本地键值存储
  * The one store behind every key-value name the app uses (BatchStore, PreferenceStore, LocalStore,
- * PublicInfo and prefs): device ids, attribution, privacy consent, the signed-in user and free
+ * PublicInfo, prefs, SearchHistory, CompilationCache, PlaybackVolume, PrivacySettings and
+ * FundSettings): device ids, attribution, privacy consent, the signed-in user, settings and free
  * keys all live in the same SharedPreferences of the application context, so a value written
  * under one name is the value read under another.
  */
@@ -44,6 +45,11 @@ object BatchStore {
     private const val KEY_MEMBER_INFO = "user_memberInfo"
     private const val KEY_CACHE_SIZE = "cache_size"
     private const val KEY_UPDATE_VERSION = "update_versionJson"
+    private const val KEY_SEARCH_HISTORY = "main_searchHistory"
+    private const val KEY_CACHED_COMPILATIONS = "main_cachedCompilations"
+    private const val KEY_SOUND_ON = "main_videoSoundOn"
+    private const val KEY_PERSONALIZED = "setting_personalized"
+    private const val KEY_AUTO_SIGN = "fund_autoSign"
 
     /**
      * Settings.Secure answers this value on some old devices for every install, so it identifies
@@ -287,4 +293,58 @@ object BatchStore {
      * 最近一次统计的缓存大小（MB）
      */
     fun setCacheSize(size: Float) = sp.edit().putFloat(KEY_CACHE_SIZE, size).apply()
+
+    /*==================================== 搜索与首页缓存 ====================================*/
+
+    /**
+     * 搜索历史 (SearchHistory), newest first; null until something was searched.
+     */
+    var history: List<String>?
+        get() = JsonUtil.fromJson<List<String>>(
+            getString(KEY_SEARCH_HISTORY), ListParameterizedType(String::class.java)
+        )
+        set(value) {
+            if (value == null) sp.edit().remove(KEY_SEARCH_HISTORY).apply()
+            else putString(KEY_SEARCH_HISTORY, gson.toJson(value))
+        }
+
+    /**
+     * 剧场首页第一页的数据（JSON, CompilationCache）, shown until the network answers.
+     */
+    fun saveCompilations(json: String) = putString(KEY_CACHED_COMPILATIONS, json)
+
+    /**
+     * Blank until saveCompilations stored a page.
+     */
+    fun getCachedCompilations(): String = getString(KEY_CACHED_COMPILATIONS)
+
+    /*======================================= 设置 =======================================*/
+
+    /**
+     * 剧场预览视频是否开声 (CompilationCache); previews start muted.
+     */
+    val isSoundOn: Boolean
+        get() = getBoolean(KEY_SOUND_ON)
+
+    /**
+     * 剧场预览视频静音 (PlaybackVolume): the same setting as isSoundOn, from the other side.
+     */
+    fun isMuted(): Boolean = !isSoundOn
+
+    fun setMuted(muted: Boolean) = putBoolean(KEY_SOUND_ON, !muted)
+
+    /**
+     * 个性化推荐 (PrivacySettings); on until the user turns it off.
+     */
+    var isPersonalized: Boolean
+        get() = getBoolean(KEY_PERSONALIZED, true)
+        set(value) = putBoolean(KEY_PERSONALIZED, value)
+
+    /**
+     * 自动签到 (FundSettings); off until turned on. The task page's switch (TaskManager's
+     * enableAutoSign / disableAutoSign) stores it through setAutoSignEnabled.
+     */
+    fun isAutoSignEnabled(): Boolean = getBoolean(KEY_AUTO_SIGN)
+
+    fun setAutoSignEnabled(enabled: Boolean) = putBoolean(KEY_AUTO_SIGN, enabled)
 }

@@ -3,6 +3,8 @@ package unnamed
 import android.graphics.BitmapFactory
 
 object BitmapSampler {
+    val instance get() = this
+
     fun calculateInSampleSize(
         options: BitmapFactory.Options,
         reqWidth: Int,

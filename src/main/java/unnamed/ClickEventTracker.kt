@@ -13,6 +13,8 @@ sealed class ClickEventTracker(
     private val eventId: String
 ) {
 
+    val instance get() = this
+
     /**
      * 冷启动
      */
@@ -295,9 +297,11 @@ sealed class ClickEventTracker(
 
     /**
      * Every argument defaults to 0 or an empty string. A caller that passes nothing sends only
-     * this object's category and eventId, with all numeric fields at 0.
+     * this object's category and eventId, with all numeric fields at 0. index carries the event's
+     * type or source, count an amount (a price in fen), status the option picked (a dialog button,
+     * a share channel) and classificationName the name of the slot or category clicked.
      */
-    fun collect(
+    fun trackClick(
         index: Int = 0,
         time: Long = 0,
         classificationName: String = "", //点击栏位名称
@@ -308,7 +312,7 @@ sealed class ClickEventTracker(
         // Click events are recorded with type 2. VideoEventTracker records its events with type 3.
         AppSdkManager.instance.recordAction(
             type = 2,
-            payload = ClickEventModel(
+            action = ClickEventModel(
                 eventId = eventId,
                 category = category,
                 index = index,

@@ -41,10 +41,10 @@ class ConfirmDialog(
     /**
      * The one cancelable flag controls both back-press and outside-touch dismissal.
      */
-    override val isBackCancelable: Boolean
-        get() = cancelable
-    override val isTouchOutsideCancelable: Boolean
-        get() = cancelable
+    override fun isBackCancelable(): Boolean
+        = cancelable
+    override fun isTouchOutsideCancelable(): Boolean
+        = cancelable
 
     override fun bindData() {
         binding.tvTitle.text = title
@@ -53,7 +53,7 @@ class ConfirmDialog(
         binding.tvCancel.text = cancelText
         // The close icon shows only when back cannot dismiss the dialog. With cancelable true, it
         // is hidden.
-        binding.ivClose.visibility = if (!isBackCancelable) View.VISIBLE else View.GONE
+        binding.ivClose.visibility = if (!isBackCancelable()) View.VISIBLE else View.GONE
     }
 
     companion object {

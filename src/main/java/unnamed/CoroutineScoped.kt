@@ -1,13 +1,9 @@
 package unnamed
 
-import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Implementers expose their coroutine context through this single property.
+ * A scope that coroutines are launched in and cancelled with (a page's scope in BaseActivity),
+ * the same type as kotlinx's [CoroutineScope].
  */
-interface CoroutineScoped {
-    /**
-     * Returns the context of this scope.
-     */
-    val coroutineContext: CoroutineContext
-}
+typealias CoroutineScoped = CoroutineScope

@@ -17,7 +17,7 @@ internal class FullScreenVideoInteractionListener(
         // and then false.
         callback?.onResult(true)
         // ecpm and sdkName come from the show ecpm and are passed as null when it is unavailable.
-        AdEcpmLogger.instance.reportEcpm(
+        AdEcpmLogger.report(
             3,
             ad.mediationManager?.showEcpm?.ecpm,
             "AD_INNER_SCREEN",
@@ -54,7 +54,7 @@ internal class FullScreenVideoInteractionListener(
      */
     override fun onVideoComplete() = Unit
     override fun onAdVideoBarClick() {
-        AdEcpmLogger.instance.reportEcpm(
+        AdEcpmLogger.report(
             2,
             ad.mediationManager?.showEcpm?.ecpm,
             "AD_INNER_SCREEN",

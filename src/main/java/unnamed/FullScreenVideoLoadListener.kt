@@ -18,7 +18,7 @@ internal class FullScreenVideoLoadListener(
         if (ad == null) return
         // Only a non-preload load hands the ad over here. Preloaded ads are stored later, once
         // they are cached.
-        if (!preload) AdManager.instance.handleFullScreenAd(entity, ad, callback)
+        if (!preload) AdManager.instance.showInsertFullScreenAd(entity, ad, callback)
         AdEventTracker.LoadSuccess.report(
             "",
             entity.advertisementType,
@@ -47,9 +47,9 @@ internal class FullScreenVideoLoadListener(
             if (entity.isFindInsert) {
                 // isFindInsert is checked first, so an entity that is also isHomeInsertType goes
                 // to the preload slot. ad is passed on unchecked and may be null.
-                AdManager.instance.setPreloadFullScreenAd(ad)
+                AdManager.instance.preloadFullScreenAd = ad
             } else if (entity.isHomeInsertType) {
-                AdManager.instance.setFullScreenAd(ad)
+                AdManager.instance.fullScreenAd = ad
             }
         }
         // This repeats the success report from onFullScreenVideoAdLoad, so one ad yields two

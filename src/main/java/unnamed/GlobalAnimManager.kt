@@ -5,6 +5,8 @@ import android.widget.FrameLayout
 import com.obvavex.base.R
 
 object GlobalAnimManager {
+    val instance get() = this
+
     /**
      * Returns the full-screen overlay on the current activity's decor view, adding it when absent.
      * Returns null without a live activity.

@@ -115,8 +115,8 @@ object HomeVideoManager {
                 )
             }
         } else {
-            if (AppInitializer.getAppStore().getCurrentActivity() != null) {
-                LoginActivity.start(AppInitializer.getAppStore().getCurrentActivity()!!)
+            if (AppInitializer.appStore.topActivity != null) {
+                LoginActivity.start(AppInitializer.appStore.topActivity!!)
             }
         }
     }
@@ -190,8 +190,8 @@ object HomeVideoManager {
                 }
             })
         } else {
-            if (AppInitializer.getAppStore().getCurrentActivity() != null) {
-                LoginActivity.start(AppInitializer.getAppStore().getCurrentActivity()!!)
+            if (AppInitializer.appStore.topActivity != null) {
+                LoginActivity.start(AppInitializer.appStore.topActivity!!)
             }
         }
     }

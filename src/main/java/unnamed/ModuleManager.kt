@@ -4,6 +4,9 @@ package unnamed
  * 模块中心管理器
  */
 object ModuleManager {
+
+    val instance get() = this
+
     /**
      * LinkedHashMap keeps insertion order, so every dispatch visits services in the order they
      * were registered.

@@ -20,7 +20,7 @@ internal class NativeExpressInteractionListener(
     override fun onAdClicked(view: View?, type: Int) {
         // Clicks pass 2 and shows pass 3, the same pairing the full-screen listener uses. ecpm and
         // sdkName are null when there is no mediation manager or show ecpm.
-        AdEcpmLogger.instance.reportEcpm(
+        AdEcpmLogger.report(
             2,
             ads[0].mediationManager?.showEcpm?.ecpm,
             "AD_BANNER_SCREEN",
@@ -48,7 +48,7 @@ internal class NativeExpressInteractionListener(
     }
 
     override fun onAdShow(view: View?, type: Int) {
-        AdEcpmLogger.instance.reportEcpm(
+        AdEcpmLogger.report(
             3,
             ads[0].mediationManager?.showEcpm?.ecpm,
             "AD_BANNER_SCREEN",

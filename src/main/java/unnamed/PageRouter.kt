@@ -10,6 +10,8 @@ import com.obvavex.base.module.service.HomeService
  * Each route does nothing when its service's getInstance returns null.
  */
 object PageRouter {
+
+    val instance get() = this
     
     /**
      * 打开登录页面

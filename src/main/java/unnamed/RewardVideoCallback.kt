@@ -29,7 +29,7 @@ class RewardVideoCallback(
             "",
             entity.advertisementCode
         )
-        TrackEvent.UmeAdExposure.trackEvent(
+        UmengEvent.UmeAdExposure.trackEvent(
             mapOf(
                 "adAllianceName" to ecpm?.sdkName,
                 "adType" to entity.advertisementType,
@@ -55,7 +55,7 @@ class RewardVideoCallback(
             "",
             entity.advertisementCode
         )
-        TrackEvent.UmeAdClick.trackEvent(
+        UmengEvent.UmeAdClick.trackEvent(
             mapOf(
                 "adAllianceName" to ecpm?.sdkName,
                 "adType" to entity.advertisementType,
@@ -89,7 +89,7 @@ class RewardVideoCallback(
             "",
             entity.advertisementCode
         )
-        TrackEvent.UmeAdVideoFinished.trackEvent(
+        UmengEvent.UmeAdVideoFinished.trackEvent(
             mapOf(
                 "adAllianceName" to ecpm?.sdkName,
                 "adType" to entity.advertisementType,

@@ -12,19 +12,19 @@ import com.obvavex.base.util.CommUtil
 internal class RewardVideoLoadListener(
     private val show: Boolean,
     private val entity: AdEntity,
-    private val callback: ResultCallback<Boolean>?
+    private val callback: ResultCallback<Boolean>
 ) : TTAdNative.RewardVideoAdListener {
     override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
         CommUtil.logDebugDefault("onRewardVideoAdLoad")
         // A null ad returns before any reporting, leaving the callback unresolved.
         if (ad == null) return
-        if (!show) AdManager.instance.handleRewardAd(callback, ad, entity)
+        if (!show) AdManager.instance.showRewardAd(callback, ad, entity)
         // Slots are chosen by priority: the lock type first, then the find-free type, otherwise
         // the general slot.
         if (show) when {
-            entity.isLockType -> AdManager.instance.setLockRewardAd(ad)
-            entity.isRewardFindFreeAdType -> AdManager.instance.setAltRewardAd(ad)
-            else -> AdManager.instance.setRewardAd(ad)
+            entity.isLockType -> AdManager.instance.lockRewardAd = ad
+            entity.isRewardFindFreeAdType -> AdManager.instance.altRewardAd = ad
+            else -> AdManager.instance.rewardAd = ad
         }
         AdEventTracker.LoadSuccess.report(
             "",

@@ -90,7 +90,7 @@ object RewardVideoManager {
         }
 
         override fun onRewardedVideoAdPlayStart(adInfo: ATAdInfo) {
-            AdEcpmLogger.log(
+            AdEcpmLogger.report(
                 3,
                 (adInfo.ecpm * 100).toString(),
                 "AD_JILI_VIDEO",
@@ -138,7 +138,7 @@ object RewardVideoManager {
         }
 
         override fun onRewardedVideoAdPlayClicked(atAdInfo: ATAdInfo) {
-            AdEcpmLogger.log(
+            AdEcpmLogger.report(
                 2,
                 (atAdInfo.ecpm * 100).toString(),
                 "AD_JILI_VIDEO",
@@ -220,7 +220,7 @@ object RewardVideoManager {
         }
 
         override fun onRewardedVideoAdPlayStart(adInfo: ATAdInfo) {
-            AdEcpmLogger.log(
+            AdEcpmLogger.report(
                 3,
                 (adInfo.ecpm * 100).toString(),
                 "AD_JILI_VIDEO",
@@ -274,7 +274,7 @@ object RewardVideoManager {
 
         override fun onRewardedVideoAdPlayClicked(atAdInfo: ATAdInfo) {
             CommUtil.logDebugDefault("onRewardedVideoAdPlayClicked2")
-            AdEcpmLogger.log(
+            AdEcpmLogger.report(
                 2,
                 (atAdInfo.ecpm * 100).toString(),
                 "AD_JILI_VIDEO",

@@ -28,7 +28,7 @@ class SafeStringAdapter : TypeAdapter<String?>() {
         // Null is written as "", so a null value comes back as "" rather than null. Write failures
         // are printed and swallowed.
         val newValue = value ?: ""
-        return try {
+        try {
             writer.value(newValue)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -16,14 +16,14 @@ class SplashAdEventListener(
         // without an ad object. A later close calls it again.
         callback.onResult(false)
         if (splashAd == null) return
-        AdEcpmLogger.logEcpm(
+        AdEcpmLogger.report(
             2,
             splashAd.mediationManager?.showEcpm?.ecpm,
             "AD_BEGIN_SCREEN",
             splashAd.mediationManager?.showEcpm?.sdkName,
             entity.advertisementCode
         )
-        AdEventTracker.ReportSourceSplashClick.trackAdEvent(
+        AdEventTracker.ReportSourceSplashClick.report(
             splashAd.mediationManager?.showEcpm?.sdkName,
             entity.advertisementType,
             entity.advertisementName,
@@ -51,14 +51,14 @@ class SplashAdEventListener(
     override fun onSplashAdShow(splashAd: CSJSplashAd?) {
         // A show never calls the callback. With a null ad, nothing is logged.
         if (splashAd == null) return
-        AdEcpmLogger.logEcpm(
+        AdEcpmLogger.report(
             3,
             splashAd.mediationManager?.showEcpm?.ecpm,
             "AD_BEGIN_SCREEN",
             splashAd.mediationManager?.showEcpm?.sdkName,
             entity.advertisementCode
         )
-        AdEventTracker.ReportSourceSplashShow.trackAdEvent(
+        AdEventTracker.ReportSourceSplashShow.report(
             splashAd.mediationManager?.showEcpm?.sdkName,
             entity.advertisementType,
             entity.advertisementName,

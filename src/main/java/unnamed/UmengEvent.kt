@@ -17,12 +17,14 @@ sealed class UmengEvent constructor(
     private val eventName: String,
 ) {
 
+    val instance get() = this
+
     /**
      * The default argument is an empty HashMap, and null is accepted too. Both reach the fallback
      * branch rather than the pass-through branch. Callers that only need to record that something
      * happened can call this with no arguments.
      */
-    fun umClickEvent(map: Map<String, Any?>? = HashMap()) {
+    fun trackEvent(map: Map<String, Any?>? = HashMap()) {
         // isNullOrEmpty covers both the null and the empty case in one check. Without it, an
         // explicit null would reach onEventObject. An empty map would send an event with no
         // attributes at all.
@@ -30,7 +32,7 @@ sealed class UmengEvent constructor(
             // The fallback sends a one-entry map built from the pair "click", "click". Every event
             // reported through this method therefore carries at least one attribute, even when the
             // caller supplied none. Dashboards may count on that attribute being present.
-            MobclickAgent.onEventObject(AppHelper.getContext(), eventName, mapOf(PairFactory.pairOf("click","click")))
+            MobclickAgent.onEventObject(AppHelper.getContext(), eventName, mapOf(PairFactory.create("click","click")))
         } else {
             // A non-empty map is passed on exactly as given, so no "click" entry is added. Values
             // may be null because the parameter type is Map<String, Any?>.

@@ -10,6 +10,8 @@ sealed class VideoEventTracker(
     private val eventId: String
 ) {
 
+    val instance get() = this
+
     /**
      * 视频曝光
      */
@@ -18,7 +20,7 @@ sealed class VideoEventTracker(
     /**
      * 播放视频
      */
-    object VideoPlaybackEvent: VideoEventTracker("Ume_VideoPlayback")
+    object VideoPlayback: VideoEventTracker("Ume_VideoPlayback")
 
     /**
      * 解锁展示
@@ -180,7 +182,7 @@ sealed class VideoEventTracker(
      * videoName and time are required. count and rank default to 1, whereas ClickEventTracker
      * defaults them to 0.
      */
-    fun collect(
+    fun trackVideo(
         videoName: String,
         time: Long,
         index: Int = 0,
@@ -188,10 +190,10 @@ sealed class VideoEventTracker(
         rank: Int = 1,
         classification: String = "", //点击栏位名称
     ) {
-        // Video events are recorded with type 3, the same type that show uses.
+        // Video events are recorded with type 3, the same type that showClassification uses.
         AppSdkManager.instance.recordAction(
             type = 3,
-            payload = VideoEventModel(
+            action = VideoEventModel(
                 eventId = eventId,
                 videoName = videoName,
                 time = time,
@@ -205,15 +207,15 @@ sealed class VideoEventTracker(
 
     /**
      * This sends only eventId, videoName and classification. Time, index, count and rank fall back
-     * to VideoEventModel's own defaults rather than collect's defaults.
+     * to VideoEventModel's own defaults rather than trackVideo's defaults.
      */
-    fun show(
+    fun showClassification(
         videoName: String = "",
         classification: String = ""
     ) {
         AppSdkManager.instance.recordAction(
             type = 3,
-            payload = VideoEventModel(
+            action = VideoEventModel(
                 eventId = eventId,
                 videoName = videoName,
                 classification = classification

@@ -99,7 +99,7 @@ class CoinRecordActivity : BaseActivity() {
         FundApi.getRecordList(true, page, callback = object : ResultObserver<SimpleResult<RecordTotalEntity>>() {
             override fun onSuccess(result: SimpleResult<RecordTotalEntity>) {
                 adapter!!.let {
-                    if (it.isLoadingMore()) it.finishLoadMore()
+                    if (it.isLoading) it.loadMoreComplete()
                 }
                 // A missing body or an empty record list ends paging; otherwise the rows are
                 // appended.

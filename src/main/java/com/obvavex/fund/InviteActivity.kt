@@ -177,12 +177,12 @@ class InviteActivity : BaseActivity() {
         }
 
         val adapter = object : BannerAdapter<String>() {
-            override fun createItemView(position: Int): View {
+            override fun createBannerView(position: Int): View {
                 return LayoutInflater.from(currentContext())
                     .inflate(R.layout.fund_item_reward_banner, binding.viewPager,false)
             }
 
-            override fun bindItemView(
+            override fun bindBanner(
                 holder: BaseViewHolder,
                 item: String,
                 position: Int,
@@ -196,7 +196,7 @@ class InviteActivity : BaseActivity() {
             }
         }
         binding.viewPager.apply {
-            bindLifecycle(this@InviteActivity.lifecycle)
+            observeLifecycle(this@InviteActivity.lifecycle)
             setAdapter(adapter)
         }
 

@@ -81,8 +81,8 @@ class KCoinRechargeFragment : BaseFragment() {
     }
 
     private fun initView() {
-        UmengEvent.MemberKShow.report()
-        ClickEventTracker.MemberKShow.track()
+        UmengEvent.MemberKShow.trackEvent()
+        ClickEventTracker.MemberKShow.trackClick()
         if (tip.isNotBlank()) {
             binding.tvNeed.visibility = View.VISIBLE
             binding.tvNeed.text = tip
@@ -133,15 +133,15 @@ class KCoinRechargeFragment : BaseFragment() {
                 }
                 // The price is shown in yuan, but the coin count uses the raw fen value, so 600
                 // fen reads as 600K币.
-                holder.setText(R.id.tvMoney, CommUtil.fenToYuan(entity.moneyFen).toString())
+                holder.setText(R.id.tvMoney, CommUtil.formatYuan(entity.moneyFen).toString())
                 holder.setText(R.id.tvAmount, if (entity.extra > 0) "${entity.moneyFen}K币 送${entity.extra}K币" else "${entity.moneyFen}K币")
                 holder.setVisible(R.id.ivSelect, entity.id == selectedId)
             }
         }
         binding.rvRecharge.adapter = adapter
         binding.btnPay.setOnClickListener {
-            ClickEventTracker.RechargePay.track(2, price = selectedMoney)
-            UmengEvent.RechargePay.reportParams(
+            ClickEventTracker.PaypurchaseClick.trackClick(2, count = selectedMoney)
+            UmengEvent.PaypurchaseClick.trackEvent(
                 mapOf(PairFactory.create("type", 2), PairFactory.create("price", selectedMoney))
             )
             PayManager.pay(baseActivity!!, selectedId, selectedMoney, payType, PayUse.FOR_BALANCE)

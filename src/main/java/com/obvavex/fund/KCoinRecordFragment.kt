@@ -343,7 +343,7 @@ class KCoinRecordFragment : BaseFragment() {
 
             }
         } else if (recordType == 2) {
-            UmengEvent.KcoinConsumptionShow.trackEventWithParams(HashMap())
+            UmengEvent.KcoinConsumptionShow.trackEvent(HashMap())
             ClickEventTracker.KcoinConsumptionShow.instance.trackClick()
             //兑换记录
             useAdapter = object :

@@ -49,7 +49,7 @@ class MakeMoneyFragment : BaseFragment() {
             // Runs 100 ms after layout so the banner has a measured width. For example, a 1080 px
             // screen with 10 dp = 30 px and a 1000 px banner gives a scale of 1.05, so a 400 px
             // container becomes 420 px. A zero width would make the scale infinite.
-            val scale = (UiUtil.screenWidth() - UiUtil.dp2px(10F)).toFloat() / binding.bannerView.width
+            val scale = (UiUtil.getScreenWidth() - UiUtil.dp2px(10F)).toFloat() / binding.bannerView.width
             val params = binding.bannerContainer.layoutParams
             params.height = (binding.bannerContainer.height * scale).toInt()
             binding.bannerContainer.layoutParams = params
@@ -67,7 +67,7 @@ class MakeMoneyFragment : BaseFragment() {
         }
 
         // Refreshes tasks on a user event only when the user type is 2.
-        EventCenter.get().register(EventCenter.EVENT_USER) { eventId, args ->
+        EventCenter.getInstance().register(EventCenter.EVENT_USER) { eventId, args ->
             if (UserModel.userType() == 2) {
                 refreshTasks()
             }
@@ -76,7 +76,7 @@ class MakeMoneyFragment : BaseFragment() {
         binding.autoSignSwitch.isChecked = FundSettings.isAutoSignEnabled()
         TaskManager.observeAutoSign(baseActivity!!) {
             binding.autoSignSwitch.isChecked = true
-            CommUtil.runDelayed(500L) {
+            CommUtil.postTask(500L) {
                 TaskManager.fetchCoinBalance(true) {
                     // toInt() drops any fractional part of the balance for display.
                     binding.coinCountText.text = it.toInt().toString()

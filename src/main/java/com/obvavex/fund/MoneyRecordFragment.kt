@@ -68,7 +68,7 @@ class MoneyRecordFragment : BaseFragment() {
     }
 
     private fun setupViews() {
-        binding.rcList.layoutManager = LinearLayoutManager(getBaseActivity())
+        binding.rcList.layoutManager = LinearLayoutManager(baseActivity)
         adapter = RecordAdapter(binding.rcList, R.layout.fund_item_money_records).apply {
             setEmptyView(RecordEmptyBinding.inflate(layoutInflater).root)
         }
@@ -82,7 +82,7 @@ class MoneyRecordFragment : BaseFragment() {
             if (isIncome) {
                 Navigator.navigate(2)
             } else {
-                InviteActivity.start2(getBaseActivity()!!)
+                InviteActivity.start2(baseActivity!!)
             }
         }
 
@@ -94,7 +94,7 @@ class MoneyRecordFragment : BaseFragment() {
     fun refresh() {
         // Page is reset first so the next load fetches page 1 and applies the empty-state switch.
         page = 1
-        adapter?.reset()
+        adapter?.clear()
         loadRecords()
     }
 
@@ -119,7 +119,7 @@ class MoneyRecordFragment : BaseFragment() {
                             binding.rcList.visibility = View.GONE
                             binding.llEmpty.visibility = View.VISIBLE
                         }
-                        isLoadEnd = true
+                        loadMoreEnd()
                     } else {
                         if(page == 1) {
                             binding.tvEarn.visibility = View.VISIBLE
@@ -127,7 +127,7 @@ class MoneyRecordFragment : BaseFragment() {
                             binding.llEmpty.visibility = View.GONE
                         }
 
-                        setList(result.body?.records)
+                        addData(result.body?.records)
                     }
                 }
 

@@ -60,7 +60,7 @@ class RechargeActivity : BaseActivity() {
         registerDelegate(EventTypes.FINISH_PAGE) { _,_ ->
             finish()
         }
-        binding.vEmpty.setLightStatusBar(true)
+        setLightStatusBar(binding.vEmpty, true)
         position = intent.getIntExtra("position", 0)
         tip = intent.getStringExtra("tip")
 
@@ -119,7 +119,7 @@ class RechargeActivity : BaseActivity() {
         TabLayoutMediator(binding.tabLayout, binding.viewPager, true) { _, _ ->
         }.attach()
 
-        glideManager?.load(UserManager.getUserInfo().headerImage)
+        getGlideManager()?.load(UserManager.getUserInfo().headerImage)
             ?.placeholder(R.mipmap.user_ic_default)
             ?.error(R.mipmap.user_ic_default)
             ?.into(binding.ivAvatar)

@@ -272,8 +272,8 @@ class VipFragment : BaseFragment() {
             AgreementDialog(this, baseActivity!!).show()
             return
         }
-        ClickEventTracker.PurchaseMembershipClick.trackClick(type = 1, price = selectedPriceFen)
-        UmengEvent.PurchaseMembershipClick.trackEvent(
+        ClickEventTracker.PaypurchaseClick.trackClick(index = 1, count = selectedPriceFen)
+        UmengEvent.PaypurchaseClick.trackEvent(
             mapOf(
                 "type" to 1,
                 "price" to selectedPriceFen,
@@ -332,7 +332,7 @@ class VipFragment : BaseFragment() {
                     { fragment.openPayAgreementLink() }).create()
 
             bindingDialog.tvCancel.setOnClickListener {
-                ClickEventTracker.PaymentReminderClick.trackClick(button = 1)
+                ClickEventTracker.PaymentReminderClick.trackClick(status = 1)
                 UmengEvent.PaymentReminderClick.trackEvent(
                     mapOf(
                         "button" to 1,
@@ -341,7 +341,7 @@ class VipFragment : BaseFragment() {
                 dismiss()
             }
             bindingDialog.tvAgree.setOnClickListener {
-                ClickEventTracker.PaymentReminderClick.trackClick(button = 2)
+                ClickEventTracker.PaymentReminderClick.trackClick(status = 2)
                 UmengEvent.PaymentReminderClick.trackEvent(
                     mapOf(
                         "button" to 2,
@@ -359,7 +359,7 @@ class VipFragment : BaseFragment() {
                     .append("《支付协议》")
                     .setClickSpan(characterStyle, true, { fragment.openPayAgreement() })
                     .create()
-                // This payment is not preceded by the PurchaseMembershipClick events that
+                // This payment is not preceded by the PaypurchaseClick events that
                 // onPayClick sends.
                 PayLauncher.pay(
                     fragment.baseActivity!!,

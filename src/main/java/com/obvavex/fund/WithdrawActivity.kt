@@ -65,14 +65,14 @@ class WithdrawActivity : BaseActivity() {
 
 
         // Amount options are laid out three per row.
-        binding.recyclerView.layoutManager = GridLayoutManager(getContext(), 3)
+        binding.recyclerView.layoutManager = GridLayoutManager(context, 3)
         adapter = object : RecyclerListAdapter<WithdrawItemEntity, BaseViewHolder>(
             binding.recyclerView,
             R.layout.fund_item_withdraw,
             null,
         ) {
             @SuppressLint("NotifyDataSetChanged")
-            override fun bindItem(
+            override fun convert(
                 holder: BaseViewHolder?,
                 entity: WithdrawItemEntity?,
                 position: Int,
@@ -113,7 +113,7 @@ class WithdrawActivity : BaseActivity() {
             // An account that is not bound goes to binding first, and the selection is kept for
             // the next tap.
             if (!UserAccount.isBound()) {
-                BindLauncher.start(getContext())
+                BindLauncher.start(context)
                 return@setOnClickListener
             }
             // Only a positive id reaches the withdraw request; any other value makes the tap do
@@ -125,8 +125,8 @@ class WithdrawActivity : BaseActivity() {
                         object : ResultObserver<BaseResult>() {
                             override fun onSuccess(result: BaseResult) {
                                 hideLoading()
-                                ScreenHelper.toast("提现成功")
-                                EventCenter.getDefault().post(EventCenter.EVENT_WITHDRAW)
+                                ScreenHelper.showToast("提现成功")
+                                EventCenter.getInstance().post(EventCenter.EVENT_WITHDRAW)
                                 // Reloads the balance and amount list after a withdrawal;
                                 // selectedId keeps the old id.
                                 loadWithdrawInfo()
@@ -164,7 +164,7 @@ class WithdrawActivity : BaseActivity() {
                     // With no body, the previous balance and list stay on screen.
                     val entity = result.body ?: return
                     binding.tvAmount.text = entity.amount.toString()
-                    adapter?.setData(entity.list)
+                    adapter?.setNewData(entity.list)
                 }
             })
     }

@@ -10,8 +10,8 @@ import com.obvavex.base.model.entity.BaseResult
 class CancelReservationCallback(private val activity: ReservationRecordActivity, private val position: Int) : BaseResultObserver<BaseResult>() {
     override fun onSuccess(result: BaseResult) {
         activity.showToast("已取消预约")
-        activity.adapter?.ˈˈ(position)
-        if (activity.adapter?.ᐧᐧ() == true) {
+        activity.adapter?.remove(position)
+        if (activity.adapter?.data?.isEmpty() == true) {
             activity.binding.llEmpty.visibility = View.VISIBLE
             activity.binding.rcList.visibility = View.GONE
         }

@@ -171,7 +171,7 @@ class CompilationActivity : BaseActivity() {
         compilationPresenter = CompilationPresenter(this, binding)
 
         handleIntent(intent)
-        EventTypes.getInstance().bindEvent(EventTypes.LAUNCH)
+        EventTypes.getInstance().post(EventTypes.LAUNCH)
         setStatusBarAlphaForView(binding.vEmpty)
         setNavigationBarColor2(R.color.black)
         initPlayer()
@@ -313,7 +313,7 @@ class CompilationActivity : BaseActivity() {
             if (!CommUtil.isIntervalElapsed(3000)) return@setOnClickListener
             ClickEventTracker.DrawAdFreeClick.trackClick(2)
             UmengEvent.DrawAdFreeClick.trackEvent(mapOf("type" to 2))
-            AdManager.loadRewardAd(AdvertManager.rewardVideoAd, activity = AdManager.currentActivity) { close ->
+            AdManager.loadRewardAd(AdvertManager.rewardVideoAd) { close ->
                 if (close) {
                     if (CommUtil.isReady() && listCompilationEntity.any { it.isTypeAdvert }) {
                             showToast("恭喜获得该广告位${AdvertManager.videoDrawAd.freeMinute}分钟免广告权益")
@@ -703,7 +703,7 @@ class CompilationActivity : BaseActivity() {
                     && CollectionUtils.getOrNull(listCompilationEntity, mCurPos)?.isTypeVideo == true
                     && CollectionUtils.getOrNull(listCompilationEntity, mCurPos)?.episode?.needUnLock == false) {
                     AdvertManager.compilationInsertAdTime = System.currentTimeMillis() + AdvertManager.insertVideoPauseAd.displayTimeShow * 1000
-                    AdManager.loadFullScreenAd(adEntity = AdvertManager.insertVideoPauseAd) {
+                    AdManager.loadFullScreenAd(mAdEntity = AdvertManager.insertVideoPauseAd) {
                         // The player is resumed only when the full-screen ad callback reports
                         // false.
                         if (!it) videoView?.resume()

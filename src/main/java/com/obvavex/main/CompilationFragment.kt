@@ -217,7 +217,7 @@ class CompilationFragment : BaseFragment() {
         // `retrying` is never reset, so the banner ad is requested only once, even after a
         // pull-to-refresh sets page back to 0.
         if (tabIndex == 1 && page == 0 && !retrying) {
-            AdManager.loadBannerAd(AdvertManager.getBannerAd()) {
+            AdManager.loadBannerAd(AdvertManager.bannerAd) {
                 retrying = true
                 requestCompilations(it)
             }
@@ -263,7 +263,7 @@ class CompilationFragment : BaseFragment() {
                     theaterEntity.isTreeStyle -> addListCategory(theaterEntity, adCategories)
                     theaterEntity.isRecommendStyle -> {
                         //通知可移动首页投放位置
-                        theaterEntity.name?.let { ClickEventTracker.FeaturedSlotShow.instance.trackClick(name = it) }
+                        theaterEntity.name?.let { ClickEventTracker.FeaturedSlotShow.instance.trackClick(classificationName = it) }
                         theaterEntity.compilationsDTOList?.forEach {
                             //友盟打点 精选位显示
                             UmengEvent.FeaturedSlotShow.instance.trackEvent(mapOf("Featured_slot_name" to it.title))
@@ -435,7 +435,7 @@ class CompilationFragment : BaseFragment() {
                     }
                 }
             }
-            adapter?.setData(homePageEntities)
+            adapter?.setNewData(homePageEntities)
         }
     }
 }

@@ -30,8 +30,8 @@ import unnamed.AppEvents
 import unnamed.Contexts
 import unnamed.EventTypes
 import unnamed.HomeVideoManager
-import unnamed.ReportEvent
-import unnamed.StatEvent
+import unnamed.UmengEvent
+import unnamed.ClickEventTracker
 
 /**
  * Tab titles and styling are drawn by updateTabView rather than by TabLayoutMediator, so its
@@ -62,8 +62,8 @@ class HomeFragment : BaseFragment() {
         // The history strip is shown only when a saved video has a non-empty fakeId, which the
         // click handler later unwraps with !!.
         if (historyVideo != null && !historyVideo.fakeId.isNullOrEmpty()) {
-            StatEvent.SuspensionRecordingShow.track()
-            ReportEvent.HistoryShow.track()
+            ClickEventTracker.SuspensionRecordingShow.trackClick()
+            UmengEvent.SuspensionRecordingShow.trackEvent()
             binding.llWatchHistory.visibility = View.VISIBLE
             imageLoader?.load(HomeVideoManager.getHistoryVideo()?.coverImgUrl)
                 ?.into(binding.ivHistoryImg)
@@ -71,15 +71,15 @@ class HomeFragment : BaseFragment() {
             // position is zero-based, so a saved position of 4 reads as episode 5.
             binding.tvSubTitle.text = "上次观看至第${HomeVideoManager.getHistoryVideo()?.position?.plus(1)}集"
             binding.llWatchHistory.setOnClickListener {
-                StatEvent.SuspensionRecordingClick.track()
-                ReportEvent.HistoryClick.track()
+                ClickEventTracker.SuspensionRecordingClick.trackClick()
+                UmengEvent.SuspensionRecordingClick.trackEvent()
                 // The strip is hidden before the activity opens, so it stays gone on return.
                 binding.llWatchHistory.visibility = View.GONE
                 CompilationActivity.start(requireContext(), HomeVideoManager.getHistoryVideo()?.fakeId!!, HomeVideoManager.getHistoryVideo()?.position!!, from = 1)
             }
             binding.ivClose.setOnClickListener {
-                StatEvent.SuspensionRecordOffClick.track()
-                ReportEvent.HistoryClose.track()
+                ClickEventTracker.SuspensionRecordOffClick.trackClick()
+                UmengEvent.SuspensionRecordOffClick.trackEvent()
                 binding.llWatchHistory.visibility = View.GONE
             }
         } else {
@@ -112,10 +112,10 @@ class HomeFragment : BaseFragment() {
 
                 val group = groups.getOrNull(tab.position)
                 CommUtil.logDebugDefault(group?.name ?: "")
-                StatEvent.TheaterPage.track(name = group?.name ?: "")
-                ReportEvent.ClassificationPage.track(mapOf("classificationName" to group?.name))
-                StatEvent.TheaterClassificationClick.track(name = group?.name ?: "")
-                ReportEvent.ClassificationClick.track(mapOf("classificationName" to group?.name))
+                ClickEventTracker.TheaterPage.trackClick(classificationName = group?.name ?: "")
+                UmengEvent.TheaterPage.trackEvent(mapOf("classificationName" to group?.name))
+                ClickEventTracker.TheaterClassificationClick.trackClick(classificationName = group?.name ?: "")
+                UmengEvent.TheaterClassificationClick.trackEvent(mapOf("classificationName" to group?.name))
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -170,8 +170,8 @@ class HomeFragment : BaseFragment() {
                             override fun bindBanner(holder: BaseViewHolder, item: String, position: Int, size: Int) {
                                 holder.getView<TextView>(R.id.tvName).text = item
                                 holder.convertView.setOnClickListener {
-                                    StatEvent.TheaterSearchClick.track()
-                                    ReportEvent.SearchClick.track()
+                                    ClickEventTracker.TheaterSearchClick.trackClick()
+                                    UmengEvent.TheaterSearchClick.trackEvent()
                                     SearchActivity.start(baseActivity!!, item)
                                 }
                             }
@@ -274,8 +274,8 @@ class HomeFragment : BaseFragment() {
                     initView()
                     // Tab 0 is selected when the tabs are built, before the selection listener
                     // exists, so its page view is tracked here.
-                    StatEvent.TheaterPage.track(name = groups[0].name)
-                    ReportEvent.ClassificationPage.track(mapOf("classificationName" to groups[0].name))
+                    ClickEventTracker.TheaterPage.trackClick(classificationName = groups[0].name)
+                    UmengEvent.TheaterPage.trackEvent(mapOf("classificationName" to groups[0].name))
                     binding.luEmpty.llEmpty.visibility = View.GONE
                 }
             }
@@ -308,7 +308,7 @@ class HomeFragment : BaseFragment() {
             onEventHideHistory()
         }
         baseActivity?.setLightStatusBar(binding.vEmpty, false)
-        AdManager.showAd(false, AdvertManager.getVideoUnlocked(), AdManager.getPreloadFullScreenAd())
+        AdManager.loadFullScreenAd(false, AdvertManager.homeInsertAd, AdManager.preloadFullScreenAd)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -331,7 +331,7 @@ class HomeFragment : BaseFragment() {
             } else {
                 getFragment(binding.trendTabLayout.selectedTabPosition).onLazyInit()
                 val group = groups.getOrNull(binding.trendTabLayout.selectedTabPosition)
-                StatEvent.TheaterPage.track(name = group?.name ?: "")
+                ClickEventTracker.TheaterPage.trackClick(classificationName = group?.name ?: "")
             }
         }
     }

@@ -44,7 +44,7 @@ class MainActivity : BaseActivity() {
         fun selectTabIfOpen(position: Int) {
             // Other activities are finished first, so the current activity is MainActivity if it
             // is open.
-            AppInitializer.appStore.finishExcept(MainActivity::class.java)
+            AppInitializer.appStore.finishAllExcept(MainActivity::class.java.name)
             val ba = AppHelper.getCurrentBaseActivity()
             if (ba is MainActivity) {
                 ba.switchTab(position)
@@ -102,7 +102,7 @@ class MainActivity : BaseActivity() {
         PersonFragment::class.java,
     )
 
-    override val isStatisticsEnabled = true
+    override fun isStatisticsEnabled() = true
 
     /**
      * 更新底部 tab 的图标、颜色和背景
@@ -196,7 +196,7 @@ class MainActivity : BaseActivity() {
         if (f == null) {
             f = target.newInstance()
             transaction.add(R.id.flMainContainer, f, fgName)
-        } else if (!f.isUserVisible) {
+        } else if (!f.isUserVisible()) {
             // 本来是 invisible 的，所以这里需要调用 show，以便界面加载
             transaction.show(f)
             f.onInvisible()
@@ -233,7 +233,7 @@ class MainActivity : BaseActivity() {
         }
         // 返回键：统计并显示退出对话框
         ClickEventTracker.ExitRetentionShow.trackClick()
-        UmengEvent.ExitRetentionShow.track()
+        UmengEvent.ExitRetentionShow.trackEvent()
         object : BaseDialog(this) {
             private lateinit var bindingDialog: HomeDialogLogoutBinding
             override fun createView(context: Context?): View {
@@ -272,7 +272,7 @@ class MainActivity : BaseActivity() {
                 bindingDialog.btnClose.setOnClickListener { _: View? -> this.dismiss() }
                 bindingDialog.btnExit.setOnClickListener { v: View? ->
                     MobclickAgent.onKillProcess(AppInitializer.application)
-                    AppInitializer.appStore.exit()
+                    AppInitializer.appStore.exitApp()
                 }
             }
         }.show()
@@ -282,7 +282,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // On a blocked device, setup stops before the binding, tabs and navigator are created.
         if (DeviceCheck.isBlocked()) {
-            AppInitializer.appStore.clear()
+            AppInitializer.appStore.finishAll()
             return
         }
         super.onCreate(savedInstanceState)
@@ -301,7 +301,7 @@ class MainActivity : BaseActivity() {
             for (c in fragmentClasses) {
                 f = fm.getFragment(savedInstanceState, c.name) as? BaseFragment
                 if (f != null) {
-                    if (f.isAdded && f.isUserVisible) {
+                    if (f.isAdded && f.isUserVisible()) {
                         dynamicRestoreTab = index
                     }
                     transaction.remove(f)
@@ -353,7 +353,7 @@ class MainActivity : BaseActivity() {
         }
         // This re-applies the current tab, which also re-runs the login check and page counting.
         switchTab(currentTab)
-        if (currentFragment != null && currentFragment!!.isUserVisible) {
+        if (currentFragment != null && currentFragment!!.isUserVisible()) {
             currentFragment!!.onInvisible()
         }
     }
@@ -379,7 +379,7 @@ class MainActivity : BaseActivity() {
      */
     fun switchTab(index: Int, fromUser: Boolean = false) {
         val advertManager = AdvertManager
-        if (!advertManager.isUnlockingFree()) {
+        if (!advertManager.videoUnlocked) {
             advertManager.registerCallbacks()
         }
         // currentTab is left unchanged, so the tab UI still shows the previous tab.

@@ -79,7 +79,7 @@ class MyLikeFragment : BaseFragment() {
         AppEvents.queryLikedVideos(page,startTime,endTime,object : BaseResultObserver<PageResult<Video>>() {
             override fun onSuccess(result: PageResult<Video>) {
                 if (adapter!!.isLoading) {
-                    adapter!!.removeLoadingView()
+                    adapter!!.loadMoreComplete()
                 }
                 // An empty first page shows the empty state. Any empty page stops further
                 // load-more requests.
@@ -124,7 +124,7 @@ class MyLikeFragment : BaseFragment() {
             }
         })
         binding.rcList.adapter = adapter
-        adapter?.setOnLoadMore{ loadPage() }
+        adapter?.setOnLoadMoreListener{ loadPage() }
         // Retry does not reload this list; it opens main tab 1.
         binding.btnRetry.setOnClickListener{ PageRouter.openMainPageTab(1) }
     }

@@ -43,11 +43,11 @@ class RankingListActivity : BaseActivity() {
             object : BaseResultObserver<PageResult<Compilation>>() {
                 override fun onSuccess(result: PageResult<Compilation>) {
                     if (result.notEmpty) {
-                        adapter?.ˈ(result.body!!)
-                        adapter?.ʻʻ()
+                        adapter?.addData(result.body!!)
+                        adapter?.loadMoreComplete()
                         page++
                     } else {
-                        adapter?.ʼʼ(true)
+                        adapter?.loadMoreEnd(true)
                     }
                 }
             })
@@ -56,7 +56,7 @@ class RankingListActivity : BaseActivity() {
     private fun initAdapter() {
         adapter = object : BaseQuickAdapter<Compilation, BaseViewHolder>(binding.recyclerView,
             R.layout.home_item_rank_list, null) {
-            override fun ـ(
+            override fun convert(
                 holder: BaseViewHolder?,
                 item: Compilation?,
                 position: Int,
@@ -112,12 +112,12 @@ class RankingListActivity : BaseActivity() {
                 holder.setText(R.id.tvUpdate, "已更新·至${item.updateOfEpisodes}集")
 
             }
-        }.also { it.ˋ(View.inflate(this, R.layout.home_item_rank_head, null)) }
+        }.also { it.addHeaderView(View.inflate(this, R.layout.home_item_rank_head, null)) }
         binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
         binding.recyclerView.setAdapter(adapter)
         // Later requests go through loadData, which reads page, so they continue after the last
         // non-empty page.
-        adapter?.ˎˎ { loadData() }
+        adapter?.setOnLoadMoreListener { loadData() }
     }
 
     companion object

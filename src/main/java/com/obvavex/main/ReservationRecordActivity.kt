@@ -50,7 +50,7 @@ class ReservationRecordActivity : BaseActivity() {
         UmengEvent.SubscribeToShow.trackEvent()
         adapter = object : BaseQuickAdapter<Compilation, BaseViewHolder>(binding.rcList,
             R.layout.home_item_reservation_record_list, null) {
-            override fun ـ(
+            override fun convert(
                 holder: BaseViewHolder?,
                 t: Compilation?,
                 position: Int,
@@ -78,7 +78,7 @@ class ReservationRecordActivity : BaseActivity() {
                             textView.maxLines = 1
                             textView.ellipsize = TextUtils.TruncateAt.END
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
-                            textView.background = ColorParser.drawableBuilder(4f, colors = intArrayOf(ColorParser.stringToColor("#1aFF3403")))
+                            textView.background = ColorParser.createRoundedBackground(4f, colors = intArrayOf(ColorParser.parseColor("#1aFF3403")))
                             textView.setTextColor(AppHelper.getColor(R.color.red_ff3403))
                             textView.text = it.name
                             flLabel.addView(textView)
@@ -89,9 +89,9 @@ class ReservationRecordActivity : BaseActivity() {
                 t.addCompilationSate(holder.getView<SuperTextView>(R.id.tvState))
                 val tvReservation = holder.getView<TextView>(R.id.tvReservation)
                 tvReservation.setOnClickListener { view ->
-                    if (!CommUtil.canClick()) return@setOnClickListener
+                    if (!CommUtil.isIntervalElapsed()) return@setOnClickListener
                     // The position captured at bind time goes to the callback, which passes it to
-                    // ˈˈ once the cancellation succeeds.
+                    // remove once the cancellation succeeds.
                     AppEvents.cancelReservation(t.id, CancelReservationCallback(this@ReservationRecordActivity, position))
                 }
                 holder.convertView.setOnClickListener {
@@ -101,7 +101,7 @@ class ReservationRecordActivity : BaseActivity() {
         }
         binding.rcList.setLayoutManager(LinearLayoutManager(this))
         binding.rcList.setAdapter(adapter)
-        adapter?.ˎˎ { loadData() }
+        adapter?.setOnLoadMoreListener { loadData() }
         // The empty layout's button opens tab 0 of the main page.
         binding.emptyButton.setOnClickListener {
             PageRouter.openMainPageTab(0)
@@ -113,16 +113,16 @@ class ReservationRecordActivity : BaseActivity() {
         AppEvents.getReservationRecords(page, object : BaseResultObserver<PageResult<Compilation>>() {
             override fun onSuccess(result: PageResult<Compilation>) {
                 if (result.notEmpty) {
-                    adapter?.ˈ(result.body)
-                    adapter?.ʻʻ()
+                    adapter?.addData(result.body)
+                    adapter?.loadMoreComplete()
                 } else {
                     // An empty first page means there are no records, so the whole list is swapped
-                    // for the empty layout. Later empty pages only call ʼʼ(true).
+                    // for the empty layout. Later empty pages only call loadMoreEnd(true).
                     if (page == 1) {
                         binding.llEmpty.visibility = View.VISIBLE
                         binding.rcList.visibility = View.GONE
                     } else {
-                        adapter?.ʼʼ(true)
+                        adapter?.loadMoreEnd(true)
                     }
                 }
                 page++

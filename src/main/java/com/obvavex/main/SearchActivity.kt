@@ -527,7 +527,7 @@ class SearchActivity : BaseActivity() {
                     // loading as ended, and a later load asks for the same page again.
                     searchPage++
                 } else {
-                    searchAdapter?.loadEnd()
+                    searchAdapter?.loadMoreEnd()
                 }
             }
         })
@@ -545,8 +545,8 @@ class SearchActivity : BaseActivity() {
             maxLines = 1
             ellipsize = TextUtils.TruncateAt.END
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
-            background = ColorParser.instance.createDrawable(
-                13f, bgColorValue = intArrayOf(ColorParser.instance.parseColor("#F5F7F9"))
+            background = ColorParser.instance.createRoundedBackground(
+                13f, colors = intArrayOf(ColorParser.instance.parseColor("#F5F7F9"))
             )
             setTextColor(AppHelper.instance.getColor(R.color.gray_494b4a))
             // Labels longer than 10 characters show their first 9 plus "...", so 12 characters
@@ -597,7 +597,7 @@ class SearchActivity : BaseActivity() {
                         // request on the same page.
                         thinkPage++
                     } else {
-                        thinkAdapter?.loadEnd()
+                        thinkAdapter?.loadMoreEnd()
                     }
                     CommUtil.postTask(300L) {
                         thinkFinished = true

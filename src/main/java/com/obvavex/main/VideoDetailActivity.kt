@@ -82,9 +82,9 @@ class VideoDetailActivity : BaseActivity() {
         VideoEventTracker.CollectionDetailsPageShow.trackVideo(
             compilation.title,
             compilation.id,
-            type = if (compilation.isUpdate) 2 else 1
+            index = if (compilation.isUpdate) 2 else 1
         )
-        UmengEvent.VideoDetailShow.track(
+        UmengEvent.CollectionDetailsPageShow.trackEvent(
             mapOf(
                 "videoName" to compilation.title,
                 "compilationsId" to compilation.id,
@@ -176,7 +176,7 @@ class VideoDetailActivity : BaseActivity() {
                     val current = HomeVideoManager.currentCompilation!!
                     if (current.subscribeRemind) {
                         VideoEventTracker.SubscribeToClick.trackVideo(current.title, current.id)
-                        UmengEvent.CancelReservationClick.track(
+                        UmengEvent.UnsubscribeClick.trackEvent(
                             mapOf("videoName" to current.title, "compilationsId" to current.id)
                         )
                         AppEvents.cancelSubscribe(current.id, object : BaseResultObserver<BaseResult>() {
@@ -196,7 +196,7 @@ class VideoDetailActivity : BaseActivity() {
                         })
                     } else {
                         VideoEventTracker.UnsubscribeClick.trackVideo(current.title, current.id)
-                        UmengEvent.ReservationClick.track(
+                        UmengEvent.SubscribeToClick.trackEvent(
                             mapOf("videoName" to current.title, "compilationsId" to current.id)
                         )
                         AppEvents.subscribe(current.id, object : BaseResultObserver<BaseResult>() {
@@ -301,7 +301,7 @@ class VideoDetailActivity : BaseActivity() {
                     helper.setText(R.id.tvTitle, compilation.title)
                     helper.itemView.setOnClickListener {
                         VideoEventTracker.ChaiLikeClick.trackVideo(compilation.title, compilation.id)
-                        UmengEvent.LikeCompilationClick.track(
+                        UmengEvent.ChaiLikeClick.trackEvent(
                             mapOf("videoName" to compilation.title, "compilationsId" to compilation.id)
                         )
                         CompilationActivity.start(
@@ -319,7 +319,7 @@ class VideoDetailActivity : BaseActivity() {
         binding.rcList.adapter = likeAdapter
         binding.tvChange.setOnClickListener {
             ClickEventTracker.ChangeClick.trackClick()
-            UmengEvent.ChangeBatchClick.track()
+            UmengEvent.ChangeClick.trackEvent()
             if (CommUtil.isIntervalElapsed()) {
                 // stopLoading is called in the fetch's onSuccess.
                 showLoading()

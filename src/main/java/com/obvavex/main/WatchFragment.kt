@@ -302,9 +302,9 @@ class WatchFragment : BaseFragment() {
     }
 
     override fun onInvisible() {
-        // Runs only when CommUtil.isClickAllowed() permits. Without a login it opens LoginActivity
+        // Runs only when CommUtil.isIntervalElapsed() permits. Without a login it opens LoginActivity
         // with type 1 and loads nothing.
-        if (CommUtil.isClickAllowed()) {
+        if (CommUtil.isIntervalElapsed()) {
             if(!UserManager.isLoggedIn()){
                 LoginActivity.start(baseActivity!!, type = 1)
                 return

@@ -283,7 +283,7 @@ class PersonFragment : BaseFragment() {
      */
     private fun onOrdersClick(view: View?) {
         ClickEventTracker.MyLikeClick.trackClick()
-        UmengEvent.MyLikeClick.report(null)
+        UmengEvent.MyLikeClick.trackEvent(null)
         //我喜欢
         PageRouter.openMyLike(baseActivity!!)
     }

@@ -50,10 +50,10 @@ class SetActivity : BaseActivity() {
         AppUpdateManager.fetchLatestUpdate { entity ->
             if (entity?.versionNumber != null) {
                 // The text comes from the stored update reference, not from the entity passed in.
-                updateVersionText(AppUpdateManager.getUpdateReference()?.get())
+                updateVersionText(AppUpdateManager.getCachedUpdateRef()?.get())
             }
             binding.kvVersion.setOnClickListener {
-                if (AppUpdateManager.isDownloading()) {
+                if (AppUpdateManager.isDownloadPending()) {
                     showMessage("正在下载新版本APP，请在系统通知栏查看进度...")
                 } else {
                     AppUpdateManager.startUpdate()

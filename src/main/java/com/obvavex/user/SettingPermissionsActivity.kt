@@ -44,7 +44,7 @@ class SettingPermissionsActivity : BaseActivity() {
     private fun areAllPermissionsGranted(permissions: Array<String>): Boolean {
         return permissions
             .filter {
-                ContextCompat.checkSelfPermission(AppHelper.context, it) !=
+                ContextCompat.checkSelfPermission(AppHelper.getContext(), it) !=
                     PackageManager.PERMISSION_GRANTED }
             .isEmpty()
     }
@@ -127,7 +127,7 @@ class SettingPermissionsActivity : BaseActivity() {
 
     private fun applyNotificationSetting(isChecked: Boolean) {
         val notificationManager: NotificationManagerCompat =
-            NotificationManagerCompat.from(AppHelper.context)
+            NotificationManagerCompat.from(AppHelper.getContext())
         val notificationsEnabled: Boolean = notificationManager.areNotificationsEnabled()
         // System settings open only when turning on while the system blocks notifications. Turning
         // off changes nothing at system level.

@@ -9,7 +9,7 @@ class TeenModeEnableRunnable(private val activity: TeenagerPasswordActivity) : R
         // Reads activity.password when run after the delay, not when posted.
         UserManager.teenagerPassword = activity.password
         activity.showToast("已开启青少年模式")
-        MobclickAgent.onKillProcess(AppInitializer.getApplication())
-        AppInitializer.getAppStore().clear()
+        MobclickAgent.onKillProcess(AppInitializer.application)
+        AppInitializer.appStore.finishAll()
     }
 }

@@ -164,7 +164,7 @@ class TeenagerPasswordActivity : BaseActivity() {
                     UserManager.teenagerPassword = ""
                     showToast("已关闭青少年模式")
                     EventTypes.getInstance()
-                        .send(EventTypes.TEEN_MODE_CLOSED)
+                        .post(EventTypes.TEEN_MODE_CLOSED)
                     finish()
                 } else {
                     showToast("密码错误，请重新输入")

@@ -12,7 +12,7 @@ object AccModuleService: ModuleService {
     /**
      * Each login state change is passed on so app init can react.
      */
-    fun onLogChanged(isLogin: Boolean) {
+    override fun onLogChanged(isLogin: Boolean) {
         AppInitializer.initIfAgreed(isLogin)
     }
 

@@ -15,7 +15,7 @@ class AccountAppLike: AppLike {
                 .registerService(AccountService::class.java.simpleName, accServiceImpl)
     }
 
-    fun onStop() {
+    override fun onStop() {
         // This must use the same simpleName key as the registration in onCreate.
         ModuleManager.instance.unregisterService(AccountService::class.java.simpleName)
     }

@@ -17,15 +17,15 @@ class NotifyActivity: BaseActivity() {
             val instance = AppInitializer
             // Without the main page in the stack, restart from splash and close everything;
             // otherwise bring main forward and close every other page.
-            if(!instance.getAppStore().hasActivityNamed(main))
+            if(!instance.appStore.hasActivityNamed(main))
             {
                 SplashActivity.start(context, 0)
-                instance.getAppStore().finishAll()
+                instance.appStore.finishAll()
             }
             else
             {
                 PageRouter.instance.openMainPage(AppHelper.getContext())
-                instance.getAppStore().finishAllExcept(main)
+                instance.appStore.finishAllExcept(main)
             }
         }catch (e: Exception)
         {

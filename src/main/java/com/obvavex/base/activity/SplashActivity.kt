@@ -16,7 +16,7 @@ import org.json.JSONObject
 import unnamed.AdEcpmLogger
 import unnamed.AdManager
 import unnamed.AdvertManager
-import unnamed.AnalyticsTracker
+import unnamed.UmengEvent
 import unnamed.AppConfig
 import unnamed.AppHelper
 import unnamed.AppInitializer
@@ -57,7 +57,7 @@ class SplashActivity : BaseActivity() {
         mBinding = HomeActivitySplashBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
         setTransparentStatus(mBinding.vEmpty)
-        pageName = "闪屏页面"
+        setPageName("闪屏页面")
 
         if (!PreferenceStore.instance.isPrivacyAgreed()) {
             object : BaseDialog(this) {
@@ -68,7 +68,7 @@ class SplashActivity : BaseActivity() {
                     view.findViewById<View>(R.id.dialogEnsure).setOnClickListener {
                         dismiss()
                         PreferenceStore.instance.setPrivacyAgreed(true)
-                        AppSdkManager.initialize2(AppInitializer.getApp()) {
+                        AppSdkManager.initialize(AppInitializer.application) {
                             checkStartup()
                         }
                     }
@@ -96,13 +96,13 @@ class SplashActivity : BaseActivity() {
         val openDefaultPage = Runnable { openTarget(null) }
         CommUtil.postDelayed(3000L, openDefaultPage)
         AppUpdateManager.checkForceUpdate(true, {
-            DeferredLinkManager.fetchDeferredUrl { url ->
+            DeferredLinkManager.fetchBatchId { url ->
                 CommUtil.removeCallbacks(openDefaultPage)
                 if (url.isNullOrBlank()) {
                     openTarget(null)
                 } else {
                     ClickEventTracker.AttributionReporting.instance.trackClick(1)
-                    AnalyticsTracker.DeepLinkOpen.instance.track(mapOf("type" to 1))
+                    UmengEvent.AttributionReporting.instance.trackEvent(mapOf("type" to 1))
                     openTarget(Box(1008, url))
                 }
             }
@@ -113,7 +113,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun checkStartup() {
-        if (AppInitializer.getActivityTracker().isActivityAlive("com.obvavex.main.MainActivity")) {
+        if (AppInitializer.appStore.hasActivityNamed("com.obvavex.main.MainActivity")) {
             openTarget(null)
             return
         }
@@ -151,7 +151,7 @@ class SplashActivity : BaseActivity() {
 
         AppConfig.userToken = ""
         AppConfig.setColdStartTime(System.currentTimeMillis())
-        AppSdkManager.setColdStartTime(System.currentTimeMillis())
+        AppSdkManager.setLastUploadTime(System.currentTimeMillis())
         AdEcpmLogger.initialize()
         UserManager.prepare {
             if (UserManager.isLoggedIn()) {
@@ -159,7 +159,7 @@ class SplashActivity : BaseActivity() {
                 UserManager.refreshUserData()
             }
             AdEcpmLogger.report(1)
-            AnalyticsTracker.ColdInitiate.instance.track(mapOf("cold_initiate" to "cold_initiate"))
+            UmengEvent.ColdInitiate.instance.trackEvent(mapOf("cold_initiate" to "cold_initiate"))
             ClickEventTracker.ColdInitiate.instance.trackClick()
             AppSdkManager.uploadPendingActions()
             AdvertManager.registerCallbacks()

@@ -193,7 +193,7 @@ class WebViewActivity : BaseActivity() {
                 val bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                 CommUtil.saveBitmapToAlbum(this, bitmap)
             } else {
-                glideManager?.asBitmap()?.applyOptions(ImageOptions.DEFAULT)?.load(data[0])?.into(BitmapTarget(this))
+                getGlideManager()?.asBitmap()?.apply(ImageOptions.DEFAULT)?.load(data[0])?.into(BitmapTarget(this))
             }
         } else {
             showToast("\u6ca1\u6709\u76f8\u518c\u8bbf\u95ee\u6743\u9650\uff0c\u8bf7\u5728\u8bbe\u7f6e\u4e2d\u5f00\u542f")

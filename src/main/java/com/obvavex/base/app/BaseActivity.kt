@@ -88,6 +88,16 @@ abstract class BaseActivity : AppCompatActivity() {
         loadingDialog?.dismiss()
     }
 
+    /** [startLoading], not cancelable: the name other pages use. */
+    fun showLoading() = startLoading()
+
+    fun showLoadingDialog() = startLoading()
+
+    fun setLoading() = startLoading()
+
+    /** [stopLoading] under the name other pages use. */
+    fun hideLoading() = stopLoading()
+
     fun observeLifecycle(observer: RxObserver<*>) {
         lifecycleObserver.removeDisposable(observer)
     }
@@ -103,6 +113,11 @@ abstract class BaseActivity : AppCompatActivity() {
     fun registerDelegate(id: Int, delegate: EventTypes.Delegate) {
         registerDelegates(intArrayOf(id), delegate)
     }
+
+    /** [registerDelegate] under the names other pages use. */
+    fun addEventListener(type: Int, delegate: EventTypes.Delegate) = registerDelegate(type, delegate)
+
+    fun observeEvent(type: Int, delegate: EventTypes.Delegate) = registerDelegate(type, delegate)
 
     fun bindScope(scope: CoroutineScoped) {
         lifecycleObserver.cancelScope(scope)
@@ -142,6 +157,9 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    /** [addVideoTag] without a tag: the player is paused with the page and released with it. */
+    fun bindVideoView(videoView: VideoView) = addVideoTag(videoView)
+
     fun setStatusBarAlphaForView(
         view: View,
         @IntRange(from = 0, to = 255) alpha: Int = 0,
@@ -166,6 +184,28 @@ abstract class BaseActivity : AppCompatActivity() {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
     }
+
+    /** [setStatusBarColor2] (a colour value) under the name other pages use. */
+    fun setStatusBarColor(color: Int) = setStatusBarColor2(color)
+
+    /**
+     * Other pages' names for a transparent status bar over the page with [view] (the page's
+     * status-bar placeholder) moved below it, as [setStatusBarAlphaForView] does with its defaults.
+     */
+    fun setTransparentStatus(view: View) = setStatusBarAlphaForView(view)
+
+    fun initStatusBar(view: View) = setStatusBarAlphaForView(view)
+
+    fun setEmptyView(view: View) = setStatusBarAlphaForView(view)
+
+    fun setEmptyViewByRootView(view: View) = setStatusBarAlphaForView(view)
+
+    /** Other pages' names for [setLightStatusBar]. */
+    fun setStatusBarView(view: View, statusBarDark: Boolean) = setLightStatusBar(view, statusBarDark)
+
+    fun setupStatusBar(view: View, statusBarDark: Boolean) = setLightStatusBar(view, statusBarDark)
+
+    fun showEmpty(view: View, statusBarDark: Boolean) = setLightStatusBar(view, statusBarDark)
 
     fun checkAudioPermissions(
         silent: Boolean = false,
@@ -231,6 +271,9 @@ abstract class BaseActivity : AppCompatActivity() {
         window.navigationBarColor = AppHelper.getColor(color)
     }
 
+    /** [setNavigationBarColor2] (a colour resource) under the name other pages use. */
+    fun setNavigationBarColor(color: Int) = setNavigationBarColor2(color)
+
     fun showStrongDialog(
         ensure: String = "确定",
         content: CharSequence,
@@ -249,7 +292,9 @@ abstract class BaseActivity : AppCompatActivity() {
         return !isDestroyed
     }
 
-    fun isInteractive() = resumed && !isFinishing && !isDestroyed
+    val isInteractive get() = resumed && !isFinishing && !isDestroyed
+
+    fun isActivityForeground() = isInteractive
 
     fun getGlideManager(): ImageLoader? {
         // This returns null once the page is finishing or released, so callers must null-check.
@@ -265,8 +310,13 @@ abstract class BaseActivity : AppCompatActivity() {
         return glideManager
     }
 
+    /** [getGlideManager] under the names other pages use. */
+    fun glide() = getGlideManager()
+
+    fun imageLoader() = getGlideManager()
+
     fun showKeyboard(inputView: EditText, delay: Long = 100) {
-        inputView.postDelayed({ SoftInputHelper.show(this, inputView) }, delay)
+        inputView.postDelayed({ SoftInputHelper.showKeyboard(this, inputView) }, delay)
     }
 
     fun showConfirmDialog(
@@ -281,6 +331,32 @@ abstract class BaseActivity : AppCompatActivity() {
         )
         dialog.show()
     }
+
+    /** A confirm dialog with the title [message] over [notice], as [showTitleDialog] shows. */
+    fun showConfirmDialog(message: String, notice: CharSequence, callback: ResultCallback<Boolean>?) =
+        showTitleDialog(message, notice, callback = callback)
+
+    /** [showConfirmDialog] under the names other pages use. */
+    fun showCustomConfirm(
+        ensure: String,
+        cancel: String,
+        content: CharSequence,
+        clickDismiss: Boolean,
+        callback: ResultCallback<Boolean>?
+    ) = showConfirmDialog(ensure, cancel, content, clickDismiss, callback)
+
+    fun showEnsureDialog(
+        ensure: String,
+        cancel: String,
+        content: CharSequence,
+        callback: ResultCallback<Boolean>?
+    ) = showConfirmDialog(ensure, cancel, content, true, callback)
+
+    /** A message the user acknowledges with one button ([showStrongDialog]). */
+    fun showMessageDialog(message: String) = showStrongDialog(message)
+
+    /** A short message as a toast ([showToast]). */
+    fun showMessage(message: String) = showToast(message)
 
 
     /**
@@ -391,7 +467,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // A page that is not interactive goes straight to finish(), which does the same release.
         // If the default back handling then finishes the activity, the finished flag keeps cleanup
         // from repeating.
-        if (isInteractive()) {
+        if (isInteractive) {
             releaseResources()
             lifecycleObserver.release()
             super.onBackPressed()
@@ -410,7 +486,7 @@ abstract class BaseActivity : AppCompatActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         resumed = true
 
-        AppInitializer.getAppStore().register(this)
+        AppInitializer.appStore.pushActivity(this)
 
         SystemFeatures.initCompat()
         lifecycle.addObserver(lifecycleObserver)
@@ -522,6 +598,11 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
+    /** Sets [getRequestedOrientation], under the name other pages use. */
+    fun setOrientation(orientation: Int) {
+        requestedOrientation = orientation
+    }
+
     private fun Context.applyFontScale(): Context {
         return (resources.configuration.apply {
             // Font scale is forced to 1.0, so sp text ignores the system font size. At a system
@@ -556,9 +637,10 @@ abstract class BaseActivity : AppCompatActivity() {
                 val key =
                     ImageUrlBuilder.join(requestPermissionList, "&")
 
-                // 强制请求，或已记录过该组权限时才发起请求
-                if (silent || BatchStore.getBoolean("permissions_$key")) {
+                // 强制请求，或该组权限还没请求过时才发起请求；请求过仍未授予的只提示去设置中开启
+                if (silent || !BatchStore.getBoolean("permissions_$key")) {
                     permissionCallback = callback
+                    BatchStore.putBoolean("permissions_$key", true)
                     ActivityCompat.requestPermissions(
                         this,
                         requestPermissionList.toTypedArray(),
@@ -591,7 +673,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 hideKeyboardDelayed()
                 loadingDialog?.release()
             }
-            AppInitializer.getAppStore().unregister(this)
+            AppInitializer.appStore.removeActivity(this)
             activityResultCallback = null
         } catch (e: Exception) {
             e.printStackTrace()

@@ -30,7 +30,7 @@ open class BaseFragment : Fragment() {
         // Delegates are registered per view, so they are unregistered here. The map is emptied but
         // kept for reuse if the view is created again.
         delegateMap?.forEach {
-            EventTypes.instance.unregister(it.key, it.value)
+            EventTypes.getInstance().unregister(it.key, it.value)
         }
         delegateMap?.clear()
 
@@ -51,18 +51,26 @@ open class BaseFragment : Fragment() {
      * Also counts as gone when no BaseActivity is attached, not only when the activity is
      * destroyed.
      */
-    fun isActivityGone() = (getBaseActivity()?.isDestroyed ?: true)
+    fun isActivityGone() = (baseActivity?.isDestroyed ?: true)
 
     fun isViewReady() = viewCreated && !isActivityGone() && isAdded && !isDetached && !isRemoving
     /**
      * A missing activity makes isInteractive null, which counts as not visible.
      */
-    fun isUserVisible() = !isHidden && getBaseActivity()?.isInteractive == true && isViewReady()
+    fun isUserVisible() = !isHidden && baseActivity?.isInteractive == true && isViewReady()
 
     /**
      * 子类可重写，默认不做处理
      * */
     open fun onInvisible() {}
+
+    /**
+     * Other pages' names for the two visibility hooks: shown is [onInvisible] (this app's
+     * "became visible" hook, as MainActivity calls it), hidden is [onLazyInit].
+     */
+    open fun onShow() = onInvisible()
+
+    open fun onHide() = onLazyInit()
 
     /**
      * 添加事件代理
@@ -83,40 +91,47 @@ open class BaseFragment : Fragment() {
         eventTypes.forEach {
             if (delegateMap!!.containsKey(it)) {
                 // 同一事件只保留最新的代理
-                EventTypes.instance.unregister(it, delegateMap!![it])
+                EventTypes.getInstance().unregister(it, delegateMap!![it])
                 delegateMap!!.remove(it)
             }
             delegateMap!![it] = delegate
-            EventTypes.instance.register(it, delegate)
+            EventTypes.getInstance().register(it, delegate)
         }
     }
 
-    fun getBaseActivity(): BaseActivity? {
-        return activity as? BaseActivity
-    }
+    val baseActivity: BaseActivity?
+        get() = activity as? BaseActivity
 
-    fun getPageState(): ImageLoader? {
-        return getBaseActivity()?.glideManager
-    }
+    val pageState: ImageLoader?
+        get() = baseActivity?.getGlideManager()
+
+    /** [pageState] under the name other pages use. */
+    val imageLoader: ImageLoader?
+        get() = pageState
 
     fun showConfirmDialog(
         ensure: String, cancel: String = "取消", content: String,
         needX: Boolean = true, callback: ResultCallback<Boolean>? = null
     ) {
-        getBaseActivity()?.showConfirmDialog(ensure, cancel, content, needX, callback)
+        baseActivity?.showConfirmDialog(ensure, cancel, content, needX, callback)
     }
 
     fun showToast(value: String) {
-        getBaseActivity()?.showToast(value)
+        baseActivity?.showToast(value)
     }
 
     fun startLoading(transparent: Boolean = false) {
-        getBaseActivity()?.startLoading(transparent)
+        baseActivity?.startLoading(transparent)
     }
+
+    /** [startLoading] and [finishPage] under the names other pages use. */
+    fun showLoading() = startLoading()
+
+    fun hideLoading() = finishPage()
 
     fun finishPage() {
         // The fallback runs whenever the left side yields null, for example when no BaseActivity
         // is attached.
-        getBaseActivity()?.stopLoading() ?: AppHelper.instance.refreshCurrentPage()
+        baseActivity?.stopLoading() ?: AppHelper.instance.refreshCurrentPage()
     }
 }

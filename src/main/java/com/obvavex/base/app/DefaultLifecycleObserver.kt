@@ -94,7 +94,7 @@ class DefaultLifecycleObserver(private val pageName: String) : LifecycleObserver
                 delegateMap!![it] = list
             }
             list.add(observer)
-            EventTypes.instance.register(it, observer)
+            EventTypes.getInstance().register(it, observer)
         }
     }
 
@@ -137,7 +137,7 @@ class DefaultLifecycleObserver(private val pageName: String) : LifecycleObserver
         //  资源释放
         if (delegateMap != null && delegateMap!!.isNotEmpty()) {
             delegateMap!!.forEach { (t, u) ->
-                EventTypes.instance.unregisterList(t, u)
+                EventTypes.getInstance().unregisterList(t, u)
             }
         }
         delegateMap?.clear()

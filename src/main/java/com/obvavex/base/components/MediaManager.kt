@@ -206,7 +206,7 @@ object MediaManager {
             if (source.startsWith("assets://")) {
                 val fileName = source.split("://")
                 if (fileName.size > 1) {
-                    val afd = AppHelper.context.assets.openFd(fileName[1])
+                    val afd = AppHelper.getContext().assets.openFd(fileName[1])
                     mediaPlayer!!.setDataSource(
                         afd.fileDescriptor, afd.startOffset, afd.length
                     )

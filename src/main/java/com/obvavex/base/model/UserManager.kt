@@ -106,6 +106,25 @@ object UserManager {
     val isDeviceAccount: Boolean
         get() = userInfo.authUserDTO?.accreditAccountType == "APP_DEVICE"
 
+    // 账号类型：0 未登录，1 设备账号，2 已授权账号（微信等，非设备登录）
+    fun userType(): Int = when {
+        !isLoggedIn() -> 0
+        isDeviceAccount -> 1
+        else -> 2
+    }
+
+    // 是否已绑定手机号
+    fun isBound(): Boolean = userInfo.mobile.isNotBlank()
+
+    // 帮助与客服页：WebViewActivity 打开它时会带上当前用户的资料
+    fun userUrl(): String = AppConfig.supportUrl
+
+    // 设置登录状态：false 退出当前账号，true 未登录时以设备账号登录
+    fun setLoggedIn(loggedIn: Boolean) {
+        if (loggedIn == isLoggedIn()) return
+        if (loggedIn) ensureKeyLoaded { } else logout()
+    }
+
     // 验证输入密码是否匹配已存储的防沉迷密码
     fun verifyTeenagerPassword(password: String): Boolean =
         ImageUrlBuilder.isEqual(teenagerPassword, password)

@@ -13,9 +13,9 @@ import com.obvavex.base.util.CommUtil
 import unnamed.AppConfig
 import unnamed.AppGlobals
 import unnamed.CacheStrategy
-import unnamed.ClickTrack
-import unnamed.EventTrack
-import unnamed.ImageTarget
+import unnamed.ClickEventTracker as ClickTrack
+import unnamed.UmengEvent as EventTrack
+import unnamed.ResourceTarget
 import unnamed.ImageTransition
 
 /**
@@ -75,7 +75,7 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
                     1
                 }else{
                     2
-                },channel= 2
+                },status = 2
             )
             EventTrack.SharingChannelClick.trackEvent(mapOf("source" to if(AppGlobals.appStore.getList().size==1){
                 1
@@ -86,7 +86,7 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
 
             // The cover is reduced to 100x100 before sharing. A null glideManager or a failed load
             // means no share is sent.
-            activity.glideManager?.asBitmap()?.override(100, 100)?.diskCacheStrategy(CacheStrategy.SHARE_IMAGE)?.load(imageUrl)?.into(WxShareSessionCallback(
+            activity.getGlideManager()?.asBitmap()?.override(100, 100)?.diskCacheStrategy(CacheStrategy.SHARE_IMAGE)?.load(imageUrl)?.into(WxShareSessionCallback(
                 shareUrl, sharetitle, sharedecription
             ))
         }
@@ -100,7 +100,7 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
                     1
                 }else{
                     2
-                },channel= 1
+                },status = 1
             )
 
             EventTrack.SharingChannelClick.trackEvent(mapOf("source" to if(AppGlobals.appStore.getList().size==1){
@@ -109,7 +109,7 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
             else{
                 2
             },"channel" to  1))
-            activity.glideManager?.asBitmap()?.override(100, 100)?.diskCacheStrategy(CacheStrategy.SHARE_IMAGE)?.load(imageUrl)?.into(WxShareTimelineCallback(
+            activity.getGlideManager()?.asBitmap()?.override(100, 100)?.diskCacheStrategy(CacheStrategy.SHARE_IMAGE)?.load(imageUrl)?.into(WxShareTimelineCallback(
                 shareUrl, sharetitle, sharedecription
             ))
         }
@@ -118,7 +118,7 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
      * 微信好友
      */
     class WxShareSessionCallback(private  val shareUrl: String,private  val shareTitle: String,private  val shareDescription: String) :
-        ImageTarget<Bitmap>() {
+        ResourceTarget<Bitmap>() {
         override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
             // true targets a chat session. WxShareTimelineCallback passes false for the timeline.
             WxProvider.get().shareWebpage(shareUrl, shareTitle, shareDescription, resource,true)
@@ -129,7 +129,7 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
      * 微信朋友圈
      */
     class WxShareTimelineCallback(private  val shareUrl: String,private  val shareTitle: String,private  val shareDescription: String) :
-        ImageTarget<Bitmap>() {
+        ResourceTarget<Bitmap>() {
         override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
            WxProvider.get().shareWebpage(shareUrl, shareTitle, shareDescription, resource,false)
         }

@@ -31,6 +31,15 @@ object CommUtil {
     // 存储上次点击事件的时间戳
     private var lastClickTime: Long = 0
 
+    /**
+     * Whether the device has a connected network of any type.
+     */
+    fun isNetworkAvailable(): Boolean {
+        val connectivityManager =
+            AppHelper.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return connectivityManager.activeNetworkInfo?.isConnected == true
+    }
+
     fun getNetworkType(context: Context): String {
         val connectivityManager=context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val activeNetworkInfo=connectivityManager.activeNetworkInfo
@@ -121,6 +130,13 @@ object CommUtil {
         return AppConfig.isIntervalElapsed(cacheKey,time)
 
     }
+
+    /** [isIntervalElapsed] with its default interval, under the name the player pages use. */
+    fun isReady(): Boolean = isIntervalElapsed()
+
+    /** [isExpired] under the name the splash page uses. */
+    fun canExecute(cacheKey: String, time: Long): Boolean = isExpired(cacheKey, time)
+
      fun logDebug(tag: String, message:String?){
         if (!AppConfig.isDebug()){
             message?.apply {
@@ -180,6 +196,12 @@ object CommUtil {
             defaultValue
         }
     }
+    /** [toInt] of a text; -1 when it is null or not a whole number. */
+    fun parseInt(value: String?): Int = toInt(value)
+
+    /** [toLong] of a text; -1 when it is null or not a whole number. */
+    fun parseLong(value: String?): Long = toLong(value)
+
     // 将 Any 类型的值转换为 Long 类型，若转换失败则返回默认值
     fun toLong(value: Any?, defaultValue: Long = -1L): Long {
         if (value == null) {
@@ -210,6 +232,12 @@ object CommUtil {
             AppInitializer.getAppHandler().removeCallbacks(task)
         }
     }
+    /** [cancelTask] under the name the splash pages use. */
+    fun removeCallbacks(task: Runnable?) = cancelTask(task)
+
+    /** [postTask] under the name the splash pages use. */
+    fun postDelayed(delayMillis: Long, task: Runnable) = postTask(delayMillis, task)
+
     /**
      * Both branches queue the task on the app handler's thread. Only exactly 0 uses post; any
      * other value goes through postDelayed.
@@ -238,9 +266,9 @@ object CommUtil {
         coroutineScope.launch {
             // 在指定的调度器上执行耗时任务
             val result= withContext(DefaultContext.getDispatcher()){
-                work.compute()
+                work.doInBackground()
             }
-            work.onResult(result)
+            work.onSuccess(result)
             if (activity != null) {
                 activity.bindScope(this)
             } else {
@@ -338,7 +366,7 @@ object CommUtil {
         private fun saveBitmapAfterPermission(bitmap: Bitmap?, success: Boolean) {
             if (success) {
                 showLoading()
-                FileUtil.saveBitmapWithCallback(bitmap = bitmap, toAlbum = true) { success ->
+                FileUtil.saveToSystemAlbum(bitmap = bitmap) { success ->
                     onBitmapSaveResult(success)
                 }
             }
@@ -364,7 +392,7 @@ object CommUtil {
         private fun saveUrlAfterPermission(url: String?, context: Context, success: Boolean) {
             if (success) {
                 showLoading()
-                FileUtil.saveBitmapWithCallback(url, toAlbum = true) { success ->
+                FileUtil.saveToSystemAlbum(url) { success ->
                     onUrlSaveResult(context, url, success)
                 }
             }
@@ -375,16 +403,16 @@ object CommUtil {
                 showToast("已保存到相册")
             } else {
                 // 按 URL 保存失败时，先加载出图片再按位图保存
-                (context as BaseActivity).glideManager
-                    ?.requestBuilder
-                    ?.applyOptions(ImageOptions.centerCrop)
+                (context as BaseActivity).getGlideManager()
+                    ?.asBitmap()
+                    ?.apply(ImageOptions.centerCrop)
                     ?.load(url)
                     ?.into(object : ResourceTarget<Bitmap>() {
                         // This fallback path reports its own result through onSaveResult.
                         override fun onResourceReady(
                             resource: Bitmap,
                             transition: Transition<in Bitmap>?
-                        ) { FileUtil.saveBitmapWithCallback(bitmap = resource, toAlbum = true) { success ->
+                        ) { FileUtil.saveToSystemAlbum(bitmap = resource) { success ->
                             onSaveResult(success)
                         }
                         }

@@ -85,7 +85,7 @@ class CompilationAdapter(private val videos: List<CompilationEntity>, private va
             holder.gifLike.visibility = View.GONE
             // The sequence starts at 0, so sequence 0 is shown as "第1集".
             holder.tvNumber.text = "第${episode.sequence + 1}集"
-            activity.glideManager
+            activity.getGlideManager()
                 ?.load(episode.coverImgUrl)
                 ?.into(holder.ivThumb)
             val manager = HomeVideoManager.instance
@@ -94,7 +94,7 @@ class CompilationAdapter(private val videos: List<CompilationEntity>, private va
             if (manager.currentCompilation != null) {
                 holder.tvShare.setOnClickListener { onShareClick(episode, it) }
             }
-            activity.glideManager
+            activity.getGlideManager()
                 ?.load(manager.currentCompilation?.run { coverImgUrl })
                 ?.into(holder.ivDetail)
         } else {

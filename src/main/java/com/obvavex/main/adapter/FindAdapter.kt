@@ -41,8 +41,8 @@ class FindAdapter(
      */
     private fun onCompilationClick(compilation: Compilation, adapter: FindAdapter, view: View) {
         VideoEventTracker.DiscoverCollectionClick
-            .showVideo(compilation.title, compilation.id, compilation.watchNum)
-        UmengEvent.DiscoverCollectionClick.send(
+            .trackVideo(compilation.title, compilation.id, compilation.watchNum)
+        UmengEvent.DiscoverCollectionClick.trackEvent(
             mapOf(
                 "videoName" to compilation.title,
                 "videoID" to compilation.id.toString(),
@@ -65,8 +65,8 @@ class FindAdapter(
      * Source 1 goes to both trackers so the two share reports match.
      */
     private fun onShareClick(compilation: Compilation, adapter: FindAdapter, view: View) {
-        VideoEventTracker.ContentShareClick.showVideo(compilation.title, compilation.id, compilation.watchNum, 1)
-        UmengEvent.ContentShareClick.send(
+        VideoEventTracker.ContentShareClick.trackVideo(compilation.title, compilation.id, compilation.watchNum, 1)
+        UmengEvent.ContentShareClick.trackEvent(
             mutableMapOf(
                 "Umk_VideoName" to compilation.title,
                 "Umk_VideoID" to compilation.id,

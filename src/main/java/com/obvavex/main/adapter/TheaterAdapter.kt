@@ -22,7 +22,7 @@ class TheaterAdapter(
 
     init {
         val context: Context = recyclerView.context
-        activity = AppHelper.findActivity(context)
+        activity = AppHelper.getBaseActivity(context)
         // Each type value maps to one layout and holder. Items whose type is not registered here
         // have no provider.
         addItemType(1, R.layout.home_theater_title_holder, TheaterTitleHolder::class.java)

@@ -69,7 +69,7 @@ class TheaterListHolder(adapter: TheaterAdapter) :
                         VideoEventTracker.TheaterCollectionClick
                             .showClassification(compilation.title, classification)
                     }
-                    UmengEvent.TheaterCollectionClick.send(
+                    UmengEvent.TheaterCollectionClick.trackEvent(
                         mapOf(
                             "videoName" to compilation.title,
                             "videoId" to compilation.id

@@ -48,7 +48,7 @@ class TheaterPlayHolder(adapter: TheaterAdapter) :
         ivVoice.visibility = View.GONE
         // The icon follows the shared mute state, so a reused row shows the current setting, not
         // the one it had when it was last bound.
-        ivVoice.isSelected = PlaybackVolume.isMuted()
+        ivVoice.isSelected = !PlaybackVolume.isMuted()
         // 加载封面
         AppHelper.loadVideoCover(trendCategory.compilation!!.coverImgUrl, ivCover)
         videoView.isLooping = false
@@ -68,12 +68,13 @@ class TheaterPlayHolder(adapter: TheaterAdapter) :
             if (!CommUtil.isIntervalElapsed()){
                 return@ClickListener
             }
-            ivVoice.isSelected = !PlaybackVolume.isMuted()
+            ivVoice.isSelected = PlaybackVolume.isMuted()
             PlaybackVolume.setMuted(!PlaybackVolume.isMuted())
             // This reads the value already flipped by setMuted above, so reordering these lines
-            // changes what the video receives. Starting unmuted, the icon becomes selected, the
-            // stored state becomes muted, and setMute(false) is sent.
-            videoView.setMute(!PlaybackVolume.isMuted())
+            // changes what the video receives. Starting muted, the icon becomes selected (sound
+            // on, as CompilationFragment shows it), the stored state becomes unmuted, and
+            // setMute(false) is sent.
+            videoView.setMute(PlaybackVolume.isMuted())
         }
 
         // 视频状态
@@ -93,7 +94,7 @@ class TheaterPlayHolder(adapter: TheaterAdapter) :
             UmengEvent
                 .TheaterTopClick
                 .trackEvent(
-                    mapOf<String?, Any?>(
+                    mapOf<String, Any?>(
                         "videoName" to trendCategory.compilation!!.title,
                         "videoId" to trendCategory.compilation!!.id
                     )
@@ -125,7 +126,7 @@ class TheaterPlayHolder(adapter: TheaterAdapter) :
                     3 -> {
                         // The cover is hidden only while MainActivity is in front. Otherwise the view is
                         // released.
-                        if (AppHelper.currentBaseActivity is MainActivity) {
+                        if (AppHelper.getCurrentBaseActivity() is MainActivity) {
                             holder.setVisible(R.id.ivCover, false)
                             ivVoice.visibility = View.VISIBLE
                             holder.setVisible(R.id.tvUpdate, false)

@@ -44,7 +44,7 @@ class TheaterRecommendHolder(adapter: TheaterAdapter) :
         }
         val ivBg = holder.getView(R.id.ivBg) as ImageView
         // With no current presenter, the whole chain is skipped and the background is not loaded.
-        AppHelper.currentPresenter ?.load(trendCategory.backgroundUrl)?. placeholder(R.drawable.home_round_theater_recommend_bg)?.into(ivBg)
+        AppHelper.getCurrentPresenter() ?.load(trendCategory.backgroundUrl)?. placeholder(R.drawable.home_round_theater_recommend_bg)?.into(ivBg)
         val rcRecommend = holder.getView(R.id.rcRecommend) as RecyclerView
         // Each bind builds a new horizontal layout manager and a new adapter for the inner list.
         val hh = LinearLayoutManager(activity)
@@ -77,7 +77,7 @@ class TheaterRecommendHolder(adapter: TheaterAdapter) :
                     UmengEvent
                         .FeaturedSlotClick
                         .trackEvent(
-                            mapOf<String?, Any?>(
+                            mapOf<String, Any?>(
                                 "videoName" to data.title,
                                 "videoId" to data.id
                             )
@@ -95,7 +95,7 @@ class TheaterRecommendHolder(adapter: TheaterAdapter) :
             // The adapter is attached to the list before setData fills it.
             rcRecommend.adapter = this
         }
-            .setData(trendCategory.recommendCompilation)
+            .setNewData(trendCategory.recommendCompilation)
 
     }
 }

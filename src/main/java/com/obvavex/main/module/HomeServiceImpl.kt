@@ -49,27 +49,27 @@ internal class HomeServiceImpl : HomeService {
     ): Boolean = HomeModuleService.parseWebScheme(scheme, params)
 
     /**
-     * Context and box may be null and are passed to MainActivity.start unchanged.
+     * Context and box may be null and are passed to MainActivity.startWithBox unchanged.
      */
     override fun openMainPage(
         context: Context?,
         box: SplashActivity.Box?
     ) {
-        MainActivity.start(context, box)
+        MainActivity.startWithBox(context, box)
     }
 
     override fun openMainPage(
         context: Context,
         tab: Int
     ) {
-        MainActivity.start(context, tab)
+        MainActivity.startAtTab(context, tab)
     }
 
     /**
      * Takes no context, so switching applies to the already running MainActivity.
      */
     override fun openMainPageSwitchToTab(tab: Int) {
-        MainActivity.switchToTab(tab)
+        MainActivity.selectTabIfOpen(tab)
     }
 
     /**

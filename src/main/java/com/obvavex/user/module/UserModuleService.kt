@@ -61,7 +61,7 @@ object UserModuleService : ModuleService {
         DateSelectorDialog(activity).show(callback)
     }
 
-    fun onLogChanged(logged: Boolean) {
+    override fun onLogChanged(logged: Boolean) {
 
     }
 

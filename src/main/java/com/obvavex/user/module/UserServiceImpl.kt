@@ -65,6 +65,6 @@ class UserServiceImpl : UserService {
      * Only starts the activity; no permission state is read here.
      */
     override fun openSettingPermissionsPage(context: Context) {
-        SettingPermissionsActivity.start(context)
+        SettingPermissionsActivity.launch(context)
     }
 }

@@ -35,4 +35,8 @@ class SuperFrameLayout @JvmOverloads constructor(
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
+
+    fun setBorderColor(color: Int) {
+        helper?.setBorderColor(color)
+    }
 }

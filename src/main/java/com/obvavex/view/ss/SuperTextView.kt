@@ -34,4 +34,25 @@ open class SuperTextView @JvmOverloads constructor(
             helper?.onSelectedChanged(selected)
         }
     }
+
+    /**
+     * A disabled view takes no taps and is dimmed.
+     */
+    var isSuperDisable: Boolean
+        get() = helper?.isSuperDisable == true
+        set(value) {
+            helper?.isSuperDisable = value
+        }
+
+    fun setColorNormal(color: Int) {
+        helper?.setColorNormal(color)
+    }
+
+    fun setBgLevel(level: Int) {
+        helper?.setBgLevel(level)
+    }
+
+    fun setTextDrawableLevel(level: Int) {
+        helper?.setTextDrawableLevel(level)
+    }
 }

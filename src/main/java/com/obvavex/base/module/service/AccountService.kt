@@ -13,7 +13,7 @@ interface AccountService : IModuleService {
          * Looked up from ModuleManager by the interface's simple name and cached. A null result is
          * not stored, so later calls retry the lookup.
          */
-        fun getService(): AccountService? {
+        fun getInstance(): AccountService? {
             if (service == null) {
                 service = ModuleManager.getService<com.obvavex.base.module.service.AccountService>(AccountService::class.java.simpleName)
             }

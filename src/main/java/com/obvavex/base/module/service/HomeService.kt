@@ -21,7 +21,7 @@ interface HomeService : IModuleService {
          * Cached after the first non-null lookup by simple name. A null result is looked up again
          * on the next call.
          */
-        fun getService(): HomeService? {
+        fun getInstance(): HomeService? {
             if (service == null) {
                 service = ModuleManager.getService<com.obvavex.base.module.service.HomeService>(HomeService::class.java.simpleName)
             }
@@ -38,7 +38,7 @@ interface HomeService : IModuleService {
     /**
      * Same page as the tabId overload, opened with a SplashActivity.Box.
      */
-    fun openMainPage(context: Context, box: com.obvavex.base.activity.SplashActivity.Box)
+    fun openMainPage(context: Context?, box: com.obvavex.base.activity.SplashActivity.Box?)
 
     fun openMainPageSwitchToTab(tabId: Int)
 

@@ -22,10 +22,10 @@ interface UserService : IModuleService {
     fun openTeenagerPasswordPage(context: Context, switchMode: Int)
 
     /**
-     * The callback itself may be null, and the date passed to it may be null.
+     * The callback gets the date the user picked.
      */
     fun showDateSelectorDialog(
         context: BaseActivity,
-        onDateSelected: ResultCallback<Date?>?
+        onDateSelected: ResultCallback<Date>
     )
 }

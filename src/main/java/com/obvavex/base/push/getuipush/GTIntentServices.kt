@@ -64,7 +64,7 @@ class GTIntentServices : GTIntentService() {
                     try {
                         // Malformed params JSON or a missing "fakeId" key raises JSONException,
                         // which is caught, so nothing opens.
-                        SplashActivity.start(context, 1008, JSONObject(urlJson).getString("fakeId"), null, true)
+                        SplashActivity.start(context, 1008, JSONObject(urlJson).getString("fakeId"), "", true)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
@@ -73,7 +73,7 @@ class GTIntentServices : GTIntentService() {
                 payload.startsWith("seevideo://h5") -> {
                     val urlJson = Uri.parse(payload).getQueryParameter("params")
                     try {
-                        SplashActivity.start(context, 1007, null, JSONObject(urlJson).getString("h5"), false)
+                        SplashActivity.start(context, 1007, "", JSONObject(urlJson).getString("h5"), false)
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }

@@ -23,7 +23,7 @@ import unnamed.BackgroundTask
 import unnamed.BatchStore
 import unnamed.BitmapTransformer
 import unnamed.FileOps
-import unnamed.ImageTarget
+import unnamed.ResourceTarget
 import unnamed.ImageUrlBuilder
 import unnamed.ResultCallback
 import unnamed.SchedulersTransformer
@@ -199,7 +199,7 @@ object FileUtil {
                 }
             } else if (isOssUrl || isFileUri) {
                 val baseActivity = AppHelper.getCurrentBaseActivity()
-                val manager = baseActivity?.glideManager
+                val manager = baseActivity?.getGlideManager()
                 if (manager != null) {
                     val finalUrl = if (isOssUrl) {
                         ImageUrlBuilder.instance.buildProcessedUrl(url, quality = 90)
@@ -207,7 +207,7 @@ object FileUtil {
                         url
                     }
 
-                    manager.requestManager.load(finalUrl).into(object : ImageTarget<Bitmap>() {
+                    manager.asBitmap().load(finalUrl).into(object : ResourceTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             val result = if (!resource.isRecycled) {
                                 val finalBitmap = if (mirror) BitmapTransformer.instance.mirror(resource) else resource

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * The request failed: it threw, or the backend answered with a code other than "200".
+ */
+class ErrorState<T>(val error: ErrorInfo) : AbstractChannel2<T>() {
+
+    override fun isOk(): Boolean = false
+}

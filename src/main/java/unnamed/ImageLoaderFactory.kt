@@ -1,0 +1,14 @@
+package unnamed
+
+import android.content.Context
+import com.bumptech.glide.Glide
+
+/** Makes the image loader a page loads its images through. */
+object ImageLoaderFactory {
+
+    /**
+     * Glide's request manager for [context]; for an activity it is the one Glide binds to that
+     * activity, so the lifecycle calls BaseActivity forwards reach the same manager.
+     */
+    fun create(context: Context): ImageLoader = Glide.with(context)
+}

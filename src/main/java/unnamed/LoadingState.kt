@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The request is under way; it carries nothing yet.
+ */
+class LoadingState<T> : AbstractChannel2<T>()

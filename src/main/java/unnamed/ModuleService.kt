@@ -1,0 +1,4 @@
+package unnamed
+
+/** A module's service, the same type as [IModuleService]. */
+typealias ModuleService = IModuleService

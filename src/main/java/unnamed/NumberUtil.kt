@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The number conversions of CommUtil under their other name.
+ */
+typealias NumberUtil = com.obvavex.base.util.CommUtil
