@@ -623,7 +623,7 @@ public final class Backend {
         User u = viewer(r);
         boolean playable = !locked(e, u);
         String hd = r.origin + "/media/" + e.video + ".mp4", sd = r.origin + "/media/" + e.video + "_sd.mp4";
-        return m("videoId", e.id, "fakeId", e.video, "coverImgUrl", r.origin + e.comp.cover, "duration", e.comp.duration,
+        return m("videoId", e.id, "fakeId", e.video, "coverImageUrlSmall", r.origin + e.comp.cover, "duration", e.comp.duration,
                 "playerUrl", playable ? hd : "", "playerLowUrl", playable ? sd : "",
                 "videoFiles", playable ? List.of(m("definition", "HD", "url", hd), m("definition", "SD", "url", sd)) : List.of(),
                 "alreadyFavorite", u != null && u.likes.containsKey(e.id) ? 1 : 0, "favoriteNum", String.valueOf(likes(e)),
@@ -873,7 +873,7 @@ public final class Backend {
         on("GET", "/welfare/ac_invite/info", r -> {
             User u = user(r);
             int people = invite.get("maxPeople").getAsInt();
-            return m("inviteCode", u.inviteCode, "inviterPeopleNum", people, "totalAmount", people * maxFen / 100.0,
+            return m("invitationCode", u.inviteCode, "inviterPeopleNum", people, "totalAmount", people * maxFen / 100.0,
                     "succInviteNum", u.invitees.size(), "cashIncome", u.inviteIncomeFen / 100.0,
                     "profitWill", u.invitees.size() * (maxFen - rewardFen) / 100.0);
         });

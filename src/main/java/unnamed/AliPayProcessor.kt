@@ -20,7 +20,7 @@ class AliPayProcessor(context: BaseActivity) : PayProcessor(context) {
      */
     override fun topUp(amount: Long, style: Int) {
         AppHelper.dismissCurrentDialog()
-        PayApi.topUpPreorder(PayPlatform.Ali, amount, style, object : BaseResultObserver<SimpleResult<PayInfoEntity>>() {
+        PayApi.topUpPreorder(PayPlatform.Ali, buttonId, amount.toInt(), object : BaseResultObserver<SimpleResult<PayInfoEntity>>() {
             override fun onSuccess(simpleResult: SimpleResult<PayInfoEntity>) {
                 AppHelper.refreshCurrentPage()
                 val payInfo = simpleResult.body
@@ -61,7 +61,7 @@ class AliPayProcessor(context: BaseActivity) : PayProcessor(context) {
                 if (ok) {
                     AdEcpmLogger.logPurchase(4, PayUseType.getAmount(), PayUseType.getOrderId())
                     AppHelper.showToastIfNotBlank("购买成功")
-                    AppApi.payDone(PayUseType.getAmount(), object : BaseResultObserver<BaseResult>() {
+                    AppApi.payDone(PayUseType.getOrderId(), object : BaseResultObserver<BaseResult>() {
                         override fun onSuccess(baseResult: BaseResult) {
                             // Refreshes 200 ms after the server confirms the payment.
                             CommUtil.postTask(200) { refreshAfterPay() }

@@ -154,6 +154,29 @@ object AppEvents : BaseApi() {
     }
 
     /**
+     * Unlocks one episode for the signed-in user with K-coins; the reply fails (and nothing is
+     * spent) when the balance does not cover the episode's price.
+     */
+    fun unlockEpisode(episodicDramaId: Long, observer: BaseResultObserver<BaseResult>) {
+        postWithBody(
+            "/cdp/episode/unlock",
+            mapOf("episodicDramaId" to episodicDramaId),
+            callback = observer
+        )
+    }
+
+    /**
+     * Unlocks one episode for the signed-in user after a reward ad was watched to the end.
+     */
+    fun unlockEpisodeByAd(episodicDramaId: Long, observer: BaseResultObserver<BaseResult>) {
+        postWithBody(
+            "/cdp/episode/unlock_by_ad",
+            mapOf("episodicDramaId" to episodicDramaId),
+            callback = observer
+        )
+    }
+
+    /**
      * Likes the episode when like is true, takes the like back when false.
      */
     fun likeEpisode(like: Boolean, episodicDramaId: Long, observer: BaseResultObserver<BaseResult>) {

@@ -18,11 +18,14 @@ import com.obvavex.main.model.entity.Video
 import java.util.ArrayList
 
 object HomeVideoManager {
+
+    val instance get() = this
+
     /**
      * The getter re-reads prefs on every access, so the backing field only mirrors the last read.
      * A missing or blank entry gives null.
      */
-    var historyVideo: HistoryVideo? = null
+    private var history: HistoryVideo? = null
         get() {
             field = prefs.getString("main_HistoryVideo").let {
                 if (!it.isNullOrBlank()) JsonUtil.getGson().fromJson(it, HistoryVideo::class.java) else null
@@ -35,6 +38,10 @@ object HomeVideoManager {
             prefs.putString("main_HistoryVideo", JsonUtil.toJson(value))
         }
 
+    fun getHistoryVideo(): HistoryVideo? = history
+
+    fun setHistoryVideo(historyVideo: HistoryVideo?) { history = historyVideo }
+
     var bingeNotified = false
 
     val videoCache = mutableMapOf<String, Video>()
@@ -46,6 +53,27 @@ object HomeVideoManager {
     var currentEpisode: Episode? = null
 
     var episodeId: Long = 0
+
+    /**
+     * Where playback of episode [episodeId] stopped, in milliseconds; the player saves it when it
+     * pauses.
+     */
+    private var playPosition: Long = 0
+
+    /**
+     * Keeps [position] as where the current episode's playback stopped.
+     */
+    fun savePlayPosition(position: Long) {
+        episodeId = currentEpisode?.id ?: 0L
+        playPosition = position
+    }
+
+    /**
+     * Ids of the episodes the backend confirmed unlocked (with K-coins or a reward ad) for the
+     * current user while the app runs. The player counts them as unlocked before their lock state
+     * is loaded again; a change of user clears them.
+     */
+    val unlockedEpisodes = HashSet<Long>()
 
     val bingeIds = ArrayList<Long>()
 

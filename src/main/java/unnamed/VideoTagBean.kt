@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * selected is a constructor var, so toggling it changes equals and hashCode.
+ * isSelected is a constructor var, so toggling it changes equals and hashCode.
  */
 data class VideoTagBean(
-	val str: String,
-	var selected: Boolean,
+	val text: String,
+	var isSelected: Boolean,
 )

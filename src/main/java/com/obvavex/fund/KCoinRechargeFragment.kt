@@ -47,7 +47,7 @@ class KCoinRechargeFragment : BaseFragment() {
     private var tip = ""
 
     companion object {
-        fun newInstance(tip: String): KCoinRechargeFragment {
+        fun newInstance(tip: String?): KCoinRechargeFragment {
             val bundle = Bundle().apply {
                 putString("tip", tip)
             }

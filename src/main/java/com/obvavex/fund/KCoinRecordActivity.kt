@@ -26,6 +26,9 @@ class KCoinRecordActivity: BaseActivity() {
         fun start(context: Context) {
             context.startActivity(Intent(context, KCoinRecordActivity::class.java))
         }
+
+        /** [start] under the name the K-coin recharge page uses. */
+        fun launch(context: Context) = start(context)
     }
 
     private val binding: FundActivityKcoinRecordBinding by lazy {

@@ -126,7 +126,7 @@ class RechargeActivity : BaseActivity() {
         binding.tvUserId.text = "ID:${UserManager.getProductUserId2()}"
 
         binding.btnRecord.setOnClickListener {
-            KCoinRecordActivity.open(this)
+            KCoinRecordActivity.start(this)
         }
 
         if (rechargeMode == 2){

@@ -5,7 +5,7 @@ import com.obvavex.base.model.BaseResultObserver
 import com.obvavex.base.model.entity.BaseResult
 
 /**
- * Holds the activity and the row position captured at bind time until the request answers.
+ * Holds the activity and the row position captured at the tap until the request answers.
  */
 class CancelReservationCallback(private val activity: ReservationRecordActivity, private val position: Int) : BaseResultObserver<BaseResult>() {
     override fun onSuccess(result: BaseResult) {

@@ -47,17 +47,26 @@ import xyz.doikki.videoplayer.player.BaseVideoView
 class CompilationActivity : BaseActivity() {
 
     companion object {
+        /**
+         * Callers also name the source from, type, source or columnType, and the compilation item
+         * or bindData; needPlay, fromContinuous and playNext ask for exactly the given episode, as
+         * isSureNumber does.
+         */
         fun start(
             context: Context, fakeId: String, position: Int = -1,
-            currentTime: Long = 0L, sourceFrom: Int = 1, showTotal: Boolean = false, isSureNumber:Boolean = false
+            currentTime: Long = 0L, sourceFrom: Int = 1, showTotal: Boolean = false, isSureNumber:Boolean = false, compilation: Compilation? = null,
+            from: Int? = null, type: Int? = null, source: Int? = null, columnType: Int? = null, item: Compilation? = null, bindData: Compilation? = null,
+            needPlay: Boolean = false, fromContinuous: Boolean = false, playNext: Boolean = false
         ) {
+            // A compilation handed over is kept in HomeVideoManager, as in startWithCompilation.
+            (compilation ?: item ?: bindData)?.let { HomeVideoManager.currentCompilation = it }
             context.startActivity(Intent(context, CompilationActivity::class.java).apply {
                 putExtra("fakeId", fakeId)
                 putExtra("position", position)
                 putExtra("currentTime", currentTime)
-                putExtra("sourceFrom", sourceFrom)
+                putExtra("sourceFrom", from ?: type ?: source ?: columnType ?: sourceFrom)
                 putExtra("showTotal", showTotal)
-                putExtra("isSureNumber", isSureNumber)
+                putExtra("isSureNumber", isSureNumber || needPlay || fromContinuous || playNext)
             })
         }
 
@@ -433,7 +442,7 @@ class CompilationActivity : BaseActivity() {
         if (listCompilationEntity[position].isNextCompilation && compilationPresenter.compilation != null) {
             HomeVideoManager.currentCompilation = compilationPresenter.compilation
             fakeId = HomeVideoManager.currentCompilation!!.fakeId
-            compilationPresenter.isCached = false
+            compilationPresenter.cached = false
             startLoading(true)
             compilationPresenter.loadTitleAndEpisodes {
                 scrollToWatched()
@@ -453,7 +462,7 @@ class CompilationActivity : BaseActivity() {
                 HomeVideoManager.positionMap[fakeId] = (HomeVideoManager.positionMap[fakeId] ?: 0) + 1
                 HomeVideoManager.saveWatchPosition(fakeId, compilationEntity.episode!!.sequence)
                 HomeVideoManager.currentEpisode = compilationEntity.episode!!
-                HomeVideoManager.sendWatchRecord(HomeVideoManager.currentEpisode!!.videoId, HomeVideoManager.currentEpisode!!.id)
+                HomeVideoManager.sendWatchRecord(HomeVideoManager.currentEpisode!!.compilationsId, HomeVideoManager.currentEpisode!!.id)
             }//目的为播放过一集后要发送有效播放次数和存记录
 
             val nextEntity = CollectionUtils.getOrNull(listCompilationEntity, mCurPos + 1)
@@ -531,7 +540,7 @@ class CompilationActivity : BaseActivity() {
                             ?: 0L) || HomeVideoManager.currentCompilation?.subscribe == true
                         viewHolder.tvBinge.text = if (viewHolder.tvBinge.isSelected) "已追" else "追剧"
                         if ((HomeVideoManager.positionMap[fakeId] ?: 0) > 4 && !viewHolder.tvBinge.isSelected
-                            && (HomeVideoManager.unsubscribeList?.contains(HomeVideoManager.currentCompilation!!.id) == false || HomeVideoManager.unsubscribeList == null)) {
+                            && (HomeVideoManager.getUnsubscribeList()?.contains(HomeVideoManager.currentCompilation!!.id) == false || HomeVideoManager.getUnsubscribeList() == null)) {
                             HomeVideoManager.onBingeClick(false, !viewHolder.tvBinge.isSelected, HomeVideoManager.currentCompilation?.id
                                 ?: 0L, viewHolder.tvBinge, viewHolder.gifBinge)
                         }
@@ -690,7 +699,7 @@ class CompilationActivity : BaseActivity() {
             }
         }
 
-        tikTokView?.setOnClickPauseListener(object : TikTokView.PauseListener {
+        tikTokView?.onClickPauseListener = object : TikTokView.PauseListener {
             override fun onPause() {
                 // Ignored before CommUtil reports ready, and while the activity is paused, because
                 // onPause itself pauses the player.
@@ -710,7 +719,7 @@ class CompilationActivity : BaseActivity() {
                     }
                 }
             }
-        })
+        }
     }
     //endregion
 

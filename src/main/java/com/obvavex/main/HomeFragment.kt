@@ -239,7 +239,7 @@ class HomeFragment : BaseFragment() {
      */
     private fun getFragment(position: Int): BaseFragment {
         if (fragments.get(position) == null) {
-            fragments.put(position, CompilationFragment.factory.newInstance(position + 1))
+            fragments.put(position, CompilationFragment.newInstance(position + 1))
         }
         return fragments[position]
     }

@@ -280,12 +280,12 @@ class MainActivity : BaseActivity() {
 
     @SuppressLint("InflateParams")
     override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // On a blocked device, setup stops before the binding, tabs and navigator are created.
         if (DeviceCheck.isBlocked()) {
             AppInitializer.appStore.finishAll()
             return
         }
-        super.onCreate(savedInstanceState)
         this.binding = HomeActivityMainBinding.inflate(layoutInflater)
         this.tabNavigator = HomeStartup(this, binding)
         setContentView(binding.root)
@@ -384,7 +384,7 @@ class MainActivity : BaseActivity() {
         }
         // currentTab is left unchanged, so the tab UI still shows the previous tab.
         if (!UserManager.isLoggedIn() && index == 2) {// 想要去“我的”，但没登陆，所以去登陆
-            LoginActivity.start(this, position = index)
+            LoginActivity.start(this, toPosition = index)
             return
         }
         // 这里不阻止 index 重复

@@ -60,12 +60,14 @@ class ReservationRecordActivity : BaseActivity() {
                 holder.setText(R.id.tvTitle, t.title)
                 val flLabel = holder.getView<FlowLayout>(R.id.flLabel)
                 val ivCover = holder.getView<ImageView>(R.id.ivCover)
-                holder.setText(R.id.tvNumber, t.getShowNumberText())
+                holder.setText(R.id.tvNumber, t.showNumberText)
                 AppHelper.loadVideoCover(t.coverImgUrl, ivCover)
                 if (t.tagClassifyDTOList.isNullOrEmpty()) {
                     flLabel.visibility = View.GONE
                 } else {
                     flLabel.visibility = View.VISIBLE
+                    // A reused row still holds the labels of the item it showed before.
+                    flLabel.removeAllViews()
                     // index counts every tag, so tags after the fourth are still iterated but add
                     // no view.
                     var index = 0
@@ -90,9 +92,9 @@ class ReservationRecordActivity : BaseActivity() {
                 val tvReservation = holder.getView<TextView>(R.id.tvReservation)
                 tvReservation.setOnClickListener { view ->
                     if (!CommUtil.isIntervalElapsed()) return@setOnClickListener
-                    // The position captured at bind time goes to the callback, which passes it to
-                    // remove once the cancellation succeeds.
-                    AppEvents.cancelReservation(t.id, CancelReservationCallback(this@ReservationRecordActivity, position))
+                    // The row's position at the time of the tap goes to the callback, which passes
+                    // it to remove once the cancellation succeeds.
+                    AppEvents.cancelReservation(t.id, CancelReservationCallback(this@ReservationRecordActivity, data.indexOf(t)))
                 }
                 holder.convertView.setOnClickListener {
                     CompilationActivity.start(this@ReservationRecordActivity, t.fakeId, compilation = t)

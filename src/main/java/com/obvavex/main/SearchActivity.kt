@@ -519,7 +519,7 @@ class SearchActivity : BaseActivity() {
     private fun loadSearchPage() {
         AppEvents.getSearch(searchPage, object : BaseResultObserver<PageResult<Compilation>>() {
             override fun onResponse(entity: PageResult<Compilation>) {
-                searchAdapter?.clear()
+                if (searchPage == 1) searchAdapter?.clear()
                 if (entity.notEmpty) {
                     if (searchPage == 1) searchAdapter?.setNewData(entity.body)
                     else searchAdapter?.addData(entity.body)
@@ -582,7 +582,7 @@ class SearchActivity : BaseActivity() {
             thinkPage,
             object : BaseResultObserver<PageResult<Compilation>>() {
                 override fun onResponse(entity: PageResult<Compilation>) {
-                    thinkAdapter?.clear()
+                    if (thinkPage == 1) thinkAdapter?.clear()
                     if (entity.notEmpty) {
                         // The panel is switched in only when the response has items. An empty
                         // response leaves the current view as it is.

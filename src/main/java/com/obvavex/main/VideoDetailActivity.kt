@@ -175,7 +175,7 @@ class VideoDetailActivity : BaseActivity() {
                     }
                     val current = HomeVideoManager.currentCompilation!!
                     if (current.subscribeRemind) {
-                        VideoEventTracker.SubscribeToClick.trackVideo(current.title, current.id)
+                        VideoEventTracker.UnsubscribeClick.trackVideo(current.title, current.id)
                         UmengEvent.UnsubscribeClick.trackEvent(
                             mapOf("videoName" to current.title, "compilationsId" to current.id)
                         )
@@ -195,7 +195,7 @@ class VideoDetailActivity : BaseActivity() {
                             }
                         })
                     } else {
-                        VideoEventTracker.UnsubscribeClick.trackVideo(current.title, current.id)
+                        VideoEventTracker.SubscribeToClick.trackVideo(current.title, current.id)
                         UmengEvent.SubscribeToClick.trackEvent(
                             mapOf("videoName" to current.title, "compilationsId" to current.id)
                         )
@@ -363,6 +363,7 @@ class VideoDetailActivity : BaseActivity() {
                         // An empty page after the first wraps back to the first batch.
                         page = 1
                         loadEpisodes()
+                        return
                     }
                     // page is incremented after every success, so the next "change" tap asks for
                     // the following batch.

@@ -213,7 +213,7 @@ class WatchFragment : BaseFragment() {
                                     dismiss()
                                     HomeVideoManager.bingeVideo(false,item.id){
                                         // 从列表中移除该项
-                                        remove(position)
+                                        remove(data.indexOf(item))
                                     }
                                 }
                             }
@@ -306,7 +306,7 @@ class WatchFragment : BaseFragment() {
         // with type 1 and loads nothing.
         if (CommUtil.isIntervalElapsed()) {
             if(!UserManager.isLoggedIn()){
-                LoginActivity.start(baseActivity!!, type = 1)
+                LoginActivity.start(baseActivity!!, toPosition = 1)
                 return
             }
             pageIndex = 1

@@ -23,10 +23,12 @@ class LoginViewModel: BaseViewModel() {
 
     val smsCodeResult by lazy { MutableLiveData<Boolean>() }
 
+    fun sendCodeResult() = smsCodeResult
+
     /**
      * 发送验证码
      */
-    fun sendSmsCode(mobile: String) {
+    fun sendCode(mobile: String) {
         startLoading()
         UserApi.sendMobileCode(mobile,
                 object: BaseResultObserver<BaseResult>() {
@@ -42,7 +44,7 @@ class LoginViewModel: BaseViewModel() {
     /**
      * 微信登录
      */
-    fun loginByWeixin(l: ResultCallback<UserInfoEntity>?) {
+    fun login(l: ResultCallback<UserInfoEntity>?) {
         // The callback receives the WeChat auth code, which the server exchanges for the account.
         WxProvider.get().loginCode {
             loginWithCode(l, it)

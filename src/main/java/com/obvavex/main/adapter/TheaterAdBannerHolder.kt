@@ -24,13 +24,13 @@ class TheaterAdBannerHolder(adapter: TheaterAdapter) :
 
         rlContent.addView(data.view)
         holder.getView<TextView>(R.id.tvClose).setOnClickListener {
-            adapter.remove(position)
+            adapter.remove(adapter.data.indexOf(data))
             hasRemove = true
         }
         // The banner removes itself after a delay unless the user already closed it
         CommUtil.postTask(6000) {
             if (!hasRemove) {
-                adapter.remove(position)
+                adapter.remove(adapter.data.indexOf(data))
             }
 
         }

@@ -51,7 +51,7 @@ class TheaterPlayHolder(adapter: TheaterAdapter) :
         ivVoice.isSelected = !PlaybackVolume.isMuted()
         // 加载封面
         AppHelper.loadVideoCover(trendCategory.compilation!!.coverImgUrl, ivCover)
-        videoView.isLooping = false
+        videoView.setLooping(false)
         if (trendCategory.compilation?.videoResponseDTO?.episodicDrama != null) {
             // The video tag reads "episodeId$fakeId" and is set only when an episode is present.
             videoView.tag =
@@ -110,9 +110,9 @@ class TheaterPlayHolder(adapter: TheaterAdapter) :
                 compilation = trendCategory.compilation
             )
         }
-        // A new listener is attached on every bind. It switches the cover, labels and voice icon
-        // according to the play state.
-        videoView.addOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
+        // Each bind replaces the listener of the row's previous item. It switches the cover, labels
+        // and voice icon according to the play state.
+        videoView.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     // 未在播放时重新显示封面和标签

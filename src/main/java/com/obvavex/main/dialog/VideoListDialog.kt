@@ -71,7 +71,7 @@ class VideoListDialog(
      * @param callback        选集监听器
      * @param callback2       追剧状态变化回调
      */
-    fun show(
+    fun showEpisodes(
         currentPosition: Int,
         callback: ResultCallback<Int>,
         callback2: ResultCallback<Void>

@@ -103,7 +103,7 @@ class FindTikTokView @JvmOverloads constructor(
                 // Same mapping as during the drag: duration × progress ÷ max gives the seek
                 // position.
                 val newPosition = duration * seekBar!!.progress / binding.seekBar.max
-                controlWrapper?.seekTo(newPosition.toInt())
+                controlWrapper?.seekTo(newPosition)
                 seeking = false
                 controlWrapper?.startProgress()
                 controlWrapper?.startFadeOut()

@@ -96,7 +96,7 @@ class TikTokView @JvmOverloads constructor(
                 // Same mapping as during the drag: duration × progress ÷ max gives the seek
                 // position.
                 val newPosition = duration * seekBar!!.progress / binding.seekBar.max
-                mControlWrapper?.seekTo(newPosition.toInt())
+                mControlWrapper?.seekTo(newPosition)
                 seeking = false
                 mControlWrapper?.startProgress()
                 mControlWrapper?.startFadeOut()

@@ -34,10 +34,10 @@ class EpisodePageCallback(
                         i.value
                     )
                 }
-                // Expects an entity whose episode id matches; [0] throws if none does.
-                presenter.activity.entities.filter {
+                // The entity whose episode id matches; none when the list was rebuilt meanwhile.
+                presenter.activity.listCompilationEntity.filter {
                     it.episode != null && it.episode!!.id == i.value.id
-                }[0].episode?.initLockEpisode(i.value)
+                }.firstOrNull()?.episode?.initLockEpisode(i.value)
             }
         }
         // Only the page-1 response finishes loading, delayed by postTask(200).

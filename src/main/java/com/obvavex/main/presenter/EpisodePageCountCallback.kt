@@ -31,10 +31,10 @@ class EpisodePageCountCallback(
                         i.value
                     )
                 }
-                // Expects an entity with a matching episode id; [0] throws otherwise.
-                presenter.activity.entities.filter {
+                // The entity with a matching episode id; none when the list was rebuilt meanwhile.
+                presenter.activity.listCompilationEntity.filter {
                     it.episode != null && it.episode!!.id == i.value.id
-                }[0].episode?.initLockEpisode(i.value)
+                }.firstOrNull()?.episode?.initLockEpisode(i.value)
             }
         }
 

@@ -37,7 +37,7 @@ class RecommendDialog(private val presenter: CompilationPresenter, activity: Com
         bindingDialog.recyclerView.layoutManager = GridLayoutManager(presenter.activity, 3)
         // Requires a current compilation, which the recommendations are fetched for, first page
         // only.
-        AppEvents.loadRecommendations(1, HomeVideoManager.getCurrentCompilation()!!.id, object : BaseResultObserver<PageResult<Compilation>>() {
+        AppEvents.loadRecommendations(1, HomeVideoManager.currentCompilation!!.id, object : BaseResultObserver<PageResult<Compilation>>() {
             override fun onResponse(result: PageResult<Compilation>) {
                 if (result.notEmpty) {
                     // Shows at most 6 recommendations, which is two rows of the 3-column grid.
@@ -101,12 +101,12 @@ class RecommendDialog(private val presenter: CompilationPresenter, activity: Com
         // Clears the old compilation's state before item becomes current, so loadTitleAndEpisodes
         // works on item.
         presenter.compilation = null
-        HomeVideoManager.setCurrentCompilation(item)
+        HomeVideoManager.currentCompilation = item
         presenter.activity.fakeId = item.fakeId
         presenter.cached = false
         presenter.activity.setSourceFrom(9)
         presenter.loadTitleAndEpisodes {
-            val compilation = HomeVideoManager.getCurrentCompilation()
+            val compilation = HomeVideoManager.currentCompilation
             val nowEpisode = compilation!!.watchNum - 1
             // watchNum is 1-based. This caps the index at the last episode when watchNum runs past
             // the list.
@@ -115,7 +115,7 @@ class RecommendDialog(private val presenter: CompilationPresenter, activity: Com
             } else {
                 nowEpisode
             }
-            val entities = presenter.activity.entities
+            val entities = presenter.activity.listCompilationEntity
 
             //计算一下当前的播放positon
             val collect = ArrayList<CompilationEntity>()
@@ -130,19 +130,19 @@ class RecommendDialog(private val presenter: CompilationPresenter, activity: Com
             // Requires at least one entity whose episode matches the clamped episode. Otherwise
             // collect[0] throws.
             val i = entities.indexOf(collect[0])
-            presenter.binding.viewPager.adapter = CompilationAdapter(presenter.activity.entities, presenter.activity)
+            presenter.binding.viewPager.adapter = CompilationAdapter(presenter.activity.listCompilationEntity, presenter.activity)
             presenter.binding.viewPager.setCurrentItem(i)
             //模拟滚到指定位置
             presenter.binding.viewPager.post {
                 scrollToItem(presenter,i)
             }
-            presenter.refreshEpisodes()
+            presenter.loadCompilationInfo()
         }
 
     }
 
     private fun scrollToItem(presenter: CompilationPresenter, position: Int) {
-        presenter.activity.scrollToPosition(position)
+        presenter.activity.playEpisode(position)
     }
 
 }

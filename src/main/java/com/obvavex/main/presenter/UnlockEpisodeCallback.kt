@@ -26,7 +26,7 @@ class UnlockEpisodeCallback(
         // so sequence 4 reports as episode 5.
         HomeVideoManager.currentCompilation?.episodicDramas!![episode.sequence].needUnLock = false
 
-        presenter.activity.refreshEpisodes(presenter.activity.currentPos)
+        presenter.activity.playEpisode(presenter.activity.mCurPos, true)
 
         val episodeTitle = "《${HomeVideoManager.currentCompilation?.title}》第${episode.sequence + 1}集"
         VideoEventTracker.UnlockingSucceeded.trackVideo(episodeTitle, episode.compilationsId, episode.sequence + 1)

@@ -127,7 +127,7 @@ data class Compilation(
      * Returns a one-based number: sequence 0 gives 1 and 4 gives 5, while -1 or lower also gives
      * 1.
      */
-    fun getWatchNum() = if (alreadyWatchSequence > -1) (alreadyWatchSequence + 1) else 1
+    val watchNum get() = if (alreadyWatchSequence > -1) (alreadyWatchSequence + 1) else 1
 
     /**
      * Returns a new list of episodes with a non-null lockEpisode, in their original order.
@@ -151,14 +151,14 @@ data class Compilation(
         return arrayList
     }
 
-    fun getDateWatch(): String {
+    val dateWatch: String get() {
         return DateUtils.formatDay(userLatestPlayTime)
     }
 
     /**
      * Updating series show the episodes released so far, other series show the total.
      */
-    fun getShowNumberText(): String {
+    val showNumberText: String get() {
         return if (isUpdate)
             "更新至${updateOfEpisodes}集"
         else
@@ -169,7 +169,7 @@ data class Compilation(
      * Chooses a label by comparing beginTime's time of day with now; the text stays empty when
      * autoPublishConfigDTO is null.
      */
-    fun getDayUpdateDateTime(): String {
+    val dayUpdateDateTime: String get() {
         var text = ""
         autoPublishConfigDTO?.apply {
             val beginTimeMillis = DateUtils.parseDate(beginTime).time
@@ -245,7 +245,7 @@ data class Compilation(
     /**
      * Returns an empty string when there is no autoPublishConfigDTO.
      */
-    fun getDayUpdateTime(): String {
+    val dayUpdateTime: String get() {
         return if (autoPublishConfigDTO != null) {
             DateUtils.formatDate(
                 DateUtils.parseDate(autoPublishConfigDTO.beginTime),

@@ -13,7 +13,7 @@ data class MessageEntity(
     /**
      * Only seen == 1 counts as seen; seen is var so it can change in place.
      */
-    fun isSee(): Boolean {
+    val isSee: Boolean get() {
         return seen == 1
     }
 
