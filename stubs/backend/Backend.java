@@ -131,6 +131,19 @@ public final class Backend {
         }
     }
 
+    /** For tests: the version info answers this release (force: every older version must update). */
+    public static void releaseVersion(String number, long code, boolean force) {
+        Backend b = current;
+        if (b == null) return;
+        synchronized (b) {
+            JsonObject v = b.seed.getAsJsonObject("version");
+            v.addProperty("versionNumber", number);
+            v.addProperty("versionCode", code);
+            v.addProperty("popup", true);
+            v.addProperty("minVersionCode", force ? code : 0);
+        }
+    }
+
     /** Records an install attribution: the batch lookup by phone parameters then finds this device. */
     public static void attributeDevice(String androidIdOrOaid, String batchId) {
         Backend b = current;

@@ -1,0 +1,83 @@
+package com.obvavex.video
+
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.google.android.material.tabs.TabLayout
+import com.obvavex.account.LoginActivity
+import com.obvavex.base.activity.SplashActivity
+import com.obvavex.base.activity.WebViewActivity
+import com.obvavex.base.model.UserManager
+import com.obvavex.base.model.entity.UserInfoEntity
+import com.obvavex.base.module.service.AccountService
+import com.obvavex.base.module.service.FundService
+import com.obvavex.base.module.service.HomeService
+import com.obvavex.base.module.service.UserService
+import com.obvavex.main.CompilationActivity
+import com.obvavex.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.AppConfig
+import unnamed.AppInitializer
+import unnamed.BatchStore
+import unnamed.ModuleManager
+import unnamed.PageRouter
+import unnamed.PreferenceStore
+import com.obvavex.base.R as BaseR
+import com.obvavex.main.R as MainR
+
+/** The first launch: the privacy dialog, then the start-up that follows agreeing. */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class FirstLaunchTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    @Test
+    fun privacyDialogLinksOpenThePrivacyAndAgreementPages() {
+        val (splash, dialog) = firstLaunch()
+        dialog.findViewById<View>(BaseR.id.tvProtocol).performClick()
+        val privacy = nextStarted(splash)
+        dialog.findViewById<View>(BaseR.id.tvPrivacy).performClick()
+        val agreement = nextStarted(splash)
+        assertEquals(WebViewActivity::class.java.name, privacy.component!!.className)
+        assertEquals(AppConfig.privacyUrl, privacy.getStringExtra("url"))
+        assertEquals(AppConfig.agreementUrl, agreement.getStringExtra("url"))
+    }
+
+    @Test
+    fun decliningThePrivacyDialogClosesTheApp() {
+        val (splash, dialog) = firstLaunch()
+        dialog.findViewById<View>(BaseR.id.dialogCancel).performClick()
+        assertTrue(splash.isFinishing)
+        assertFalse(PreferenceStore.instance.isPrivacyAgreed())
+    }
+
+    @Test
+    fun agreeingStoresConsentLogsTheDeviceInShowsTheSplashAdThenOpensMain() {
+        val (splash, dialog) = firstLaunch()
+        dialog.findViewById<View>(BaseR.id.dialogEnsure).performClick()
+        val main = nextStarted(splash)
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+        assertTrue(PreferenceStore.instance.isPrivacyAgreed())
+        assertTrue(UserManager.isLoggedIn())
+        assertEquals(1, splash.findViewById<FrameLayout>(BaseR.id.splashContainer).childCount)
+    }
+}

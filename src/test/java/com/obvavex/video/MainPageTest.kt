@@ -1,0 +1,98 @@
+package com.obvavex.video
+
+import android.content.Intent
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.Backend
+import com.google.android.material.tabs.TabLayout
+import com.obvavex.account.LoginActivity
+import com.obvavex.base.activity.SplashActivity
+import com.obvavex.base.activity.WebViewActivity
+import com.obvavex.base.model.UserManager
+import com.obvavex.base.model.entity.UserInfoEntity
+import com.obvavex.base.module.service.AccountService
+import com.obvavex.base.module.service.FundService
+import com.obvavex.base.module.service.HomeService
+import com.obvavex.base.module.service.UserService
+import com.obvavex.main.CompilationActivity
+import com.obvavex.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.AppConfig
+import unnamed.AppInitializer
+import unnamed.BatchStore
+import unnamed.ModuleManager
+import unnamed.PageRouter
+import unnamed.PreferenceStore
+import com.obvavex.base.R as BaseR
+import com.obvavex.main.R as MainR
+
+/** The main page: home tab, bottom tabs, leave dialog. */
+@RunWith(RobolectricTestRunner::class)
+class MainPageTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    @Test
+    fun homeTabShowsTheBackendsGroupsAndTheaterList() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { (main.findViewById<TabLayout>(MainR.id.trendTabLayout)?.tabCount ?: 0) > 0 }
+        val tabs = main.findViewById<TabLayout>(MainR.id.trendTabLayout)
+        assertEquals("推荐", (tabs.getTabAt(0)!!.customView?.findViewById<TextView>(MainR.id.tvTabTitle)?.text ?: tabs.getTabAt(0)!!.text).toString())
+        waitUntil { (main.findViewById<RecyclerView>(MainR.id.rcContent)?.adapter?.itemCount ?: 0) > 0 }
+    }
+
+    @Test
+    fun bottomTabsSwitchPagesAndColoursOnceTheDeviceIsSignedIn() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.findViewById<TextView>(MainR.id.mainTabHomeIcon)
+        val watch = main.findViewById<View>(MainR.id.mainTabWatchIcon)
+        val mine = main.findViewById<TextView>(MainR.id.mainTabMineIcon)
+        assertEquals(main.getColor(MainR.color.yellow_fb351e), home.currentTextColor)
+        // The main page signs the device in by itself.
+        waitUntil { UserManager.isLoggedIn() }
+        settle()
+        watch.performClick()
+        assertTrue(watch.isSelected)
+        assertEquals(main.getColor(MainR.color.gray_686868), home.currentTextColor)
+        mine.performClick()
+        assertFalse(watch.isSelected)
+        assertEquals(main.getColor(MainR.color.yellow_fb351e), mine.currentTextColor)
+    }
+
+    @Test
+    fun backShowsTheLeaveDialogWhoseButtonsStayOrExit() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.onBackPressed()
+        val leave = ShadowDialog.getLatestDialog()
+        leave.findViewById<View>(MainR.id.btnClose).performClick()
+        assertFalse(leave.isShowing)
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        // Exit ends the process: the test turns that into an exception that exitApp catches.
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+            override fun checkPermission(perm: java.security.Permission) {}
+        })
+        try {
+            ShadowDialog.getLatestDialog().findViewById<View>(MainR.id.btnExit).performClick()
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertTrue(main.isFinishing)
+    }
+}
