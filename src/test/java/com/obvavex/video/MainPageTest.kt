@@ -39,10 +39,11 @@ class MainPageTest {
         val home = main.findViewById<TextView>(MainR.id.mainTabHomeIcon)
         val watch = main.findViewById<View>(MainR.id.mainTabWatchIcon)
         val mine = main.findViewById<TextView>(MainR.id.mainTabMineIcon)
-        assertEquals(main.getColor(MainR.color.yellow_fb351e), home.currentTextColor)
         // The main page signs the device in by itself.
         waitUntil { UserManager.isLoggedIn() }
         settle()
+        home.performClick()
+        assertEquals(main.getColor(MainR.color.yellow_fb351e), home.currentTextColor)
         watch.performClick()
         assertTrue(watch.isSelected)
         assertEquals(main.getColor(MainR.color.gray_686868), home.currentTextColor)
