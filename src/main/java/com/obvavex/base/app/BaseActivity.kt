@@ -637,10 +637,9 @@ abstract class BaseActivity : AppCompatActivity() {
                 val key =
                     ImageUrlBuilder.join(requestPermissionList, "&")
 
-                // 强制请求，或该组权限还没请求过时才发起请求；请求过仍未授予的只提示去设置中开启
-                if (silent || !BatchStore.getBoolean("permissions_$key")) {
+                // 强制请求，或已记录过该组权限时才发起请求
+                if (silent || BatchStore.getBoolean("permissions_$key")) {
                     permissionCallback = callback
-                    BatchStore.putBoolean("permissions_$key", true)
                     ActivityCompat.requestPermissions(
                         this,
                         requestPermissionList.toTypedArray(),
