@@ -3,6 +3,8 @@ package unnamed
 import android.app.Application
 import android.net.http.HttpResponseCache
 import android.os.Handler
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.WebpGlideLibraryModule
 import com.opensource.svgaplayer.SVGAParser
 import com.obvavex.base.model.AppDatabase
 import com.obvavex.base.module.GlobalService
@@ -55,6 +57,9 @@ object AppInitializer {
             LibraryInitializer.setConfig(
                 LibraryConfig.newBuilder().setPlayerFactory(DefaultFactory.create()).build()
             )
+            // Glide's WebP decoder is a library module that only generated Glide code would
+            // register; without it an animated WebP decodes as a plain bitmap.
+            Glide.get(application).let { WebpGlideLibraryModule().registerComponents(application, it, it.registry) }
         } catch (ignore: Exception) {
         }
 
