@@ -67,6 +67,8 @@ public final class Backend {
     /** Play addresses answer this placeholder: an MP4 file-type box and nothing to play. */
     private static final byte[] MP4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
             'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+    /** The release package's address answers this: an empty ZIP archive (its end-of-directory record only). */
+    private static final byte[] APK = {'P', 'K', 5, 6, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
 
     // ======================================== lifecycle ========================================
 
@@ -1005,7 +1007,7 @@ public final class Backend {
             JsonObject v = seed.getAsJsonObject("version");
             long have = r.lng("versionCode");
             boolean older = have < v.get("versionCode").getAsLong();
-            return m("versionNumber", v.get("versionNumber").getAsString(), "downloadUrl", v.get("downloadUrl").getAsString(),
+            return m("versionNumber", v.get("versionNumber").getAsString(), "downloadUrl", r.url(v.get("downloadUrl").getAsString()),
                     "description", v.get("description").getAsString(), "latestVersion", !older, "isShowUpdate", older,
                     "needUpdate", older && v.get("popup").getAsBoolean(), "needForceUpdate", have < v.get("minVersionCode").getAsLong());
         });
@@ -1116,10 +1118,11 @@ public final class Backend {
         }
     }
 
-    /** Covers and other images answer a 1x1 PNG; play addresses of known videos the MP4 placeholder. */
+    /** Covers and other images answer a 1x1 PNG; play addresses of known videos the MP4 placeholder; .apk the release package. */
     private void media(HttpExchange x, Req r) throws IOException {
         String name = r.path.substring("/media/".length());
         if (name.endsWith(".png") || name.endsWith(".jpg")) send(x, 200, "image/png", PNG);
+        else if (name.endsWith(".apk")) send(x, 200, "application/vnd.android.package-archive", APK);
         else if (name.endsWith(".mp4") && episodesByVideo.containsKey(name.replaceFirst("(_sd)?\\.mp4$", ""))) send(x, 200, "video/mp4", MP4);
         else send(x, 404, "text/plain; charset=utf-8", ("no such media: " + name).getBytes(StandardCharsets.UTF_8));
     }

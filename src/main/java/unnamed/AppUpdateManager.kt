@@ -25,6 +25,9 @@ object AppUpdateManager {
 
         override fun onSuccess(result: SimpleResult<UpdateEntity>) {
             AppHelper.refreshCurrentPage()
+            // A newer version than the one stored lights the settings row's dot until it is opened.
+            val latest = result.body
+            if (latest?.isShowUpdate == true && getCachedUpdateRef()?.get()?.versionNumber != latest.versionNumber) BatchStore.putBoolean("UPDATE_CLICK", true)
             BatchStore.store.save(result.body.toJson())
             AppUpdateManager.getCachedUpdateRef()?.clear()
             callback?.onResult(result.body)

@@ -73,8 +73,8 @@ class SetActivity : BaseActivity() {
             if (UserManager.getUserInfo().authUserDTO?.accreditAccountType != "APP_DEVICE") View.VISIBLE else View.GONE
         binding.tvLoginOut.setOnClickListener {
             showDefaultConfirm("确认退出吗？") { ensure ->
-                setLoading()
                 if (ensure) {
+                    setLoading()
                     UserManager.logout { stopLoading() }
                 }
             }

@@ -45,3 +45,62 @@ fun settle(ms: Long = 1500) {
         Thread.sleep(10)
     }
 }
+
+/**
+ * Robolectric makes each test a fresh install, but the app's objects outlive it: a session that an
+ * earlier test left in memory is signed out first, as the app signs out.
+ */
+fun signOutEarlierSession() {
+    if (!com.obvavex.base.model.UserManager.isLoggedIn()) return
+    var done = false
+    com.obvavex.base.model.UserManager.logout { done = true }
+    waitUntil { done }
+    settle()
+}
+
+/** Opens the main page, which signs the device in. */
+fun deviceSignIn(): com.obvavex.main.MainActivity {
+    signOutEarlierSession()
+    val main = org.robolectric.Robolectric.buildActivity(com.obvavex.main.MainActivity::class.java).setup().get()
+    waitUntil { com.obvavex.base.model.UserManager.isLoggedIn() }
+    settle()
+    return main
+}
+
+/** Signs in with WeChat from the login page as a person would: ticks the agreement and submits. */
+fun weChatSignIn() {
+    signOutEarlierSession()
+    val login = org.robolectric.Robolectric.buildActivity(com.obvavex.account.LoginActivity::class.java).setup().get()
+    login.findViewById<android.widget.CheckBox>(com.obvavex.account.R.id.ckAgreeWith).isChecked = true
+    login.findViewById<android.view.View>(com.obvavex.account.R.id.tvSubmit).performClick()
+    waitUntil { com.obvavex.base.model.UserManager.isWeChatAccount() }
+}
+
+/** The text of the toast shown last: the app's toasts are a text view of their own. */
+fun latestToast(): String? = (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? android.widget.TextView)?.text?.toString()
+
+/** The dialog shown last that holds the view [id], while it shows. */
+fun dialogWith(id: Int): android.app.Dialog {
+    var dialog: android.app.Dialog? = null
+    waitUntil {
+        dialog = org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<android.view.View>(id) != null }
+        dialog != null
+    }
+    return dialog!!
+}
+
+/** Clicks the view [id] of the dialog that shows it. */
+fun clickInDialog(id: Int) = dialogWith(id).findViewById<android.view.View>(id).performClick()
+
+/** Runs [block], in which the app ends its process: the exit becomes an exception that the app catches. */
+fun trappingExit(block: () -> Unit) {
+    System.setSecurityManager(object : SecurityManager() {
+        override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        override fun checkPermission(perm: java.security.Permission) {}
+    })
+    try {
+        block()
+    } finally {
+        System.setSecurityManager(null)
+    }
+}

@@ -61,16 +61,7 @@ class MainPageTest {
         assertFalse(leave.isShowing)
         assertFalse(main.isFinishing)
         main.onBackPressed()
-        // Exit ends the process: the test turns that into an exception that exitApp catches.
-        System.setSecurityManager(object : SecurityManager() {
-            override fun checkExit(status: Int) = throw SecurityException("exit $status")
-            override fun checkPermission(perm: java.security.Permission) {}
-        })
-        try {
-            ShadowDialog.getLatestDialog().findViewById<View>(MainR.id.btnExit).performClick()
-        } finally {
-            System.setSecurityManager(null)
-        }
+        trappingExit { clickInDialog(MainR.id.btnExit) }
         assertTrue(main.isFinishing)
     }
 }
