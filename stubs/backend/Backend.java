@@ -427,13 +427,12 @@ public final class Backend {
             boolean pending = u.deleteAt > 0;
             return m("userStatus", pending ? 3 : 1, "times", pending ? (u.deleteAt - now()) / 1000 : 0);
         });
-        // Logs the account off at once: it is closed, its sessions end and its device, WeChat user and
-        // mobile are free for a new account.
+        // Action 1, from the login page's deletion notice: revokes the pending deletion and keeps the account.
         on("POST", "/welfare/ac_user/logoff", r -> {
             User u = user(r);
             if (r.lng("logoffAction") != 1) throw fail("400", "不支持的注销操作");
-            close(u);
-            return new Reply("账号已注销", null);
+            u.deleteAt = 0;
+            return new Reply("已撤销注销", null);
         });
         on("GET", "/welfare/ac_user/notice", r -> page(notices(user(r)), r));
         on("GET", "/welfare/ac_user/noticeRead", r -> {

@@ -65,9 +65,9 @@ object RecordApi : BaseApi() {
     }
 
     /**
-     * 注销账户: the same request as UserApi.logoffAccount.
+     * 注销账户: schedules the deletion, which the next sign-in can still revoke until it falls due.
      */
     fun cancelAccount(observer: BaseResultObserver<BaseResult>) {
-        UserApi.logoffAccount(observer)
+        UserApi2.getInstance().setCancelEnabled(true, observer)
     }
 }

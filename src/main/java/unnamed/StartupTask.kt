@@ -32,11 +32,10 @@ object StartupTask {
         get() = UserManager.getMemberInfo().isVIP
 
     /**
-     * The auto-unlock setting (/cdp/payment/auto_buy/info, and the switch in settings and on the
-     * player), which AppConfig keeps under this name.
+     * The user agreed to the privacy policy: the consent the splash page stores.
      */
     val isPrivacyAccepted: Boolean
-        get() = AppConfig.isPrivacyAccepted
+        get() = PreferenceStore.isPrivacyAgreed()
 
     /**
      * Loads the start-up configuration. A failed or empty reply keeps the last one.

@@ -60,7 +60,7 @@ class UserApi2 private constructor() : BaseApi() {
      *
      * @param enabled true设置注销, false:取消注销
      */
-    fun setCancelEnabled(enabled: Boolean, observer: BaseResultObserver<SimpleResult<Int>>) {
+    fun <T : BaseResult> setCancelEnabled(enabled: Boolean, observer: BaseResultObserver<T>) {
         postWithForm(
                 if (enabled) "/api/user/cancel/add" else "/api/user/cancel/del",
                 null,

@@ -34,6 +34,7 @@ import unnamed.AppConfig
 import unnamed.AppUpdateManager
 import unnamed.LoadingDialog
 import java.io.File
+import com.obvavex.account.R as AccountR
 import com.obvavex.base.R as BaseR
 
 /** The settings page, opened as the me tab opens it. */
@@ -132,19 +133,43 @@ class SettingsTest {
         waitUntil { !UserManager.isWeChatAccount() && !loadingShown() }
     }
 
-    @Test
-    fun cancellingTheAccountNeedsTheAgreementTicked() {
-        weChatSignIn()
+    /** Cancels the account from settings, where the agreement must be ticked first; the user is then signed out. */
+    private fun cancelTheAccount(untickedFirst: Boolean) {
         val set = openSettings()
         set.findViewById<View>(R.id.kvCancel).performClick()
         val dialog = dialogWith(R.id.llBottom)
         waitUntil { dialog.findViewById<View>(R.id.llBottom).visibility == View.VISIBLE }
-        dialog.findViewById<View>(R.id.tvConfirm).performClick()
-        assertEquals("请同意《账号注销重要提醒》", latestToast())
-        assertTrue(dialog.isShowing)
+        if (untickedFirst) {
+            dialog.findViewById<View>(R.id.tvConfirm).performClick()
+            assertEquals("请同意《账号注销重要提醒》", latestToast())
+            assertTrue(dialog.isShowing)
+        }
         dialog.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
         dialog.findViewById<View>(R.id.tvConfirm).performClick()
         assertFalse(dialog.isShowing)
+        // Signed out, the device signs itself in again.
+        waitUntil { UserManager.isLoggedIn() && !UserManager.isWeChatAccount() }
+        settle()
+    }
+
+    @Test
+    fun aCancelledAccountCanBeRevokedAtTheNextSignInOrLeft() {
+        weChatSignIn()
+        cancelTheAccount(untickedFirst = true)
+        var login = weChatSignIn()
+        var notice = dialogWith(AccountR.id.tvLogout)
+        assertTrue(notice.findViewById<TextView>(AccountR.id.tvNumber).text.startsWith("剩余注销时间：6天23时"))
+        notice.findViewById<View>(AccountR.id.tvLogout).performClick()
+        waitUntil { login.isFinishing }
+        assertTrue(UserManager.isWeChatAccount())
+
+        // Revoked: the account can be cancelled again, and this time it is left to run out.
+        cancelTheAccount(untickedFirst = false)
+        login = weChatSignIn()
+        notice = dialogWith(AccountR.id.tvLogout)
+        notice.findViewById<View>(AccountR.id.tvConfirm).performClick()
         waitUntil { !UserManager.isWeChatAccount() }
+        assertFalse(notice.isShowing)
+        assertFalse(login.isFinishing)
     }
 }

@@ -68,12 +68,13 @@ fun deviceSignIn(): com.obvavex.main.MainActivity {
 }
 
 /** Signs in with WeChat from the login page as a person would: ticks the agreement and submits. */
-fun weChatSignIn() {
+fun weChatSignIn(): com.obvavex.account.LoginActivity {
     signOutEarlierSession()
     val login = org.robolectric.Robolectric.buildActivity(com.obvavex.account.LoginActivity::class.java).setup().get()
     login.findViewById<android.widget.CheckBox>(com.obvavex.account.R.id.ckAgreeWith).isChecked = true
     login.findViewById<android.view.View>(com.obvavex.account.R.id.tvSubmit).performClick()
     waitUntil { com.obvavex.base.model.UserManager.isWeChatAccount() }
+    return login
 }
 
 /** The text of the toast shown last: the app's toasts are a text view of their own. */

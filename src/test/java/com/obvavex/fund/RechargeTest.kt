@@ -1,0 +1,133 @@
+package com.obvavex.fund
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.alipay.sdk.app.PayTask
+import com.google.android.material.tabs.TabLayout
+import com.obvavex.base.model.UserManager
+import com.obvavex.main.CompilationActivity
+import com.obvavex.video.TestBackend
+import com.obvavex.video.deviceSignIn
+import com.obvavex.video.latestToast
+import com.obvavex.video.nextStarted
+import com.obvavex.video.settle
+import com.obvavex.video.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import unnamed.PreferenceStore
+
+/** Recharge: VIP plans and K-coin tiers, paid only when the payment goes through, and their records. */
+@RunWith(RobolectricTestRunner::class)
+class RechargeTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    /** A user past the privacy dialog, signed in as the device. */
+    @Before fun agreedAndSignedIn() {
+        PreferenceStore.setPrivacyAgreed(true)
+        deviceSignIn()
+    }
+
+    private fun openRecharge(position: Int): RechargeActivity {
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        RechargeActivity.start(from, position)
+        return Robolectric.buildActivity(RechargeActivity::class.java, nextStarted(from)).setup().get()
+    }
+
+    private inline fun <reified T : Fragment> RechargeActivity.page(): View {
+        waitUntil { supportFragmentManager.fragments.any { it is T && it.view != null } }
+        return supportFragmentManager.fragments.first { it is T }.requireView()
+    }
+
+    private fun balance(): Int {
+        var coins = -1
+        UserManager.loadHostIndex { coins = it }
+        waitUntil { coins >= 0 }
+        return coins
+    }
+
+    private fun topUp600() {
+        val tiers = openRecharge(1).page<KCoinRechargeFragment>()
+        waitUntil { (tiers.findViewById<RecyclerView>(R.id.rvRecharge).adapter?.itemCount ?: 0) == 4 }
+        PayTask.payNextOrder()
+        tiers.findViewById<View>(R.id.btnPay).performClick()
+        waitUntil { balance() == 600 }
+    }
+
+    @Test
+    fun vipPlansArePaidOnlyWhenThePaymentGoesThrough() {
+        val plans = openRecharge(0).page<VipFragment>()
+        waitUntil { (plans.findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount ?: 0) == 4 }
+        plans.findViewById<View>(R.id.ivAgree).performClick()
+        plans.findViewById<View>(R.id.btnPay).performClick()
+        waitUntil { latestToast() == "支付失败" }
+        settle()
+        assertFalse(UserManager.getMemberInfo().isVIP)
+        PayTask.payNextOrder()
+        plans.findViewById<View>(R.id.btnPay).performClick()
+        waitUntil { UserManager.getMemberInfo().isVIP }
+    }
+
+    @Test
+    fun kCoinTiersArePaidOnlyWhenThePaymentGoesThrough() {
+        val tiers = openRecharge(1).page<KCoinRechargeFragment>()
+        waitUntil { (tiers.findViewById<RecyclerView>(R.id.rvRecharge).adapter?.itemCount ?: 0) == 4 }
+        tiers.findViewById<View>(R.id.btnPay).performClick()
+        waitUntil { latestToast() == "支付失败" }
+        assertEquals(0, balance())
+        PayTask.payNextOrder()
+        tiers.findViewById<View>(R.id.btnPay).performClick()
+        waitUntil { balance() == 600 }
+    }
+
+    private fun openLockedEpisode(): CompilationActivity {
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        CompilationActivity.start(from, "c101", position = 3, needPlay = true)
+        val player = Robolectric.buildActivity(CompilationActivity::class.java, nextStarted(from)).setup().get()
+        waitUntil { player.binding.flLock.visibility == View.VISIBLE }
+        return player
+    }
+
+    private fun CompilationActivity.unlockByKCoin() =
+        listOf(binding.lockKCoinText, binding.normalDoubleKCoinLayout).first { it.isShown }.performClick()
+
+    @Test
+    fun tooFewKCoinsInThePlayerOpenTheKCoinTiers() {
+        val player = openLockedEpisode()
+        player.unlockByKCoin()
+        waitUntil { latestToast() == "K币余额不足，请先充值" }
+        val recharge = Robolectric.buildActivity(RechargeActivity::class.java, nextStarted(player)).setup().get()
+        val tiers = recharge.page<KCoinRechargeFragment>()
+        waitUntil { (tiers.findViewById<RecyclerView>(R.id.rvRecharge).adapter?.itemCount ?: 0) == 4 }
+        assertEquals(1, recharge.findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition)
+    }
+
+    @Test
+    fun kCoinRecordsListATopUpAndAnUnlock() {
+        topUp600()
+        val player = openLockedEpisode()
+        player.unlockByKCoin()
+        waitUntil { player.binding.flLock.visibility != View.VISIBLE }
+        assertEquals(540, balance())
+
+        val records = Robolectric.buildActivity(KCoinRecordActivity::class.java).setup().get()
+        val tabs = records.findViewById<TabLayout>(R.id.tabLayout)
+        for (tab in 1..2) {
+            tabs.getTabAt(tab)!!.select()
+            waitUntil {
+                records.supportFragmentManager.fragments.any {
+                    it.arguments?.getInt("position") == tab &&
+                        (it.view?.findViewById<RecyclerView>(R.id.rcList)?.adapter?.itemCount ?: 0) > 0
+                }
+            }
+        }
+    }
+}
