@@ -16,8 +16,8 @@ class WebpLoadListener(private val loop: Int) : ImageLoadListener<Drawable> {
         dataSource: DataSource?,
         isFirstResource: Boolean
     ): Boolean {
-        // Throws ClassCastException if the drawable is not a WebpDrawable.
-        resource as WebpDrawable
+        // A drawable that is not a WebpDrawable (no animated WebP decoder here) shows as it is.
+        if (resource !is WebpDrawable) return false
         WebpImageLoader.setLoopCount(resource, loop)
         //总时长 = 播放一次的总时长
         WebpImageLoader.getDuration(resource)

@@ -5,6 +5,17 @@ import backend.Backend
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+/**
+ * The app as the manifest names it, with the host's part that a device's decoder plays: Robolectric's
+ * media player knows no media, so every address it is given is a five-minute video (robolectric.properties).
+ */
+class TestApp : LoveApp() {
+    override fun onCreate() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300_000, 0) }
+        super.onCreate()
+    }
+}
+
 /** The backend replacement, started once per test run on a free port; the app reaches it through backend.url. */
 object TestBackend {
     fun start(): String = System.getProperty("backend.url")

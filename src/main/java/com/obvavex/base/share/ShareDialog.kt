@@ -37,6 +37,20 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
      */
     fun showShare(title: String,shdesc :String?,imageUrl: String,compilationsId:Long)
     {
+        // With compilationsId 42, the link ends in "/share?compilationsId=42&clientId=" followed
+        // by the channel code.
+        val shareUrl=AppConfig.instance.webHost+"/share?compilationsId=$compilationsId&clientId=${AppConfig.instance.channelCode}"
+        var  sharetitle="快来和我一起看《$title》,内容太精彩了"
+        // A null or blank description falls back to the default text.
+        var sharedecription=if(shdesc.isNullOrBlank()) "天天看剧，热门短剧免费看" else shdesc
+        showShare(shareUrl, sharetitle, sharedecription, imageUrl)
+    }
+
+    /**
+     * Shares [shareUrl] under [sharetitle] and [sharedecription], with [imageUrl] as its picture.
+     */
+    fun showShare(shareUrl: String, sharetitle: String, sharedecription: String, imageUrl: String)
+    {
         // The listeners below are set again on each call, so they always use the latest title,
         // image and id.
         super.show()
@@ -54,12 +68,6 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
         }else{
             2
         }))
-        // With compilationsId 42, the link ends in "/share?compilationsId=42&clientId=" followed
-        // by the channel code.
-        val shareUrl=AppConfig.instance.webHost+"/share?compilationsId=$compilationsId&clientId=${AppConfig.instance.channelCode}"
-        var  sharetitle="快来和我一起看《$title》,内容太精彩了"
-        // A null or blank description falls back to the default text.
-        var sharedecription=if(shdesc.isNullOrBlank()) "天天看剧，热门短剧免费看" else shdesc
         binding.btnClose.setOnClickListener {
             dismiss()
         }

@@ -2,6 +2,8 @@ package com.obvavex.main.module
 
 import android.view.ViewGroup
 import com.obvavex.base.components.anim.BasePlayerView
+import com.obvavex.base.share.ShareDialog
+import unnamed.AppHelper
 import unnamed.LogManager
 import unnamed.MessageType
 import unnamed.ModuleService
@@ -62,6 +64,15 @@ object HomeModuleService : ModuleService {
         scheme: String,
         params: Map<String, String>
     ): Boolean {
+        // 网页分享按钮：分享弹窗带上网页的链接、标题、内容和图片
+        if (scheme == "localHostShareFromButton") {
+            val activity = AppHelper.getCurrentBaseActivity() ?: return true
+            ShareDialog(activity).showShare(
+                params["url"].orEmpty(), params["shareTitle"].orEmpty(),
+                params["shareContent"].orEmpty(), params["sharePhoto"].orEmpty()
+            )
+            return true
+        }
         return super.parseWebScheme(scheme, params)
     }
 }
