@@ -909,6 +909,18 @@ public final class Backend {
             for (Map<String, Object> e : coin ? u.coinLog : u.cashLog) if (type == 0 || e.get("type").equals(type)) all.add(0, e);
             return m("total", all.size(), "totalAmount", coin ? u.coins : u.cashFen / 100.0, "records", page(all, r));
         });
+        // The task lists: the invite-code task (acTaskTypeId 8) only for a user who has no inviter yet.
+        on("GET", "/welfare/ac_task/list", r -> {
+            User u = user(r);
+            List<JsonElement> out = new ArrayList<>();
+            for (JsonElement t : w.getAsJsonObject("tasks").getAsJsonArray(r.bool("newTask") ? "new" : "daily"))
+                if (u.inviterId == 0 || t.getAsJsonObject().get("acTaskTypeId").getAsInt() != 8) out.add(t);
+            return out;
+        });
+        on("GET", "/welfare/ac_task/extra", r -> {
+            user(r);
+            return w.getAsJsonObject("tasks").getAsJsonArray("extra");
+        });
         on("GET", "/welfare/ac_account/total_income", r -> m("amount", user(r).inviteIncomeFen / 100.0));
         on("GET", "/welfare/ac_withdraw/info", r -> m("amount", user(r).cashFen / 100.0, "list", w.getAsJsonArray("withdraw")));
         on("POST", "/welfare/ac_withdraw/apply", r -> {

@@ -8,12 +8,12 @@ import com.obvavex.base.model.entity.BaseResult
 import com.obvavex.base.model.entity.PageResult
 import com.obvavex.base.model.entity.SimpleResult
 import com.obvavex.fund.model.AmountEntity
-import com.obvavex.fund.model.InviteEntity
 import com.obvavex.fund.model.InvitePeopleEntity
 import com.obvavex.fund.model.RecordTotalEntity
 import com.obvavex.fund.model.RechargeConfigEntity
 import com.obvavex.fund.model.SignResultEntity
 import com.obvavex.fund.model.SignTotal
+import com.obvavex.fund.model.TaskEntity
 import com.obvavex.fund.model.WithdrawEntity
 import unnamed.AppConfig
 import unnamed.RecordApi
@@ -50,9 +50,10 @@ object FundApi : BaseApi() {
     }
 
     /**
-     * 我的邀请: the signed-in user's invite totals.
+     * 我的邀请: the signed-in user's invite totals and own invite code (InviteEntity or
+     * InviteSelfEntity).
      */
-    fun getInviteInfo(observer: ResultObserver<SimpleResult<InviteEntity>>) {
+    fun <T : BaseResult> getInviteInfo(observer: ResultObserver<T>) {
         doGet("$welfareHost/ac_invite/info", null, observer)
     }
 
@@ -65,6 +66,22 @@ object FundApi : BaseApi() {
             mapOf("pageNo" to page, "pageSize" to PAGE_SIZE),
             observer
         )
+    }
+
+    // ---- tasks ----
+
+    /**
+     * 任务列表: the new-user tasks ([newTasks]) or the daily ones.
+     */
+    fun getTaskList(newTasks: Boolean, observer: ResultObserver<PageResult<TaskEntity>>) {
+        doGet("$welfareHost/ac_task/list", mapOf("newTask" to newTasks), observer)
+    }
+
+    /**
+     * 额外任务: watching an ad (acTaskTypeId 4) and watching dramas (5).
+     */
+    fun getExtraTasks(observer: ResultObserver<PageResult<TaskEntity>>) {
+        doGet("$welfareHost/ac_task/extra", null, observer)
     }
 
     // ---- ledgers ----

@@ -65,6 +65,7 @@ class AliPayProcessor(context: BaseActivity) : PayProcessor(context) {
                         override fun onSuccess(baseResult: BaseResult) {
                             // Refreshes 200 ms after the server confirms the payment.
                             CommUtil.postTask(200) { refreshAfterPay() }
+                            EventTypes.getInstance().post(EventTypes.PAY_SUCCESS)
                         }
 
                         private fun refreshAfterPay() {

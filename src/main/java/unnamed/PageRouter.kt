@@ -96,4 +96,9 @@ object PageRouter {
         val service = HomeService.getInstance()
         service?.openMainPageSwitchToTab(pageIndex)
     }
+
+    /** [openMainPageTab] under the names the record screens use. */
+    fun selectTab(pageIndex: Int) = openMainPageTab(pageIndex)
+
+    fun navigate(pageIndex: Int) = openMainPageTab(pageIndex)
 }

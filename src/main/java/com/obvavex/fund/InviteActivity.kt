@@ -34,6 +34,11 @@ class InviteActivity : BaseActivity() {
         fun start2(context:Context) {
             context.startActivity(Intent(context, InviteActivity::class.java))
         }
+
+        /** [start2] under the names the task page and the invite list use. */
+        fun start(context: Context) = start2(context)
+
+        fun launch(context: Context) = start2(context)
     }
 
     private val binding by lazy { ActivityInviteBinding.inflate(layoutInflater) }

@@ -34,6 +34,9 @@ class InviteListActivity : BaseActivity() {
             val intent = Intent(context, InviteListActivity::class.java)
             context.startActivity(intent)
         }
+
+        /** [launch] under the name the invite screen uses. */
+        fun start(context: Context) = launch(context)
     }
 
     private val binding by lazy { ActivityInviteListBinding.inflate(layoutInflater) }

@@ -38,6 +38,9 @@ class WithdrawActivity : BaseActivity() {
         fun start(context: Context) {
             context.startActivity(Intent(context, WithdrawActivity::class.java))
         }
+
+        /** [start] under the name the K-coin recharge screen uses. */
+        fun launch(context: Context) = start(context)
     }
 
     private val binding by lazy {

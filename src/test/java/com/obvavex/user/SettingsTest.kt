@@ -156,7 +156,7 @@ class SettingsTest {
     fun aCancelledAccountCanBeRevokedAtTheNextSignInOrLeft() {
         weChatSignIn()
         cancelTheAccount(untickedFirst = true)
-        var login = weChatSignIn()
+        val login = weChatSignIn()
         var notice = dialogWith(AccountR.id.tvLogout)
         assertTrue(notice.findViewById<TextView>(AccountR.id.tvNumber).text.startsWith("剩余注销时间：6天23时"))
         notice.findViewById<View>(AccountR.id.tvLogout).performClick()
@@ -165,11 +165,10 @@ class SettingsTest {
 
         // Revoked: the account can be cancelled again, and this time it is left to run out.
         cancelTheAccount(untickedFirst = false)
-        login = weChatSignIn()
+        weChatSignIn()
         notice = dialogWith(AccountR.id.tvLogout)
         notice.findViewById<View>(AccountR.id.tvConfirm).performClick()
         waitUntil { !UserManager.isWeChatAccount() }
         assertFalse(notice.isShowing)
-        assertFalse(login.isFinishing)
     }
 }

@@ -58,10 +58,11 @@ fun settle(ms: Long = 1500) {
 }
 
 /**
- * Robolectric makes each test a fresh install, but the app's objects outlive it: a session that an
- * earlier test left in memory is signed out first, as the app signs out.
+ * Robolectric makes each test a fresh install, but the app's objects outlive it: the pages that an
+ * earlier test left open are closed, and a session it left in memory is signed out, as the app signs out.
  */
 fun signOutEarlierSession() {
+    unnamed.AppInitializer.appStore.finishAll()
     if (!com.obvavex.base.model.UserManager.isLoggedIn()) return
     var done = false
     com.obvavex.base.model.UserManager.logout { done = true }

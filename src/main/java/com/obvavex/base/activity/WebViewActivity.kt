@@ -64,6 +64,9 @@ class WebViewActivity : BaseActivity() {
             }
             context.startActivity(intent)
         }
+
+        /** [start] under the name the K-coin recharge screen uses. */
+        fun launch(context: Context, url: String) = start(context, url)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

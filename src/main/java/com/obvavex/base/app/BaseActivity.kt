@@ -449,6 +449,14 @@ abstract class BaseActivity : AppCompatActivity() {
         return super.isDestroyed() || super.isFinishing()
     }
 
+    /**
+     * Starts [intent] for a result, which [callback] then gets as (requestCode, resultCode, data).
+     */
+    fun startActivityForResult(intent: Intent, requestCode: Int, callback: ResultCallback<Triple<Int, Int, Intent?>>) {
+        activityResultCallback = callback
+        startActivityForResult(intent, requestCode)
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results arrive before onResume, and onStop cleared the flag. Setting it first lets
         // isInteractive() be true inside the callback.

@@ -11,5 +11,10 @@ data class RecordTotalEntity(
     /**
      * 本页记录；没有更多时为空
      */
-    val records: List<RecordEntity>? = null
+    val records: List<RecordEntity>? = null,
+
+    /**
+     * 该账本的余额：金币数，或现金（元）
+     */
+    val totalAmount: Double = 0.0
 ) : IEntity

@@ -22,5 +22,10 @@ data class TaskEntity(
     /**
      * 任务种类，如 8 为填写好友邀请码的任务
      */
-    val acTaskTypeId: Int = 0
+    val acTaskTypeId: Int = 0,
+
+    /**
+     * 任务名称
+     */
+    val name: String = ""
 ) : IEntity

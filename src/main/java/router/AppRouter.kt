@@ -1,0 +1,4 @@
+package router
+
+/** The page router under the name the coin record screen uses. */
+typealias AppRouter = unnamed.PageRouter
