@@ -78,6 +78,13 @@ fun deviceSignIn(): com.obvavex.main.MainActivity {
     return main
 }
 
+/** Opens the player as the app does, on episode [position] of [fakeId]. */
+fun openPlayer(fakeId: String, position: Int): org.robolectric.android.controller.ActivityController<com.obvavex.main.CompilationActivity> {
+    val from = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+    com.obvavex.main.CompilationActivity.start(from, fakeId, position = position, needPlay = true)
+    return org.robolectric.Robolectric.buildActivity(com.obvavex.main.CompilationActivity::class.java, nextStarted(from)).setup()
+}
+
 /** Signs in with WeChat from the login page as a person would: ticks the agreement and submits. */
 fun weChatSignIn(): com.obvavex.account.LoginActivity {
     signOutEarlierSession()

@@ -1,5 +1,6 @@
 package com.obvavex.base.activity
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -276,7 +277,7 @@ class SplashActivity : BaseActivity() {
     companion object {
         fun start(context: Context, to: Int = -1, fakeID: String = "", url: String = "", isPush: Boolean = false) {
             val intent = Intent(context, SplashActivity::class.java)
-            if (context == AppHelper.getContext()) intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            if (context !is Activity) intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             if (to != -1) intent.putExtra("box", Box(to, fakeID, url, isPush))
             context.startActivity(intent)
         }

@@ -1,0 +1,57 @@
+package com.obvavex.main
+
+import android.view.View
+import com.obvavex.video.TestBackend
+import com.obvavex.video.deviceSignIn
+import com.obvavex.video.latestToast
+import com.obvavex.video.nextStarted
+import com.obvavex.video.settle
+import com.obvavex.video.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The compilation detail page: its episodes with their locks, follow, and reserving the coming episodes. */
+@RunWith(RobolectricTestRunner::class)
+class CompilationDetailTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    /** The detail page of c105 (updating, 8 of 12 episodes out, 3 free), once its episodes show. */
+    private fun openDetail(): VideoDetailActivity {
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        VideoDetailActivity.start(from, 0, "c105")
+        val detail = Robolectric.buildActivity(VideoDetailActivity::class.java, nextStarted(from)).setup().get()
+        val episodes = detail.binding.rcNumberList
+        waitUntil { episodes.adapter?.itemCount == 8 && episodes.findViewHolderForAdapterPosition(3) != null }
+        return detail
+    }
+
+    @Test
+    fun theDetailListsTheEpisodesWithTheirLocksFollowsAndReservesAndCancels() {
+        deviceSignIn()
+        val detail = openDetail().binding
+        val locks = (0..3).map { detail.rcNumberList.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<View>(R.id.ivLock).visibility }
+        assertEquals(listOf(View.GONE, View.GONE, View.GONE, View.VISIBLE), locks)
+
+        detail.tvWatch.performClick()
+        waitUntil { detail.tvWatched.visibility == View.VISIBLE && detail.tvWatch.visibility == View.GONE }
+        assertEquals("立即预约", detail.reservation.text.toString())
+        settle(1100)
+        detail.reservation.performClick()
+        waitUntil { detail.reservation.text == "已预约" && latestToast() == "已预约" }
+        assertEquals("已有651人已预约", detail.tvUpdatePeople.text.toString())
+
+        // The backend keeps both: the page opened again shows them, and cancels the reservation.
+        val again = openDetail().binding
+        assertEquals(listOf(View.VISIBLE, "已预约"), listOf(again.tvWatched.visibility, again.reservation.text.toString()))
+        settle(1100)
+        again.reservation.performClick()
+        waitUntil { again.reservation.text == "立即预约" && latestToast() == "已取消预约" }
+        assertEquals("立即预约", openDetail().binding.reservation.text.toString())
+    }
+}

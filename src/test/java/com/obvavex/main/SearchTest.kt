@@ -1,0 +1,61 @@
+package com.obvavex.main
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.obvavex.video.TestBackend
+import com.obvavex.video.clickInDialog
+import com.obvavex.video.deviceSignIn
+import com.obvavex.video.latestToast
+import com.obvavex.video.nextStarted
+import com.obvavex.video.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import com.obvavex.base.R as BaseR
+
+/** Search: hot words, suggestions while typing, results, the empty box, and the search history. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    companion object {
+        @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    private fun openSearch(): SearchActivity {
+        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        SearchActivity.start(from)
+        return Robolectric.buildActivity(SearchActivity::class.java, nextStarted(from)).setup().get()
+    }
+
+    private fun RecyclerView.titles() = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.tvTitle)?.text?.toString() }
+
+    @Test
+    fun searchShowsHotWordsSuggestsWhileTypingFindsAndKeepsItsHistory() {
+        deviceSignIn()
+        val search = openSearch()
+        val b = search.binding
+        waitUntil { b.rcTop.childCount == 3 && b.rcOther.childCount == 3 }
+        assertEquals(listOf("凤归朝堂", "闪婚后，豪门老公藏不住了", "战神归来"), b.rcTop.titles())
+
+        b.tvSearch.performClick()
+        assertEquals("请输入剧名进行搜索", latestToast())
+
+        b.etSearch.setText("战神")
+        waitUntil { b.rcThink.visibility == View.VISIBLE && b.rcThink.childCount > 0 }
+        assertEquals("战神归来", b.rcThink.titles().first())
+        b.tvSearch.performClick()
+        waitUntil { b.rcResult.visibility == View.VISIBLE && b.rcResult.childCount > 0 }
+        assertEquals("战神归来", b.rcResult.titles().first())
+
+        val again = openSearch().binding
+        assertEquals(View.VISIBLE, again.llHistory.visibility)
+        assertEquals("战神", (again.flTip.getChildAt(0) as TextView).text.toString())
+        again.tvClearHistory.performClick()
+        clickInDialog(BaseR.id.tvOk)
+        assertEquals(View.GONE, again.llHistory.visibility)
+        assertEquals(0, openSearch().binding.flTip.childCount)
+    }
+}
