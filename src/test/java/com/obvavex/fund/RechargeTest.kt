@@ -11,6 +11,7 @@ import com.obvavex.video.TestBackend
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.latestToast
 import com.obvavex.video.nextStarted
+import com.obvavex.video.openPlayer
 import com.obvavex.video.settle
 import com.obvavex.video.waitUntil
 import org.junit.Assert.assertEquals
@@ -89,9 +90,7 @@ class RechargeTest {
     }
 
     private fun openLockedEpisode(): CompilationActivity {
-        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        CompilationActivity.start(from, "c101", position = 3, needPlay = true)
-        val player = Robolectric.buildActivity(CompilationActivity::class.java, nextStarted(from)).setup().get()
+        val player = openPlayer("c101", 3).get()
         waitUntil { player.binding.flLock.visibility == View.VISIBLE }
         return player
     }

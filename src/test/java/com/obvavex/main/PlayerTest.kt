@@ -15,6 +15,7 @@ import com.obvavex.video.TestBackend
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.dialogWith
 import com.obvavex.video.latestToast
+import com.obvavex.video.toastShown
 import com.obvavex.video.nextStarted
 import com.obvavex.video.openPlayer
 import com.obvavex.video.settle
@@ -116,7 +117,7 @@ class PlayerTest {
         val player = openPlayer("c104", 5).get()
         waitUntil { player.binding.flLock.visibility == View.VISIBLE }
         player.binding.autoUnlockSwitch.performClick()
-        waitUntil { latestToast() == "自动解锁打开" }
+        waitUntil { toastShown("自动解锁打开") }
         player.binding.viewPager.currentItem = player.listCompilationEntity.indexOfFirst { it.episode?.sequence == 6 }
         waitUntil { player.playing(6) }
         assertEquals(540, balance())

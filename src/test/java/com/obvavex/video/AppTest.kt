@@ -99,6 +99,9 @@ fun weChatSignIn(): com.obvavex.account.LoginActivity {
 /** The text of the toast shown last: the app's toasts are a text view of their own. */
 fun latestToast(): String? = (org.robolectric.shadows.ShadowToast.getLatestToast()?.view as? android.widget.TextView)?.text?.toString()
 
+/** Whether a toast of [text] has shown in this test, whatever showed after it. */
+fun toastShown(text: String) = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.any { (it.view as? android.widget.TextView)?.text?.toString() == text }
+
 /** The dialog shown last that holds the view [id], while it shows. */
 fun dialogWith(id: Int): android.app.Dialog {
     var dialog: android.app.Dialog? = null
