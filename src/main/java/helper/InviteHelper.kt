@@ -43,7 +43,7 @@ object InviteHelper {
         TaskManager.fetchTasks(showLoading, newTasks, callback)
 
     fun getTaskList(showLoading: Boolean, newTasks: Boolean, callback: (List<TaskEntity>) -> Unit) =
-        TaskManager.fetchTasks(showLoading, newTasks, callback)
+        loadTasks(showLoading, newTasks, callback)
 
     fun fetchCoinBalance(coin: Boolean, callback: (Double) -> Unit) = TaskManager.fetchCoinBalance(coin, callback)
 

@@ -1,7 +1,6 @@
 package com.obvavex.fund
 
 import android.app.Activity
-import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -24,6 +23,7 @@ import com.obvavex.base.model.entity.SimpleResult
 import com.obvavex.fund.model.SignResultEntity
 import com.google.android.material.tabs.TabLayout
 import com.obvavex.video.TestBackend
+import com.obvavex.video.clipboard
 import com.obvavex.video.clickInDialog
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.latestToast
@@ -42,7 +42,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import api.FundApi
@@ -79,9 +78,6 @@ class FundScreensTest {
         start(from)
         return Robolectric.buildActivity(T::class.java, nextStarted(from)).setup().get()
     }
-
-    private fun clipboard() = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
-        .primaryClip!!.getItemAt(0).text.toString()
 
     private fun RecyclerView.count() = adapter?.itemCount ?: 0
 

@@ -8,6 +8,7 @@ import com.google.android.material.tabs.TabLayout
 import com.obvavex.base.model.UserManager
 import com.obvavex.main.CompilationActivity
 import com.obvavex.video.TestBackend
+import com.obvavex.video.kCoinBalance
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.latestToast
 import com.obvavex.video.nextStarted
@@ -48,19 +49,12 @@ class RechargeTest {
         return supportFragmentManager.fragments.first { it is T }.requireView()
     }
 
-    private fun balance(): Int {
-        var coins = -1
-        UserManager.loadHostIndex { coins = it }
-        waitUntil { coins >= 0 }
-        return coins
-    }
-
     private fun topUp600() {
         val tiers = openRecharge(1).page<KCoinRechargeFragment>()
         waitUntil { (tiers.findViewById<RecyclerView>(R.id.rvRecharge).adapter?.itemCount ?: 0) == 4 }
         PayTask.payNextOrder()
         tiers.findViewById<View>(R.id.btnPay).performClick()
-        waitUntil { balance() == 600 }
+        waitUntil { kCoinBalance() == 600 }
     }
 
     @Test
@@ -83,10 +77,10 @@ class RechargeTest {
         waitUntil { (tiers.findViewById<RecyclerView>(R.id.rvRecharge).adapter?.itemCount ?: 0) == 4 }
         tiers.findViewById<View>(R.id.btnPay).performClick()
         waitUntil { latestToast() == "支付失败" }
-        assertEquals(0, balance())
+        assertEquals(0, kCoinBalance())
         PayTask.payNextOrder()
         tiers.findViewById<View>(R.id.btnPay).performClick()
-        waitUntil { balance() == 600 }
+        waitUntil { kCoinBalance() == 600 }
     }
 
     private fun openLockedEpisode(): CompilationActivity {
@@ -115,7 +109,7 @@ class RechargeTest {
         val player = openLockedEpisode()
         player.unlockByKCoin()
         waitUntil { player.binding.flLock.visibility != View.VISIBLE }
-        assertEquals(540, balance())
+        assertEquals(540, kCoinBalance())
 
         val records = Robolectric.buildActivity(KCoinRecordActivity::class.java).setup().get()
         val tabs = records.findViewById<TabLayout>(R.id.tabLayout)

@@ -6,6 +6,7 @@ import com.obvavex.base.activity.SplashActivity
 import com.obvavex.base.activity.WebViewActivity
 import com.obvavex.main.view.VerticalViewPager
 import com.obvavex.video.TestBackend
+import com.obvavex.video.openPlayer
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.dialogWith
 import com.obvavex.video.nextStarted
@@ -58,8 +59,7 @@ class PlayerAndFeedTest {
         PreferenceStore.setPrivacyAgreed(true)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         waitUntil { StartupTask.config.open }
-        CompilationActivity.start(splash, "c101", position = 0, needPlay = true)
-        val player = Robolectric.buildActivity(CompilationActivity::class.java, nextStarted(splash)).setup().get()
+        val player = openPlayer("c101", 0).get()
         settle()
         player.onBackPressed()
         val sheet = dialogWith(R.id.cancelView)

@@ -5,13 +5,13 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.Backend
 import com.alipay.sdk.app.PayTask
 import com.obvavex.base.model.BaseResultObserver
-import com.obvavex.base.model.UserManager
 import com.obvavex.base.model.entity.PageResult
 import com.obvavex.fund.KCoinRechargeFragment
 import com.obvavex.fund.RechargeActivity
 import com.obvavex.main.adapter.CompilationAdapter
 import com.obvavex.main.model.entity.Compilation
 import com.obvavex.video.TestBackend
+import com.obvavex.video.kCoinBalance
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.dialogWith
 import com.obvavex.video.latestToast
@@ -95,13 +95,6 @@ class PlayerTest {
         assertEquals(1, Backend.eventCount("/cdp/episode/unlock_by_ad"))
     }
 
-    private fun balance(): Int {
-        var coins = -1
-        UserManager.loadHostIndex { coins = it }
-        waitUntil { coins >= 0 }
-        return coins
-    }
-
     @Test
     fun withAutoUnlockOnTheNextLockedEpisodeIsUnlockedWithKCoins() {
         val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
@@ -112,7 +105,7 @@ class PlayerTest {
         waitUntil { (tiers.findViewById<RecyclerView>(FundR.id.rvRecharge).adapter?.itemCount ?: 0) > 0 }
         PayTask.payNextOrder()
         tiers.findViewById<View>(FundR.id.btnPay).performClick()
-        waitUntil { balance() == 600 }
+        waitUntil { kCoinBalance() == 600 }
 
         val player = openPlayer("c104", 5).get()
         waitUntil { player.binding.flLock.visibility == View.VISIBLE }
@@ -120,7 +113,7 @@ class PlayerTest {
         waitUntil { toastShown("自动解锁打开") }
         player.binding.viewPager.currentItem = player.listCompilationEntity.indexOfFirst { it.episode?.sequence == 6 }
         waitUntil { player.playing(6) }
-        assertEquals(540, balance())
+        assertEquals(540, kCoinBalance())
     }
 
     @Test

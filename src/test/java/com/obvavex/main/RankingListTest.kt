@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.obvavex.video.TestBackend
+import com.obvavex.video.toastShown
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.nextStarted
 import com.obvavex.video.waitUntil
@@ -13,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The ranking list, opened by its own intent: its items, play and follow. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +39,7 @@ class RankingListTest {
         assertEquals("c103", nextStarted(ranking).getStringExtra("fakeId"))
         val follow = first!!.findViewById<View>(R.id.tvSubscribe)
         follow.performClick()
-        waitUntil { shadowOf(ranking.application).shownToasts.any { (it.view as? TextView)?.text == "已经添加至我的追剧" } }
+        waitUntil { toastShown("已经添加至我的追剧") }
         assertEquals(View.GONE, follow.visibility)
     }
 }

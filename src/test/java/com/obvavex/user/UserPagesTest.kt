@@ -1,7 +1,5 @@
 package com.obvavex.user
 
-import android.content.ClipboardManager
-import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
@@ -13,6 +11,7 @@ import com.obvavex.base.model.UserManager
 import com.obvavex.base.module.service.UserService
 import com.obvavex.main.MainActivity
 import com.obvavex.video.TestBackend
+import com.obvavex.video.clipboard
 import com.obvavex.video.clickInDialog
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.dialogWith
@@ -29,7 +28,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.ModuleManager
 import unnamed.PreferenceStore
@@ -43,9 +41,6 @@ class UserPagesTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
     }
-
-    private fun clipboard() = (RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
-        .primaryClip!!.getItemAt(0).text.toString()
 
     /** The switch of a settings row. */
     private fun switchOf(row: View) = (row as ViewGroup).getChildAt(5) as CompoundButton

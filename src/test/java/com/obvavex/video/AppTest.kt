@@ -102,6 +102,18 @@ fun latestToast(): String? = (org.robolectric.shadows.ShadowToast.getLatestToast
 /** Whether a toast of [text] has shown in this test, whatever showed after it. */
 fun toastShown(text: String) = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.any { (it.view as? android.widget.TextView)?.text?.toString() == text }
 
+/** The text on the clipboard. */
+fun clipboard() = (org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
+    .primaryClip!!.getItemAt(0).text.toString()
+
+/** The signed-in user's K-coin balance, as the backend has it now. */
+fun kCoinBalance(): Int {
+    var coins = -1
+    com.obvavex.base.model.UserManager.loadHostIndex { coins = it }
+    waitUntil { coins >= 0 }
+    return coins
+}
+
 /** The dialog shown last that holds the view [id], while it shows. */
 fun dialogWith(id: Int): android.app.Dialog {
     var dialog: android.app.Dialog? = null

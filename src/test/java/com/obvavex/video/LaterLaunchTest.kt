@@ -1,6 +1,5 @@
 package com.obvavex.video
 
-import android.view.View
 import android.widget.TextView
 import backend.Backend
 import com.obvavex.base.activity.SplashActivity
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import unnamed.PreferenceStore
 import com.obvavex.base.R as BaseR
 
@@ -29,8 +27,7 @@ class LaterLaunchTest {
         Backend.releaseVersion("9.9.9", 2099010100, true)
         try {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-            waitUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(BaseR.id.tvDialogTitle) != null }
-            val update = ShadowDialog.getLatestDialog()
+            val update = dialogWith(BaseR.id.tvDialogTitle)
             assertTrue(update.isShowing)
             assertTrue(update.findViewById<TextView>(BaseR.id.tvDialogTitle).text.contains("9.9.9"))
             assertEquals(null, shadowOf(splash).nextStartedActivity)
