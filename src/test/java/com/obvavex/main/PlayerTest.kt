@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.AppConfig
 import unnamed.AppEvents
 import unnamed.HomeVideoManager
 import unnamed.PreferenceStore
@@ -107,8 +108,9 @@ class PlayerTest {
         tiers.findViewById<View>(FundR.id.btnPay).performClick()
         waitUntil { kCoinBalance() == 600 }
 
+        AppConfig.isPrivacyAccepted = true // the local copy at install; the switch is clicked once the backend's "off" replaced it
         val player = openPlayer("c104", 5).get()
-        waitUntil { player.binding.flLock.visibility == View.VISIBLE }
+        waitUntil { player.binding.flLock.visibility == View.VISIBLE && !player.binding.autoUnlockSwitch.isChecked }
         player.binding.autoUnlockSwitch.performClick()
         waitUntil { toastShown("自动解锁打开") }
         player.binding.viewPager.currentItem = player.listCompilationEntity.indexOfFirst { it.episode?.sequence == 6 }
