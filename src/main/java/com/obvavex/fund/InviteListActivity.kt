@@ -141,6 +141,7 @@ class InviteListActivity : BaseActivity() {
             ).root
         )
         binding.recyclerView.adapter = adapter
+        adapter?.setOnLoadMoreListener { loadPage() }
         // The first page is requested after the adapter exists, since the callback ignores a null
         // adapter.
         loadPage()

@@ -16,6 +16,8 @@ import com.obvavex.base.app.BaseFragment
 import com.obvavex.base.model.UserManager
 import com.obvavex.base.util.CommUtil
 import com.obvavex.main.databinding.HomeFragmentMainBinding
+import unnamed.AdManager
+import unnamed.AdvertManager
 import unnamed.AppHelper
 import unnamed.ClickEventTracker
 import unnamed.UmengEvent
@@ -44,6 +46,7 @@ class MainFindFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setupViewPager()
+        AdManager.loadFullScreenAd(false, AdvertManager.findPageInsertAd, AdManager.preloadFullScreenAd)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

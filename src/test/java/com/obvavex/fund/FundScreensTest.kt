@@ -19,8 +19,12 @@ import com.obvavex.account.BindMobileActivity
 import com.obvavex.base.activity.WebViewActivity
 import com.obvavex.base.app.BaseActivity
 import com.obvavex.base.model.ResultCallback
+import com.obvavex.base.model.ResultObserver
+import com.obvavex.base.model.UserManager
+import com.obvavex.base.model.entity.BaseResult
 import com.obvavex.base.model.entity.SimpleResult
 import com.obvavex.fund.model.SignResultEntity
+import com.obvavex.base.view.recyclerview.adapter.BaseQuickAdapter
 import com.google.android.material.tabs.TabLayout
 import com.obvavex.video.TestBackend
 import com.obvavex.video.clipboard
@@ -45,8 +49,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import api.FundApi
+import java.util.UUID
 import kotlin.math.roundToInt
 import unnamed.AppConfig
+import unnamed.BatchStore
 import unnamed.PreferenceStore
 
 /** The invite, record, withdraw, K-coin recharge and task screens of the fund module. */
@@ -140,11 +146,27 @@ class FundScreensTest {
     }
 
     @Test
-    fun theInviteListShowsTheFriendsAndRemindsThem() {
-        weChatUserWithAFriend()
+    fun theInviteListPagesThroughTheFriendsAndRemindsThem() {
+        val code = weChatUsersCode()
+        val device = BatchStore.androidId
+        repeat(21) {
+            // Signing out signs a new device in, and it binds the code.
+            BatchStore.androidId = UUID.randomUUID().toString()
+            var bound = false
+            UserManager.logout {
+                FundApi.bindInvite(code, 0, 0, object : ResultObserver<BaseResult>(null, false) { override fun onResult(result: BaseResult) { bound = true } })
+            }
+            waitUntil { bound }
+        }
+        BatchStore.androidId = device
+        weChatSignIn()
         val list = open<InviteListActivity> { InviteListActivity.launch(it) }
         val rows = list.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { rows.count() > 1 }
+        val friends = rows.adapter as BaseQuickAdapter<*, *>
+        waitUntil { friends.data.size == 20 }
+        rows.scrollToPosition(rows.count() - 1)
+        waitUntil { friends.data.size > 20 }
+        rows.scrollToPosition(0)
         settle(300)
         val shares = WxProvider.get().shares.size
         rows.getChildAt(0).findViewById<View>(R.id.tvGo).performClick()
@@ -228,7 +250,7 @@ class FundScreensTest {
     }
 
     @Test
-    fun kCoinRechargeIsPaidOnlyWhenThePaymentGoesThrough() {
+    fun kCoinRechargeCreditsTheTiersBonusOnlyWhenThePaymentGoesThrough() {
         PreferenceStore.setPrivacyAgreed(true)
         deviceSignIn()
         val page = open<KCoinRechargeActivity> { KCoinRechargeActivity.launch(it) }
@@ -237,12 +259,13 @@ class FundScreensTest {
         page.findViewById<View>(R.id.tvRecharge).performClick()
         assertEquals("请选择充值选项", latestToast())
         settle(300)
-        tiers.getChildAt(0).performClick()
+        assertEquals("1800K币+200K币", tiers.getChildAt(1).findViewById<TextView>(R.id.tvAmount).text.toString())
+        tiers.getChildAt(1).performClick()
         page.findViewById<View>(R.id.tvRecharge).performClick()
         waitUntil { latestToast() == "支付失败" }
         PayTask.payNextOrder()
         page.findViewById<View>(R.id.tvRecharge).performClick()
-        waitUntil { page.findViewById<TextView>(R.id.tvCoin).text == "600" }
+        waitUntil { page.findViewById<TextView>(R.id.tvCoin).text == "2000" }
 
         page.findViewById<View>(R.id.tvAgreement).performClick()
         assertEquals(WebViewActivity::class.java.name, nextStarted(page).component!!.className)

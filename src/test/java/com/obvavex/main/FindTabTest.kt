@@ -1,10 +1,12 @@
 package com.obvavex.main
 
 import android.view.View
+import backend.Backend
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.daohen.social.wx.library.WxProvider
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonParser
 import com.obvavex.base.model.BaseResultObserver
 import com.obvavex.base.model.entity.BaseResult
 import com.obvavex.base.player.ExoVideoView
@@ -62,13 +64,26 @@ class FindTabTest {
         return card!!
     }
 
+    /** Whether the ad of [slot] has reported a show to the backend since [before] events. */
+    private fun adShown(slot: String, before: Int) = Backend.events("/product_action_event").drop(before)
+        .map { JsonParser.parseString(it).asJsonObject.getAsJsonObject("body").getAsJsonObject("advertEventModel") }
+        .any { it?.get("eventId")?.asString == "Ume_ADExposure" && it.get("adidentification")?.asString == slot }
+
     @Test
-    fun theFeedPlaysItsFirstCardAndFollowsFromIt() {
-        val card = deviceSignIn().firstCard()
+    fun theFeedShowsItsInsertPlaysItsFirstCardAndFollowsFromIt() {
+        val main = deviceSignIn()
+        val before = Backend.eventCount("/product_action_event")
+        val card = main.firstCard()
+        waitUntil { adShown("Tiantian_Android_Insert_findpage", before) }
         assertEquals("闪婚后，豪门老公藏不住了", card.name.text.toString())
         settle(1100)
         card.binge.performClick()
         waitUntil { card.binge.text == "已追" && latestToast() == "已加入追剧列表" }
+
+        assertEquals("第1集", card.number.text.toString())
+        card.next.performClick()
+        val player = nextStarted(main)
+        assertEquals("c101" to 0, player.getStringExtra("fakeId") to player.getIntExtra("position", -1))
     }
 
     @Test

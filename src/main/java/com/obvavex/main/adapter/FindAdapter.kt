@@ -52,7 +52,7 @@ class FindAdapter(
         CompilationActivity.start(
             adapter.activity,
             compilation.fakeId,
-            compilation.watchNum,
+            compilation.watchNum - 1,
             0,
             2,
             false,
