@@ -12,6 +12,7 @@ import com.obvavex.video.latestToast
 import com.obvavex.video.nextStarted
 import com.obvavex.video.settle
 import com.obvavex.video.waitUntil
+import com.obvavex.video.weChatSignIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
+import unnamed.AppConfig
 import unnamed.ModuleManager
 
 /** Signing in with WeChat and binding a mobile number. */
@@ -41,6 +43,25 @@ class AccountTest {
         login.findViewById<CheckBox>(R.id.ckAgreeWith).isChecked = true
         login.findViewById<View>(R.id.tvSubmit).performClick()
         waitUntil { UserManager.isWeChatAccount() && login.isFinishing }
+    }
+
+    @Test
+    fun signingInAndOutEndWhileTheBalanceIsOutOfReach() {
+        deviceSignIn()
+        val wealthHost = AppConfig.wealthHost
+        AppConfig.wealthHost = "http://localhost:1"
+        try {
+            val login = weChatSignIn()
+            waitUntil { login.isFinishing }
+            var coins: Int? = null
+            UserManager.fetchHostIndex(true) { coins = it }
+            waitUntil { coins != null }
+            var signedOut = false
+            UserManager.logout { signedOut = true }
+            waitUntil { signedOut }
+        } finally {
+            AppConfig.wealthHost = wealthHost
+        }
     }
 
     @Test

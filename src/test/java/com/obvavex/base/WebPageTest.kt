@@ -1,6 +1,9 @@
 package com.obvavex.base
 
 import android.app.Activity
+import android.content.Intent
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
 import android.webkit.WebView
 import com.daohen.social.wx.library.WxProvider
 import com.obvavex.base.activity.WebViewActivity
@@ -11,6 +14,7 @@ import com.obvavex.video.nextStarted
 import com.obvavex.video.waitUntil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.AppConfig
 
 /** The web page's commands (luoshen:// addresses the page navigates to), its own and those a module claims. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +60,29 @@ class WebPageTest {
         assertEquals("请更新到最新版本", latestToast())
         assertTrue(navigate("luoshen://goBack"))
         assertTrue(web.isFinishing)
+    }
+
+    @Test
+    fun anotherSitesPageRunsNoCommandAndACancelledChooserFreesTheFileInput() {
+        val navigate = openWebPage()
+        val view = web.findViewById<WebView>(R.id.webView)
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.settings.mixedContentMode)
+        view.loadUrl(AppConfig.supportUrl)
+        assertFalse(navigate("luoshen://goBack"))
+        assertFalse(web.isFinishing)
+
+        var answered = false
+        val chooser = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        }
+        shadowOf(view).webChromeClient.onShowFileChooser(view, { answered = it == null }, chooser)
+        shadowOf(web).receiveResult(shadowOf(web).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(answered)
     }
 
     @Test

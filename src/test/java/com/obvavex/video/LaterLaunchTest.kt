@@ -1,8 +1,11 @@
 package com.obvavex.video
 
+import android.content.Intent
+import android.net.Uri
 import android.widget.TextView
 import backend.Backend
 import com.obvavex.base.activity.SplashActivity
+import com.obvavex.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -10,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.PreferenceStore
 import com.obvavex.base.R as BaseR
@@ -34,5 +38,14 @@ class LaterLaunchTest {
         } finally {
             Backend.releaseVersion("2.4.0", 2024030800, false)
         }
+    }
+
+    @Test
+    fun aLinkWhoseParamsAreNotJsonLeadsToTheMainPage() {
+        PreferenceStore.instance.setPrivacyAgreed(true)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val link = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).setData(Uri.parse("seevideo://playdetail?params=c1001"))
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
+        waitUntil { splash.isFinishing }
     }
 }

@@ -7,11 +7,13 @@ import com.obvavex.base.model.UserManager
 import com.obvavex.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import com.obvavex.main.R as MainR
 
 /** With the backend out of reach the device stays signed out, and the me tab asks to log in first. */
@@ -30,6 +32,8 @@ class SignedOutTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         settle()
         assertFalse(UserManager.isLoggedIn())
+        // A release build writes the failed requests' messages to no log.
+        assertTrue(ShadowLog.getLogsForTag("@@@@@@@@@").isEmpty())
         main.findViewById<View>(MainR.id.mainTabMineIcon).performClick()
         assertEquals(LoginActivity::class.java.name, nextStarted(main).component!!.className)
     }

@@ -213,14 +213,14 @@ class SplashActivity : BaseActivity() {
                         "h5" -> {
                             val param = uri.getQueryParameter("params")
                             val str =
-                                param?.let { JSONObject(it).get("h5").toString() }
+                                param?.let { runCatching { JSONObject(it).get("h5").toString() }.getOrNull() }
                             Pair(1007, str)
                         }
 
                         "playdetail" -> {
                             val param = uri.getQueryParameter("params")
                             val str =
-                                param?.let { JSONObject(it).get("fakeId").toString() }
+                                param?.let { runCatching { JSONObject(it).get("fakeId").toString() }.getOrNull() }
                             Pair(1008, str)
                         }
 

@@ -27,6 +27,7 @@ import com.obvavex.base.databinding.ActivityWebviewBinding
 import com.obvavex.base.model.UserManager
 import com.obvavex.base.util.CommUtil
 import org.json.JSONObject
+import unnamed.AppConfig
 import unnamed.AppHelper
 import unnamed.BatchStore
 import unnamed.EventTypes
@@ -104,7 +105,7 @@ class WebViewActivity : BaseActivity() {
             domStorageEnabled = true
             databaseEnabled = true
             useWideViewPort = true
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             javaScriptCanOpenWindowsAutomatically = true
             setSupportZoom(true)
             builtInZoomControls = true
@@ -204,9 +205,10 @@ class WebViewActivity : BaseActivity() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == fileChooserRequestCode && data?.data != null) {
+        if (requestCode == fileChooserRequestCode) {
             if (filePathCallback == null) return
-            val results = arrayOf(Uri.parse(data.data.toString()))
+            // A cancelled chooser answers null, so the page's file input works again.
+            val results = data?.data?.let { arrayOf(Uri.parse(it.toString())) }
             filePathCallback?.onReceiveValue(results)
             filePathCallback = null
         }
@@ -313,7 +315,8 @@ class WebViewActivity : BaseActivity() {
                 val scheme = uri.scheme
                 val host = uri.host
 
-                if (scheme == "luoshen") {
+                // Only the app's own pages (under webHost) may run the app's commands.
+                if (scheme == "luoshen" && view?.url.orEmpty().startsWith("${AppConfig.instance.webHost}/")) {
                     when (host) {
                         null -> {
                             showToast("\u8bf7\u66f4\u65b0\u5230\u6700\u65b0\u7248\u672c")

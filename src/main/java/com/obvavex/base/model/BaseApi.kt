@@ -117,8 +117,8 @@ open class BaseApi {
 
     suspend fun doGetJsonResult(url: String, data: Map<String, Any>?): String {
         val realData = data?.toMutableMap() ?: mutableMapOf()
-        return RetrofitManager.defaultService
-            .fetchDataSuspend(url, realData, buildHeaders()).body()!!.string()
+        val response = RetrofitManager.defaultService.fetchDataSuspend(url, realData, buildHeaders())
+        return response.body()?.string() ?: response.errorBody()?.string().orEmpty()
     }
 
     suspend fun postBaseResultWithBody(url: String, data: Map<String, Any>?): BaseResult {

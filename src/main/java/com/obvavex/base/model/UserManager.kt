@@ -455,6 +455,12 @@ object UserManager {
             hostIndex = result.body ?: -1
             callback?.onResult(hostIndex)
         }
+
+        // A failed request still answers, with the level kept, so a chain waiting on it goes on.
+        override fun handleError(code: String, e: Throwable) {
+            super.handleError(code, e)
+            callback?.onResult(hostIndex)
+        }
     }
 
     /**
@@ -468,6 +474,11 @@ object UserManager {
             // A null body counts as level 0, so the check fails for any minLevel above 0.
             callback.onResult((result.body ?: 0) >= minLevel)
         }
+
+        override fun handleError(code: String, e: Throwable) {
+            super.handleError(code, e)
+            callback.onResult(false)
+        }
     }
 
     /**
@@ -478,6 +489,11 @@ object UserManager {
     ) : BaseResultObserver<SimpleResult<Int>>() {
         override fun onSuccess(result: SimpleResult<Int>) {
             hostIndex = result.body ?: -1
+            callback.onResult(hostIndex)
+        }
+
+        override fun handleError(code: String, e: Throwable) {
+            super.handleError(code, e)
             callback.onResult(hostIndex)
         }
     }

@@ -138,7 +138,7 @@ object CommUtil {
     fun canExecute(cacheKey: String, time: Long): Boolean = isExpired(cacheKey, time)
 
      fun logDebug(tag: String, message:String?){
-        if (!AppConfig.isDebug()){
+        if (AppConfig.isDebug()){
             message?.apply {
                 Log.d(tag,message)
             }

@@ -173,7 +173,7 @@ object FileUtil {
             put(projection[2], selectionArgs[2])
         }
         // The row is inserted on the calling thread before any content is written; a later write
-        // failure still reports false through the callback.
+        // failure reports false through the callback and deletes the row.
         val uri = AppHelper.getContext().contentResolver.insert(collection, values)
         if (uri == null) {
             l?.onResult(false)
@@ -229,8 +229,11 @@ object FileUtil {
                 emitter.onSuccess(false)
             }
         }.compose(SchedulersTransformer()).subscribe({
+            // A failed save takes its empty gallery row away again.
+            if (!it) AppHelper.getContext().contentResolver.delete(uri, null, null)
             l?.onResult(it)
         }, {
+            AppHelper.getContext().contentResolver.delete(uri, null, null)
             l?.onResult(false)
         })
         return subscription
@@ -335,6 +338,8 @@ object FileUtil {
                 return if (copyToTarget(url, destFile, null)) {
                     destFile.absolutePath
                 } else {
+                    // A failed copy leaves no file that a later call would take as downloaded.
+                    destFile.delete()
                     null
                 }
             }
@@ -413,9 +418,9 @@ object FileUtil {
                 assetFileDescriptor.createInputStream()
             } else {
                 val request = Request.Builder().url(url).build()
-                // A null response body makes !! throw, so this also ends in the catch and returns
-                // false.
-                OkHttpClient().newCall(request).execute().body?.byteStream()!!
+                // An error status or a null response body makes !! throw, so this also ends in the
+                // catch and returns false.
+                OkHttpClient().newCall(request).execute().takeIf { it.isSuccessful }?.body?.byteStream()!!
             }
             val bis = BufferedInputStream(inputStream)
             val buffer = ByteArray(1024)

@@ -77,6 +77,17 @@ class FrameDrawable(var totalTimes: Int, private var repeatDelay: Int, private v
             return
         }
         currentFrame = frameNo
+        if (frameCount > currentFrame) {
+            val section = sections[currentFrame]
+            // Bitmaps are decoded one frame at a time as each is shown, the final one included.
+            currentBitmap = if (section.resourceId > 0) {
+                AppHelper.getBitmapFromResource(section.resourceId)
+            } else if (section.assetPath.isNotBlank()) {
+                AppHelper.loadBitmap(section.assetPath)
+            } else {
+                null
+            }
+        }
         invalidateSelf()
         if (autoPlay) {
             running = true
@@ -86,18 +97,6 @@ class FrameDrawable(var totalTimes: Int, private var repeatDelay: Int, private v
             var duration = sections[if (reversing) Math.max(frameNo - 1, 0) else frameNo].duration
             if (frameNo == 0 && reversing || frameNo == frameCount - 1) {
                 duration += repeatDelay
-            }
-            if (frameCount > currentFrame) {
-                val section = sections[currentFrame]
-                // Bitmaps are decoded one frame at a time as each is shown, and only while
-                // playing. Otherwise draw keeps the previous bitmap.
-                currentBitmap = if (section.resourceId > 0) {
-                    AppHelper.getBitmapFromResource(section.resourceId)
-                } else if (section.assetPath.isNotBlank()) {
-                    AppHelper.loadBitmap(section.assetPath)
-                } else {
-                    null
-                }
             }
             scheduleSelf(this, SystemClock.uptimeMillis() + duration)
         } else {
@@ -249,6 +248,7 @@ class FrameDrawable(var totalTimes: Int, private var repeatDelay: Int, private v
      */
     fun loadAssetDir(dirPath: String, totalDuration: Int, listener: FrameListener) {
         this.listener = listener
+        if (isRunning || frameCount > 0) reset()
         CommUtil.executeTask(AssetLoadTask(dirPath, totalDuration, this))
     }
 
@@ -320,7 +320,8 @@ class FrameDrawable(var totalTimes: Int, private var repeatDelay: Int, private v
      * 从xml资源文件读取序列帧资源
      */
     fun loadXmlRes(xmlRes: Int) {
-        if (isRunning) {
+        // Frames loaded before are dropped, playing or not.
+        if (isRunning || frameCount > 0) {
             reset()
         }
         val xml = AppHelper.context.resources.getXml(xmlRes)

@@ -24,6 +24,11 @@ abstract class SimplePagerAdapter<K> : RecyclerView.Adapter<BaseViewHolder>() {
      */
     internal var currentPosition = 0
 
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        // ViewPager2 holds its RecyclerView as a child, so the pager is the parent.
+        viewPager = recyclerView.parent as ViewPager2
+    }
+
     override fun getItemCount(): Int {
         return items.size
     }
@@ -42,6 +47,7 @@ abstract class SimplePagerAdapter<K> : RecyclerView.Adapter<BaseViewHolder>() {
         // does not repeat them.
         if (views.getOrNull(position) != itemView) {
             // 缓存 View
+            while (views.size <= position) views.add(null)
             views[position] = itemView
             onItemViewCreated(itemView, item, position)
             // PageChangeListener skips pages with no cached view, so the current page gets its

@@ -196,6 +196,7 @@ class PlanetRotateView @JvmOverloads constructor(
 
     fun setStarted(started: Boolean) {
         this.started = started
+        if (started) animator.start() else animator.cancel()
     }
 
     override fun onDraw(canvas: Canvas) {

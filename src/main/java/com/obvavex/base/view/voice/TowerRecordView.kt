@@ -228,7 +228,8 @@ class TowerRecordView @JvmOverloads constructor(
     }
 
     private fun onDeleteClick(view: View) {
-        // 重置
+        // 重置: a preview that is playing stops first
+        MediaManager.release()
         status = -2
     }
 

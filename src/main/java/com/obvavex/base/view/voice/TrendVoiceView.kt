@@ -28,11 +28,6 @@ class TrendVoiceView @JvmOverloads constructor(
 
     companion object {
 
-        /**
-         * Kept in the companion, so one value is shared by every TrendVoiceView.
-         */
-        private var remainingMillis = 0L
-
         // 根据时长计算，太短时修改成该值
         private val minWidth = AppHelper.instance.dpToPx(76f)
     }
@@ -45,6 +40,15 @@ class TrendVoiceView @JvmOverloads constructor(
 
     private var voiceFilePath: String = ""
     private var durationSeconds = 0
+
+    /** Each view's own time left, so pausing one view keeps its clip's time. */
+    private var remainingMillis = 0L
+
+    /** The clip this view plays: its path and its duration (seconds, or milliseconds above 1000). */
+    fun setVoice(path: String, duration: Int) {
+        voiceFilePath = path
+        setDuration(duration)
+    }
 
     private var durationMillis = 0
     private var fixedWidth = false

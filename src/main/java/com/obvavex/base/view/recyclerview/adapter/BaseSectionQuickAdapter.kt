@@ -11,8 +11,9 @@ import unnamed.SectionItem
 abstract class BaseSectionQuickAdapter<T, K : BaseViewHolder> protected constructor() :
     BaseQuickAdapter<SectionItem<T>, K>(null, null) {
 
-    private var sectionLayoutId: Int = 0
-    private var sectionViewType: Int = 0
+    /** The header rows' layout, which a subclass sets. */
+    protected var sectionLayoutId: Int = 0
+    private var sectionViewType: Int = 0x00000444
     private var sectionClickEnabled: Boolean = false
 
 
