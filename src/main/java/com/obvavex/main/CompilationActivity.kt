@@ -201,8 +201,9 @@ class CompilationActivity : BaseActivity() {
         // Playback is not resumed while the lock overlay covers the page.
         if (!binding.flLock.isVisible) videoView?.resume()
         // wasLoggedIn is captured in handleIntent. A login since then clears unlocked episodes and
-        // refreshes the list.
+        // refreshes the list, once.
         if (!wasLoggedIn && UserManager.isLoggedIn()) {
+            wasLoggedIn = true
             binding.flLock.visibility = View.GONE
             HomeVideoManager.unlockedEpisodes.clear()
             if (HomeVideoManager.currentCompilation?.episodicDramas.isNullOrEmpty()) return

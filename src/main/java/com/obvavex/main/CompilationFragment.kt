@@ -128,9 +128,10 @@ class CompilationFragment : BaseFragment() {
                     CommUtil.parseLong(strings.getOrNull(0)),
                     strings.getOrNull(1) ?: ""
                 ) {
+                    // The list may have scrolled on to no video while the load was under way.
                     it?.let {
-                        currentVideoView!!.setUrl(it.playerLowUrl)
-                        currentVideoView!!.start()
+                        currentVideoView?.setUrl(it.playerLowUrl)
+                        currentVideoView?.start()
                     }
                 }
             }

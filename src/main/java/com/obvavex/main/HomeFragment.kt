@@ -271,6 +271,8 @@ class HomeFragment : BaseFragment() {
                     }
 
                     groups.addAll(body.body!!.sectionGroupList)
+                    // A load sent again while the first was under way builds the page only once.
+                    if (::pagerAdapter.isInitialized) return
                     initView()
                     // Tab 0 is selected when the tabs are built, before the selection listener
                     // exists, so its page view is tracked here.

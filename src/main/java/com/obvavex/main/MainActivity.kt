@@ -152,7 +152,7 @@ class MainActivity : BaseActivity() {
         // to the restored index.
         val box = intent.getSerializableExtra("objValue") as? SplashActivity.Box
         var tab = jumpTabIndex
-        if (box?.to in 0..3) {
+        if (box?.to in fragmentClasses.indices) {
             tab = box!!.to
         } else if (jumpTabIndex <= 0) {
             tab = 0
@@ -326,9 +326,9 @@ class MainActivity : BaseActivity() {
             return
         }
         val box = intent?.getSerializableExtra("objValue") as? SplashActivity.Box
-        // Codes 0 to 3 are tab indexes. Other codes go to handleLaunchBox, which ignores any code
+        // Codes 0 to 2 are tab indexes. Other codes go to handleLaunchBox, which ignores any code
         // other than 1007 and 1008.
-        if (box != null && box.to < 4 && box.to > -1) {
+        if (box != null && box.to in fragmentClasses.indices) {
             CommUtil.logDebugDefault(box.to.toString())
             switchTab(box.to)
         } else if (box != null) {
@@ -385,6 +385,8 @@ class MainActivity : BaseActivity() {
         // currentTab is left unchanged, so the tab UI still shows the previous tab.
         if (!UserManager.isLoggedIn() && index == 2) {// 想要去“我的”，但没登陆，所以去登陆
             LoginActivity.start(this, toPosition = index)
+            // A launch that asks for this tab shows the first tab behind the login page.
+            if (currentFragment == null) switchTab(0)
             return
         }
         // 这里不阻止 index 重复

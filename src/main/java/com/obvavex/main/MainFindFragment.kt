@@ -115,6 +115,10 @@ class MainFindFragment : BaseFragment() {
         TabLayoutMediator(binding.tabLayout, binding.viewPager, true) { _, _ ->
         }.attach()
 
+        // Starts on 精选, matching featuredSelected's initial true; set before the tab listener so
+        // the start is not reported as a tab click.
+        binding.viewPager.currentItem = 1
+
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 styleTab(tab, true)
@@ -144,8 +148,6 @@ class MainFindFragment : BaseFragment() {
             }
         })
 
-        // Starts on 精选, matching featuredSelected's initial true.
-        binding.viewPager.currentItem = 1
         // A limit of 2 keeps both pages alive.
         binding.viewPager.offscreenPageLimit = 2
 

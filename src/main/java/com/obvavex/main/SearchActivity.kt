@@ -418,6 +418,7 @@ class SearchActivity : BaseActivity() {
             )
         )
         lastSearchQuery = keyword
+        searching = true
         // Builds a most-recent-first history without duplicates, capped at 20. Searching b in [a,
         // b, c] gives [b, a, c], and a 21st distinct keyword drops the oldest.
         val list = arrayListOf<String>()
@@ -443,6 +444,13 @@ class SearchActivity : BaseActivity() {
         // 发起搜索请求获取想搜的结果
         AppEvents.searchByKeyword(
             keyword, object : BaseResultObserver<PageResult<Compilation>>() {
+                // A failed search re-enables suggestion lookups as an answer does.
+                override fun onError(code: String, e: Throwable) {
+                    super.onError(code, e)
+                    settingText = false
+                    searching = false
+                }
+
                 override fun onResponse(entity: PageResult<Compilation>) {
                     // Re-enables suggestion lookups once the keyword search has answered.
                     settingText = false
@@ -582,6 +590,8 @@ class SearchActivity : BaseActivity() {
             thinkPage,
             object : BaseResultObserver<PageResult<Compilation>>() {
                 override fun onResponse(entity: PageResult<Compilation>) {
+                    // A reply that comes while a search is under way would cover its results.
+                    if (searching) return
                     if (thinkPage == 1) thinkAdapter?.clear()
                     if (entity.notEmpty) {
                         // The panel is switched in only when the response has items. An empty

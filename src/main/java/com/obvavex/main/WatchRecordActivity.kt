@@ -80,7 +80,7 @@ class WatchRecordActivity : BaseActivity() {
                     }
                 }
                 // This is the first row not watched today after a run of today's rows.
-                if (!hasEarlierItems && item.dateWatch != DateUtils.getToday()) {
+                if (position > 0 && item.dateWatch != DateUtils.getToday() && getData()[position - 1].dateWatch == DateUtils.getToday()) {
                     holder.setVisible(R.id.tvDate, true)
                     holder.setText(R.id.tvDate, "更早")
                     hasEarlierItems = true

@@ -7,12 +7,18 @@ import com.obvavex.video.latestToast
 import com.obvavex.video.nextStarted
 import com.obvavex.video.settle
 import com.obvavex.video.waitUntil
+import com.obvavex.main.model.entity.Compilation
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.JsonUtil
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The compilation detail page: its episodes with their locks, follow, and reserving the coming episodes. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +35,13 @@ class CompilationDetailTest {
         val episodes = detail.binding.rcNumberList
         waitUntil { episodes.adapter?.itemCount == 8 && episodes.findViewHolderForAdapterPosition(3) != null }
         return detail
+    }
+
+    @Test
+    fun anUpdateThatBeginsTomorrowSaysTomorrow() {
+        val tomorrow = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date(System.currentTimeMillis() + 86_400_000L))
+        val compilation = JsonUtil.getGson().fromJson("{\"autoPublishConfigDTO\":{\"beginTime\":\"$tomorrow 23:59:59\",\"publishNum\":2}}", Compilation::class.java)
+        assertTrue(compilation.dayUpdateDateTime.endsWith("明日 23:59继续更新2集"))
     }
 
     @Test

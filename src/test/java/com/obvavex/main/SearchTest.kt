@@ -8,6 +8,7 @@ import com.obvavex.video.clickInDialog
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.latestToast
 import com.obvavex.video.nextStarted
+import com.obvavex.video.settle
 import com.obvavex.video.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -50,9 +51,17 @@ class SearchTest {
         waitUntil { b.rcResult.visibility == View.VISIBLE && b.rcResult.childCount > 0 }
         assertEquals("战神归来", b.rcResult.titles().first())
 
+        // A suggestion reply that comes once the search is sent leaves the results in place.
+        b.etSearch.setText("凤归")
+        Thread.sleep(500)
+        b.tvSearch.performClick()
+        waitUntil { b.rcResult.titles().firstOrNull() == "凤归朝堂" }
+        settle(500)
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(b.rcResult.visibility, b.rcThink.visibility))
+
         val again = openSearch().binding
         assertEquals(View.VISIBLE, again.llHistory.visibility)
-        assertEquals("战神", (again.flTip.getChildAt(0) as TextView).text.toString())
+        assertEquals(listOf("凤归", "战神"), (0..1).map { (again.flTip.getChildAt(it) as TextView).text.toString() })
         again.tvClearHistory.performClick()
         clickInDialog(BaseR.id.tvOk)
         assertEquals(View.GONE, again.llHistory.visibility)

@@ -1,10 +1,13 @@
 package com.obvavex.video
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.obvavex.base.model.UserManager
+import com.obvavex.base.activity.SplashActivity
+import com.obvavex.main.HomeFragment
 import com.obvavex.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import com.obvavex.main.R as MainR
 
@@ -22,6 +26,14 @@ import com.obvavex.main.R as MainR
 class MainPageTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
+    }
+
+    @Test
+    fun aBoxForATabThatIsNotHereKeepsTheFirstTab() {
+        val box = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java).putExtra("objValue", SplashActivity.Box(3))
+        val main = Robolectric.buildActivity(MainActivity::class.java, box).setup()
+        main.newIntent(box)
+        assertTrue(main.get().supportFragmentManager.findFragmentByTag(HomeFragment::class.java.name)!!.isVisible)
     }
 
     @Test

@@ -93,6 +93,8 @@ class CompilationAdapter(private val videos: List<CompilationEntity>, private va
             // only when it is present.
             if (manager.currentCompilation != null) {
                 holder.tvShare.setOnClickListener { onShareClick(episode, it) }
+            } else {
+                holder.tvShare.setOnClickListener(null)
             }
             activity.getGlideManager()
                 ?.load(manager.currentCompilation?.run { coverImgUrl })

@@ -29,9 +29,7 @@ class TheaterRecommendHolder(adapter: TheaterAdapter) :
         isRefresh: Boolean
     ) {
         if (holder == null || trendCategory == null) return
-        val list = trendCategory.recommendCompilation
-        // An empty or missing recommendation list leaves the row unbound.
-        if (list == null || list.isEmpty()) return
+        // An empty or missing recommendation list still rebinds the row, with an empty inner list.
         val activity = adapter.activity ?: return
         holder.setText(R.id.tvTitle, trendCategory.name)
         // Visibility is set in both branches so a reused holder does not keep the previous row's

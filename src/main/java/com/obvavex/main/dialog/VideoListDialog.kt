@@ -109,6 +109,7 @@ class VideoListDialog(
         // Builds one range label per page of pageSize episodes, keyed by page number. With 65
         // episodes this gives 0→"1-30", 1→"31-60" and 2→"61-65", because the last range is capped
         // at episodeCount.
+        rangeLabels.clear()
         for (i in 0 until episodeCount step pageSize) {
             rangeLabels.put(
                 i / pageSize,

@@ -201,7 +201,7 @@ data class Compilation(
                     "${DateUtils.formatDate(DateUtils.parseDate(beginTime), "MM月dd日 HH:mm")} 继续更新${publishNum}集"
                 }
                 //明日
-                (oneDayTime + dayUpdateBeginTime) < (beginTimeMillis - System.currentTimeMillis()) && beginTimeMillis - System.currentTimeMillis() < dayUpdateBeginTime -> {
+                dayUpdateBeginTime < (beginTimeMillis - System.currentTimeMillis()) && beginTimeMillis - System.currentTimeMillis() <= oneDayTime + dayUpdateBeginTime -> {
                     "${DateUtils.formatDate(DateUtils.parseDate(beginTime), "MM月dd日")} 明日 ${
                         DateUtils.formatDate(
                             DateUtils.parseDate(beginTime),
