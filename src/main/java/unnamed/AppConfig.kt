@@ -31,16 +31,16 @@ object AppConfig {
 
     /**
      * The result is true if the flag was absent or holds a negative value. With once true, the
-     * current time is stored first, so any later call returns false until the flag is cleared or
-     * set negative.
+     * current time is stored after that check, so any later call returns false until the flag is
+     * cleared or set negative.
      */
     fun shouldShowOnce(key: String, once: Boolean = true): Boolean {
         val flagKey = "launchFlag_$key"
-        val hasShow = launchFlags.containsKey(flagKey)
+        val hasShow = launchFlags.containsKey(flagKey) && launchFlags[flagKey]!! >= 0
         if (once) {
             launchFlags[flagKey] = System.currentTimeMillis()
         }
-        return !hasShow || launchFlags[flagKey]!! < 0
+        return !hasShow
     }
 
     /**
@@ -93,8 +93,7 @@ object AppConfig {
      * @param exist 标志是否存在，true=存在 false=不存在
      */
     fun setLaunchFlag(key: String, exist: Boolean = true) {
-        // Storing -1 makes hasLaunchFlag return false and makes shouldShowOnce(key, false) return
-        // true.
+        // Storing -1 makes hasLaunchFlag return false and makes shouldShowOnce(key) return true.
         putLaunchTime(key, if (exist) System.currentTimeMillis() else -1)
     }
 

@@ -15,32 +15,12 @@ class FeedAdLoadCallback internal constructor(
 ) : TTAdNative.FeedAdListener {
 
     override fun onFeedAdLoad(ads: MutableList<TTFeedAd>?) {
-        // This fill event is sent before the empty check, so a null or empty list is still
-        // reported as a fill.
-        AdEventTracker.AdPadding.report(
-            source = "",
-            type = entity.advertisementType,
-            name = entity.advertisementName,
-            gromoreId = entity.gromoreId,
-            errorCode = 0,
-            errorMsg = "",
-            identification = entity.advertisementCode
-        )
-        UmengEvent.UmeAdPadding.trackEvent(
-            mapOf(
-                pair("adAllianceName", 0),
-                pair("adType", entity.advertisementType),
-                pair("adName", entity.advertisementName),
-                pair("adCodeBitsID", entity.gromoreId),
-                pair("adidentification", entity.advertisementCode)
-            )
-        )
+        // A null or empty list is no fill.
         if (ads.isNullOrEmpty()) {
             callback.onResult(null)
             return
         }
-        // A non-empty list sends the fill event again, so each tracker receives two fill events
-        // for it.
+        // The fill event goes to each tracker once.
         AdEventTracker.AdPadding.report(
             source = "",
             type = entity.advertisementType,

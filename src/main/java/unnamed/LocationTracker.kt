@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
@@ -12,15 +13,16 @@ class LocationTracker : LocationListener {
     var activity: BaseActivity? = null
         private set
     /**
-     * Every listener callback logs with tag, so it must be set first.
+     * Every listener callback logs with tag.
      */
-    private lateinit var tag: String
+    private val tag: String = "LocationTracker"
     /**
-     * Must be assigned before locationManager is read, or the read throws.
+     * The system's location service, taken from the application context on first use.
      */
-    private lateinit var locationManagerLazy: LazyValue<LocationManager?>
+    private val locationManagerLazy: Lazy<LocationManager?> =
+        lazy { AppHelper.getContext().getSystemService(Context.LOCATION_SERVICE) as? LocationManager }
     private val locationManager: LocationManager?
-        get() = locationManagerLazy.getValue()
+        get() = locationManagerLazy.value
 
     /**
      * Each fix is passed on and updates are then removed, so later fixes stop.

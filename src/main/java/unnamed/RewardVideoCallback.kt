@@ -13,6 +13,15 @@ class RewardVideoCallback(
     private val callback: ResultCallback<Boolean>
 ) : TTRewardVideoAd.RewardAdInteractionListener {
 
+    /** Set by the first result, so one show gives the callback one result. */
+    private var delivered = false
+
+    private fun deliver() {
+        if (delivered) return
+        delivered = true
+        callback.onResult(true)
+    }
+
     /**
      * The eCPM info is read when the ad is shown; if mediationManager or showEcpm is null, every
      * report gets null sdkName and eCPM.
@@ -67,18 +76,18 @@ class RewardVideoCallback(
     }
 
     /**
-     * Close, skip and video completion all deliver true, so the callback can get more than one
-     * result for one show.
+     * Close, skip and video completion all deliver true; whichever comes first is the show's one
+     * result.
      */
     override fun onAdClose() {
-        callback.onResult(true)
+        deliver()
     }
 
     /**
      * The result is delivered before the completion events are reported.
      */
     override fun onVideoComplete() {
-        callback.onResult(true)
+        deliver()
         val ecpm = ad.mediationManager?.showEcpm
         AdEventTracker.ReportSourceVideoComplete.report(
             ecpm?.sdkName,
@@ -117,7 +126,7 @@ class RewardVideoCallback(
     ) {}
 
     override fun onSkippedVideo() {
-        callback.onResult(true)
+        deliver()
     }
 
     override fun onRewardArrived(

@@ -8,7 +8,7 @@ import com.obvavex.base.model.entity.AdEntity
 
 /**
  * Splash load listener that puts the rendered splash view into layout. The callback gets false
- * when the load fails. After a render, it passes to SplashAdEventListener together with entity.
+ * when the load or the render fails. After a render, it passes to SplashAdEventListener together with entity.
  */
 class SplashAdLoadCallback internal constructor(
     private val callback: ResultCallback<Boolean>,
@@ -85,6 +85,6 @@ class SplashAdLoadCallback internal constructor(
         layout.addView(view)
     }
 
-    override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) = Unit
+    override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) = callback.onResult(false)
 
 }

@@ -27,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import unnamed.AdManager
+import unnamed.AdvertManager
 import unnamed.AppConfig
 import unnamed.AppEvents
 import unnamed.HomeVideoManager
@@ -94,6 +96,13 @@ class PlayerTest {
         waitUntil { player.playing(3) }
         assertEquals("剧集解锁成功", latestToast())
         assertEquals(1, Backend.eventCount("/cdp/episode/unlock_by_ad"))
+
+        // The ad reports completion and close; one show gives its caller one result.
+        var results = 0
+        AdManager.loadRewardAd(AdvertManager.findDrawAdFree) { results++ }
+        waitUntil { results > 0 }
+        settle(500)
+        assertEquals(1, results)
     }
 
     @Test
