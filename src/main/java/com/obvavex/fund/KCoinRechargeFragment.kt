@@ -100,12 +100,12 @@ class KCoinRechargeFragment : BaseFragment() {
             .append("5、点击充值即表示您已阅读并同意")
             .append("《用户服务协议》")
             .setClickSpan(AppHelper.getColor(R.color.gray_b5b7bf), true) {
-                WebViewActivity.start(baseActivity!!, AppConfig.privacyUrl)
+                WebViewActivity.start(baseActivity!!, AppConfig.agreementUrl)
             }
             .append("和")
             .append("《隐私协议》")
             .setClickSpan(AppHelper.getColor(R.color.gray_b5b7bf), true) {
-                WebViewActivity.start(baseActivity!!, AppConfig.agreementUrl)
+                WebViewActivity.start(baseActivity!!, AppConfig.privacyUrl)
             }
             .create()
         binding.rvRecharge.layoutManager = GridLayoutManager(baseActivity, 2)

@@ -45,7 +45,8 @@ class KCoinRecordActivity: BaseActivity() {
      */
     private fun getOrCreateFragment(position: Int): BaseFragment {
         if (fragments[position] == null) {
-            fragments.put(position, KCoinRecordFragment.newInstance(position))
+            // After a recreation the pager has restored its own page (tagged "f" + position).
+            fragments.put(position, supportFragmentManager.findFragmentByTag("f$position") as? BaseFragment ?: KCoinRecordFragment.newInstance(position))
         }
         return fragments[position]
     }

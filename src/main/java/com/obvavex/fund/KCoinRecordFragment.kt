@@ -90,13 +90,12 @@ class KCoinRecordFragment : BaseFragment() {
                     }
                     if (result.body.isNullOrEmpty()) {
                         // An empty first page swaps the list for the empty layout. An empty later
-                        // page keeps the list and adds the end footer, and each such response adds
-                        // another footer.
+                        // page keeps the list, ends its paging and adds the end footer.
                         if (lastId == 0L) {
                             binding.rcList.visibility = View.GONE
                             binding.llEmpty.visibility = View.VISIBLE
                         }
-                        vipAdapter!!.setEnableLoadMore(true)
+                        vipAdapter!!.setEnableLoadMore(false)
                         vipAdapter!!.addFooterView(View.inflate(baseActivity!!, R.layout.fund_item_vip_foot, null))
                     } else {
                         // lastId is the paging cursor: 0 asks for the first page, and afterwards
@@ -128,7 +127,7 @@ class KCoinRecordFragment : BaseFragment() {
                             binding.rcList.visibility = View.GONE
                             binding.llEmpty.visibility = View.VISIBLE
                         }
-                        rechargeAdapter!!.setEnableLoadMore(true)
+                        rechargeAdapter!!.setEnableLoadMore(false)
                         rechargeAdapter!!.addFooterView(
                             View.inflate(
                                 baseActivity!!, R.layout.fund_item_vip_foot, null
@@ -165,7 +164,7 @@ class KCoinRecordFragment : BaseFragment() {
                             binding.rcList.visibility = View.GONE
                             binding.llEmpty.visibility = View.VISIBLE
                         }
-                        useAdapter!!.setEnableLoadMore(true)
+                        useAdapter!!.setEnableLoadMore(false)
                         useAdapter!!.addFooterView(
                             View.inflate(
                                 baseActivity!!, R.layout.fund_item_vip_foot, null

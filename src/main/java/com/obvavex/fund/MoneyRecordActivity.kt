@@ -43,7 +43,8 @@ class MoneyRecordActivity : BaseActivity() {
     private fun getOrCreateFragment(position: Int): BaseFragment {
         if (fragments[position] == null) {
             // Position 0 is the income list. Every other position gets the exchange list.
-            fragments.put(position, MoneyRecordFragment.Factory.newInstance(position == 0))
+            // After a recreation the pager has restored its own page (tagged "f" + position).
+            fragments.put(position, supportFragmentManager.findFragmentByTag("f$position") as? BaseFragment ?: MoneyRecordFragment.Factory.newInstance(position == 0))
         }
 
         return fragments[position]

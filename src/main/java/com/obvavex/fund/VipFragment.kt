@@ -289,7 +289,7 @@ class VipFragment : BaseFragment() {
     }
 
     private fun openUserAgreement() {
-        WebViewActivity.start(baseActivity!!, AppConfig.privacyUrl)
+        WebViewActivity.start(baseActivity!!, AppConfig.agreementUrl)
     }
 
     private fun openPayAgreement() {
@@ -297,7 +297,7 @@ class VipFragment : BaseFragment() {
     }
 
     private fun openUserAgreementLink() {
-        WebViewActivity.start(baseActivity!!, AppConfig.privacyUrl)
+        WebViewActivity.start(baseActivity!!, AppConfig.agreementUrl)
     }
 
     private fun openPayAgreementLink() {

@@ -243,9 +243,27 @@ class FundScreensTest {
         bind.findViewById<View>(com.obvavex.account.R.id.confirmButton).performClick()
         waitUntil { bind.isFinishing }
 
+        // The exchange records, recreated (their pager restores its own pages) and left, list the
+        // withdrawal on return.
+        MoneyRecordActivity.start(page)
+        val intent = nextStarted(page)
+        val first = Robolectric.buildActivity(MoneyRecordActivity::class.java, intent).setup()
+        first.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitUntil { first.get().supportFragmentManager.fragments.any { !it.requireArguments().getBoolean("isIncome") && it.view?.findViewById<View>(R.id.llEmpty)?.isShown == true } }
+        val state = Bundle()
+        first.saveInstanceState(state).pause().stop().destroy()
+        val records = Robolectric.buildActivity(MoneyRecordActivity::class.java, intent).setup(state)
+        val exchange = { records.get().supportFragmentManager.fragments.firstOrNull { !it.requireArguments().getBoolean("isIncome") }?.view
+            ?.findViewById<RecyclerView>(R.id.rcList)?.adapter as? BaseQuickAdapter<*, *> }
+        records.get().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitUntil { exchange()?.isEmptyViewShown == true }
+        records.pause()
+
         settle(1100)
         page.findViewById<View>(R.id.btnWithdraw).performClick()
         waitUntil { latestToast() == "提现成功" }
+        records.resume()
+        waitUntil { (exchange()?.data?.size ?: 0) > 0 }
         waitUntil { balance.text == ((fen - 30) / 100.0).toString() }
     }
 

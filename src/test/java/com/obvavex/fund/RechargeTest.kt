@@ -1,11 +1,15 @@
 package com.obvavex.fund
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alipay.sdk.app.PayTask
 import com.google.android.material.tabs.TabLayout
 import com.obvavex.base.model.UserManager
+import com.obvavex.base.view.recyclerview.adapter.BaseQuickAdapter
 import com.obvavex.main.CompilationActivity
 import com.obvavex.video.TestBackend
 import com.obvavex.video.kCoinBalance
@@ -17,6 +21,7 @@ import com.obvavex.video.settle
 import com.obvavex.video.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -73,8 +78,16 @@ class RechargeTest {
 
     @Test
     fun kCoinTiersArePaidOnlyWhenThePaymentGoesThrough() {
-        val tiers = openRecharge(1).page<KCoinRechargeFragment>()
+        val recharge = openRecharge(1)
+        val tiers = recharge.page<KCoinRechargeFragment>()
         waitUntil { (tiers.findViewById<RecyclerView>(R.id.rvRecharge).adapter?.itemCount ?: 0) == 4 }
+        // The agreement text's two links open their own documents.
+        val agreement = tiers.findViewById<TextView>(R.id.tvAgreement)
+        val text = agreement.text as Spanned
+        for ((label, page) in listOf("《用户服务协议》" to "/agreement", "《隐私协议》" to "/privacy")) {
+            text.getSpans(0, text.length, ClickableSpan::class.java).first { text.getSpanStart(it) == text.indexOf(label) }.onClick(agreement)
+            assertTrue(nextStarted(recharge).getStringExtra("url")!!.endsWith(page))
+        }
         tiers.findViewById<View>(R.id.btnPay).performClick()
         waitUntil { latestToast() == "支付失败" }
         assertEquals(0, kCoinBalance())
@@ -115,12 +128,15 @@ class RechargeTest {
         val tabs = records.findViewById<TabLayout>(R.id.tabLayout)
         for (tab in 1..2) {
             tabs.getTabAt(tab)!!.select()
+            var list: BaseQuickAdapter<*, *>? = null
             waitUntil {
-                records.supportFragmentManager.fragments.any {
-                    it.arguments?.getInt("position") == tab &&
-                        (it.view?.findViewById<RecyclerView>(R.id.rcList)?.adapter?.itemCount ?: 0) > 0
-                }
+                list = records.supportFragmentManager.fragments.firstOrNull { it.arguments?.getInt("position") == tab }
+                    ?.view?.findViewById<RecyclerView>(R.id.rcList)?.adapter as? BaseQuickAdapter<*, *>
+                list != null && list!!.itemCount > 0 && list!!.footerLayoutCount == 1
             }
+            // The empty next page ends the paging: the records and the end footer, no loading row.
+            settle(500)
+            assertEquals(list!!.data.size + 1, list!!.itemCount)
         }
     }
 }
