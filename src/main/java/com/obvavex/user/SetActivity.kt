@@ -93,10 +93,10 @@ class SetActivity : BaseActivity() {
             WebViewActivity.start(this, AppConfig.instance.threeInformationUrl)
         }
         binding.kvPrivacyPolicy.setOnClickListener {
-            PageRouter.instance.openAgreementPage(this)
+            PageRouter.instance.openPrivacyPolicyPage(this)
         }
         binding.kvUserAgree.setOnClickListener {
-            PageRouter.instance.openPrivacyPolicyPage(this)
+            PageRouter.instance.openAgreementPage(this)
         }
         if (!AppConfig.instance.isDebug()) {
             binding.kvSwitchServer.isVisible = true

@@ -123,7 +123,7 @@ class TeenagerPasswordActivity : BaseActivity() {
                 } else {
                     if (password == confirmPassword) {
                         // Back and outside touches can't dismiss this dialog. The password is
-                        // saved only when the task fires after 3000 ms.
+                        // saved when the task fires after 3000 ms, or at once on OK.
                         object : BaseDialog(this) {
                             private var runnable: Runnable? = null
                             override fun layoutId(): Int {
@@ -137,9 +137,10 @@ class TeenagerPasswordActivity : BaseActivity() {
                                 CommUtil.postTask(3000, runnable!!)
                                 val tv: View = view.findViewById<TextView>(R.id.tvOK)
                                 tv.setOnClickListener {
-                                    // Cancels the pending task before closing, so it does not run
-                                    // afterwards.
+                                    // Runs the pending task now instead of after the delay, so it
+                                    // runs once.
                                     CommUtil.cancelTask(runnable)
+                                    runnable?.run()
                                     activity.finish()
                                 }
                             }

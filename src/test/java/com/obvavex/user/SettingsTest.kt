@@ -15,6 +15,7 @@ import com.obvavex.video.clickInDialog
 import com.obvavex.video.dialogWith
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.latestToast
+import com.obvavex.video.nextStarted
 import com.obvavex.video.settle
 import com.obvavex.video.trappingExit
 import com.obvavex.video.waitUntil
@@ -101,6 +102,16 @@ class SettingsTest {
         waitUntil { AppConfig.instance.isPrivacyAccepted }
         set = openSettings()
         waitUntil { set.findViewById<Switch>(R.id.switchLock).isChecked }
+    }
+
+    @Test
+    fun thePolicyRowsOpenTheirOwnPages() {
+        deviceSignIn()
+        val set = openSettings()
+        set.findViewById<View>(R.id.kvPrivacyPolicy).performClick()
+        assertTrue(nextStarted(set).getStringExtra("url")!!.endsWith("/privacy"))
+        set.findViewById<View>(R.id.kvUserAgree).performClick()
+        assertTrue(nextStarted(set).getStringExtra("url")!!.endsWith("/agreement"))
     }
 
     @Test

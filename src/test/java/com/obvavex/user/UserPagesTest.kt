@@ -14,7 +14,6 @@ import com.obvavex.video.TestBackend
 import com.obvavex.video.clipboard
 import com.obvavex.video.clickInDialog
 import com.obvavex.video.deviceSignIn
-import com.obvavex.video.dialogWith
 import com.obvavex.video.latestToast
 import com.obvavex.video.nextStarted
 import com.obvavex.video.settle
@@ -78,8 +77,9 @@ class UserPagesTest {
         type(open, "4321")
         assertEquals("两次输入密码不一致", latestToast())
         type(open, "1234")
-        dialogWith(R.id.tvOK)
-        waitUntil { open.isFinishing }
+        // OK, before the dialog's own 3 seconds, turns teen mode on at once.
+        clickInDialog(R.id.tvOK)
+        assertTrue(open.isFinishing)
         assertEquals("已开启青少年模式", latestToast())
         assertTrue(UserManager.getHasTeenagerPassword())
 

@@ -117,10 +117,12 @@ public class SemicircleProgressView extends View {
         titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         titlePaint.setColor(titleColor);
         titlePaint.setTextAlign(Paint.Align.CENTER);
+        titlePaint.setTextSize(titleSize);
 
         subtitlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         subtitlePaint.setColor(subtitleColor);
         subtitlePaint.setTextAlign(Paint.Align.CENTER);
+        subtitlePaint.setTextSize(subtitleSize);
 
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setStrokeWidth(lineSize);
@@ -150,6 +152,22 @@ public class SemicircleProgressView extends View {
         // The track is drawn first, so the progress arc paints on top of it.
         drawBackground(canvas);
         drawProgress(canvas);
+        // Title and subtitle are centred in the ring, the subtitle on the line below.
+        if (!TextUtils.isEmpty(title)) {
+            canvas.drawText(title, viewWidth / 2f, viewHeight / 2f, titlePaint);
+        }
+        if (!TextUtils.isEmpty(subTitle)) {
+            canvas.drawText(subTitle, viewWidth / 2f, viewHeight / 2f + subtitleSize, subtitlePaint);
+        }
+    }
+
+    /**
+     * Shows progress out of maxValue: the arc covers that share of the 290-degree track.
+     */
+    public void setProgress(int progress) {
+        this.progress = progress;
+        sweepAngle = arcSweep * progress / maxValue;
+        invalidate();
     }
 
     @Override
@@ -199,9 +217,11 @@ public class SemicircleProgressView extends View {
 
     public void setSubTile(String subTile) {
         this.subTitle = subTile;
+        invalidate();
     }
 
     public void setTitle(String title) {
         this.title = title;
+        invalidate();
     }
 }
