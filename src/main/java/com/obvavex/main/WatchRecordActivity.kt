@@ -43,10 +43,6 @@ class WatchRecordActivity : BaseActivity() {
     private var page = 1
     lateinit var binding: HomeActivityWatchRecordBinding
     private var adapter: BaseQuickAdapter<Compilation, BaseViewHolder>? = null
-    /**
-     * Once set, no later row gets the "earlier" header, so that header appears only once.
-     */
-    private var hasEarlierItems = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,14 +72,12 @@ class WatchRecordActivity : BaseActivity() {
                         holder.setText(R.id.tvDate, "今天")
                     } else {
                         holder.setText(R.id.tvDate, "更早")
-                        hasEarlierItems = true
                     }
                 }
                 // This is the first row not watched today after a run of today's rows.
                 if (position > 0 && item.dateWatch != DateUtils.getToday() && getData()[position - 1].dateWatch == DateUtils.getToday()) {
                     holder.setVisible(R.id.tvDate, true)
                     holder.setText(R.id.tvDate, "更早")
-                    hasEarlierItems = true
                 }
                 val ivCover = holder.getView<ImageView>(R.id.ivCover)
                 val tvBinge = holder.getView<TextView>(R.id.tvBinge)

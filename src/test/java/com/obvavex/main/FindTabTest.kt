@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.daohen.social.wx.library.WxProvider
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.JsonParser
 import com.obvavex.base.model.BaseResultObserver
 import com.obvavex.base.model.entity.BaseResult
 import com.obvavex.base.player.ExoVideoView
@@ -14,6 +13,7 @@ import com.obvavex.main.adapter.FindAdapter
 import com.obvavex.main.model.entity.Compilation
 import com.obvavex.base.view.recyclerview.adapter.BaseQuickAdapter
 import com.obvavex.video.TestBackend
+import com.obvavex.video.adEvents
 import com.obvavex.video.clickInDialog
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.latestToast
@@ -65,8 +65,7 @@ class FindTabTest {
     }
 
     /** Whether the ad of [slot] has reported a show to the backend since [before] events. */
-    private fun adShown(slot: String, before: Int) = Backend.events("/product_action_event").drop(before)
-        .map { JsonParser.parseString(it).asJsonObject.getAsJsonObject("body").getAsJsonObject("advertEventModel") }
+    private fun adShown(slot: String, before: Int) = adEvents().drop(before)
         .any { it?.get("eventId")?.asString == "Ume_ADExposure" && it.get("adidentification")?.asString == slot }
 
     @Test

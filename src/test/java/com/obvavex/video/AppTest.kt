@@ -106,6 +106,10 @@ fun toastShown(text: String) = shadowOf(org.robolectric.RuntimeEnvironment.getAp
 fun clipboard() = (org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager)
     .primaryClip!!.getItemAt(0).text.toString()
 
+/** The ad events (advertEventModel) the app has reported to the backend, oldest first. */
+fun adEvents(): List<com.google.gson.JsonObject?> = Backend.events("/product_action_event")
+    .map { com.google.gson.JsonParser.parseString(it).asJsonObject.getAsJsonObject("body").getAsJsonObject("advertEventModel") }
+
 /** The signed-in user's K-coin balance, as the backend has it now. */
 fun kCoinBalance(): Int {
     var coins = -1

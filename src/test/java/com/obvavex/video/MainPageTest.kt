@@ -1,8 +1,6 @@
 package com.obvavex.video
 
 import android.content.Intent
-import backend.Backend
-import com.google.gson.JsonParser
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -69,8 +67,7 @@ class MainPageTest {
     @Test
     fun backShowsTheLeaveDialogWhoseButtonsStayOrExit() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val fills = { Backend.events("/product_action_event").map { JsonParser.parseString(it).asJsonObject.getAsJsonObject("body").getAsJsonObject("advertEventModel") }
-            .count { it?.get("eventId")?.asString == "Ume_ADPadding" && it.get("adidentification")?.asString == "Tiantian_Android_leave_info" } }
+        val fills = { adEvents().count { it?.get("eventId")?.asString == "Ume_ADPadding" && it.get("adidentification")?.asString == "Tiantian_Android_leave_info" } }
         val before = fills()
         main.onBackPressed()
         val leave = ShadowDialog.getLatestDialog()
