@@ -153,7 +153,7 @@ class KCoinRechargeFragment : BaseFragment() {
         RecordApi.getRechargeConfig(object :
             BaseResultObserver<PageResult<RechargeConfigEntity>>() {
             override fun onSuccess(result: PageResult<RechargeConfigEntity>) {
-                finishPage()
+                stopLoading()
                 if (result.notEmpty) {
                     // The first tier is preselected. notEmpty guards the index; an empty result
                     // leaves the grid blank and the selection at 0.

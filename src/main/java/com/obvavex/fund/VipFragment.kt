@@ -378,7 +378,7 @@ class VipFragment : BaseFragment() {
         PayApi.getMembershipFeeSetting(object :
             BaseResultObserver<PageResult<MemberListBean>>() {
             override fun onSuccess(result: PageResult<MemberListBean>) {
-                finishPage()
+                stopLoading()
                 // An empty result leaves the list empty and the selection at 0.
                 if (result.notEmpty) {
                     // The first item is preselected, and the pay options are set up from it.

@@ -124,8 +124,8 @@ class PersonFragment : BaseFragment() {
             binding.tvVipState.layoutParams = layoutParams
         }
 
-        // With a null pageState the avatar keeps whatever image it already had.
-        pageState?.load(UserManager.getUserInfo().headerImage)
+        // With a null glideManager the avatar keeps whatever image it already had.
+        glideManager?.load(UserManager.getUserInfo().headerImage)
             ?.placeholder(R.mipmap.user_ic_default)?.error(R.mipmap.user_ic_default)
             ?.into(binding.ivAvatar)
 

@@ -170,10 +170,10 @@ class SplashActivity : BaseActivity() {
 
     private fun onTimeout() { jumpToMain() }
 
-    private fun openTarget(mBox: Box?) {
+    private fun openTarget(box: Box?) {
         if (mHandledBox) return   // 只跳转一次
         mHandledBox = true
-        val mBox = mBox ?: intent.getSerializableExtra("box") as? Box ?: run {
+        val target = box ?: intent.getSerializableExtra("box") as? Box ?: run {
             val seevideoParam = intent.getStringExtra("seevideo")
             // 解析 URI
             val uri = if (seevideoParam.isNullOrEmpty()) {
@@ -190,7 +190,7 @@ class SplashActivity : BaseActivity() {
             val host = uri?.host
             if (uri == null || host == null) return@run null
             AppHelper.clearClipboard()
-            val (i, str) = when {
+            val (to, value) = when {
                 uri.scheme == "seevideo" && !host.isBlank() -> {
                     when (host) {
                         "theater" -> {
@@ -212,16 +212,16 @@ class SplashActivity : BaseActivity() {
 
                         "h5" -> {
                             val param = uri.getQueryParameter("params")
-                            val str =
+                            val h5Url =
                                 param?.let { runCatching { JSONObject(it).get("h5").toString() }.getOrNull() }
-                            Pair(1007, str)
+                            Pair(1007, h5Url)
                         }
 
                         "playdetail" -> {
                             val param = uri.getQueryParameter("params")
-                            val str =
+                            val fakeId =
                                 param?.let { runCatching { JSONObject(it).get("fakeId").toString() }.getOrNull() }
-                            Pair(1008, str)
+                            Pair(1008, fakeId)
                         }
 
                         else -> Pair(0, null)
@@ -233,30 +233,30 @@ class SplashActivity : BaseActivity() {
                 }
             }
 
-            if (str == null && uri.scheme == "seevideo") return@run null
+            if (value == null && uri.scheme == "seevideo") return@run null
             if (host == "shareUrl") {
-                str!!.replace("!*", "://").replace("!$", "&").let {
-                    Box(i, url = it)
+                value!!.replace("!*", "://").replace("!$", "&").let {
+                    Box(to, url = it)
                 }
             } else if (host == "playdetail") {
-                str?.let {
-                    Box(i, it)
+                value?.let {
+                    Box(to, it)
                 }
             } else if (host == "h5") {
-                str?.let {
-                    Box(i, url = it)
+                value?.let {
+                    Box(to, url = it)
                 }
             } else if (host == "home") {
-                Box(i)
+                Box(to)
             } else if (host == "theater") {
-                Box(i)
+                Box(to)
             } else if (host == "mine") {
-                Box(i)
+                Box(to)
             } else {
-                Box(i)
+                Box(to)
             }
         }
-        PageRouter.openMainPageWithBox(mBox)
+        PageRouter.openMainPageWithBox(target)
         this@SplashActivity.finish()
     }
 

@@ -141,9 +141,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun setLightStatusBar(view: View, statusBarDark: Boolean) {
         StatusBarUtil.setTranslucentForImageView(this, 0, view)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!statusBarDark) {
-                window.decorView.systemUiVisibility = 9216
+                window.decorView.systemUiVisibility =
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
                 window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -166,9 +167,10 @@ abstract class BaseActivity : AppCompatActivity() {
         statusBarDark: Boolean = true
     ) {
         StatusBarUtil.setTranslucentForImageView(this, alpha, view)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!statusBarDark) {
-                window.decorView.systemUiVisibility = 9216
+                window.decorView.systemUiVisibility =
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             } else {
                 window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -427,8 +429,8 @@ abstract class BaseActivity : AppCompatActivity() {
         dialog.show()
     }
 
-    fun showToast(s: String?) {
-        if (s != null && isAlive()) AppHelper.showToast(s)
+    fun showToast(message: String?) {
+        if (message != null && isAlive()) AppHelper.showToast(message)
     }
 
     override fun attachBaseContext(newBase: Context?) {
@@ -539,7 +541,7 @@ abstract class BaseActivity : AppCompatActivity() {
                     grantResults.isEmpty() ->
                         false
                     else ->
-                        when (grantResults.none { it != 0 }) {
+                        when (grantResults.none { it != PackageManager.PERMISSION_GRANTED }) {
                             true -> true
                             else -> false
                         }

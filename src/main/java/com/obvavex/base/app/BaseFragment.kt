@@ -102,34 +102,34 @@ open class BaseFragment : Fragment() {
     val baseActivity: BaseActivity?
         get() = activity as? BaseActivity
 
-    val pageState: ImageLoader?
+    val glideManager: ImageLoader?
         get() = baseActivity?.getGlideManager()
 
-    /** [pageState] under the name other pages use. */
+    /** [glideManager] under the name other pages use. */
     val imageLoader: ImageLoader?
-        get() = pageState
+        get() = glideManager
 
     fun showConfirmDialog(
         ensure: String, cancel: String = "取消", content: String,
-        needX: Boolean = true, callback: ResultCallback<Boolean>? = null
+        clickDismiss: Boolean = true, callback: ResultCallback<Boolean>? = null
     ) {
-        baseActivity?.showConfirmDialog(ensure, cancel, content, needX, callback)
+        baseActivity?.showConfirmDialog(ensure, cancel, content, clickDismiss, callback)
     }
 
     fun showToast(value: String) {
         baseActivity?.showToast(value)
     }
 
-    fun startLoading(transparent: Boolean = false) {
-        baseActivity?.startLoading(transparent)
+    fun startLoading(cancelable: Boolean = false) {
+        baseActivity?.startLoading(cancelable)
     }
 
-    /** [startLoading] and [finishPage] under the names other pages use. */
+    /** [startLoading] and [stopLoading] under the names other pages use. */
     fun showLoading() = startLoading()
 
-    fun hideLoading() = finishPage()
+    fun hideLoading() = stopLoading()
 
-    fun finishPage() {
+    fun stopLoading() {
         // The fallback runs whenever the left side yields null, for example when no BaseActivity
         // is attached.
         baseActivity?.stopLoading() ?: AppHelper.instance.refreshCurrentPage()

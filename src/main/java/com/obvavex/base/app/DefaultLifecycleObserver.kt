@@ -80,7 +80,7 @@ class DefaultLifecycleObserver(private val pageName: String) : LifecycleObserver
         disposables!!.add(disposable)
     }
 
-    fun addDelegates(eventTypes: IntArray, observer: EventTypes.Delegate) {
+    fun addDelegates(eventTypes: IntArray, delegate: EventTypes.Delegate) {
         if (destroyed) {
             return
         }
@@ -93,8 +93,8 @@ class DefaultLifecycleObserver(private val pageName: String) : LifecycleObserver
                 list = mutableListOf()
                 delegateMap!![it] = list
             }
-            list.add(observer)
-            EventTypes.getInstance().register(it, observer)
+            list.add(delegate)
+            EventTypes.getInstance().register(it, delegate)
         }
     }
 
@@ -136,8 +136,8 @@ class DefaultLifecycleObserver(private val pageName: String) : LifecycleObserver
     fun release() {
         //  资源释放
         if (delegateMap != null && delegateMap!!.isNotEmpty()) {
-            delegateMap!!.forEach { (t, u) ->
-                EventTypes.getInstance().unregisterList(t, u)
+            delegateMap!!.forEach { (eventType, delegates) ->
+                EventTypes.getInstance().unregisterList(eventType, delegates)
             }
         }
         delegateMap?.clear()

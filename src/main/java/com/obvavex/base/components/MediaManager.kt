@@ -165,19 +165,19 @@ object MediaManager {
     /**
      * 获取录音权限然后去播放
      *
-     * @param [it] 播放地址
+     * @param [source] 播放地址
      */
     private fun requestAndPlay(
-        it: String
+        source: String
     ) {
         if (visualizerEnabled) {
             // Visualizer capture needs the record-audio permission; if it is denied, no source is
             // set and nothing plays.
             AppHelper.getCurrentBaseActivity()?.checkAudioPermissions { granted ->
-                if (granted) setDataSource(it)
+                if (granted) setDataSource(source)
             }
         } else {
-            setDataSource(it)
+            setDataSource(source)
         }
     }
 
@@ -204,9 +204,9 @@ object MediaManager {
     private fun setDataSource(source: String) {
         try {
             if (source.startsWith("assets://")) {
-                val fileName = source.split("://")
-                if (fileName.size > 1) {
-                    val afd = AppHelper.getContext().assets.openFd(fileName[1])
+                val parts = source.split("://")
+                if (parts.size > 1) {
+                    val afd = AppHelper.getContext().assets.openFd(parts[1])
                     mediaPlayer!!.setDataSource(
                         afd.fileDescriptor, afd.startOffset, afd.length
                     )

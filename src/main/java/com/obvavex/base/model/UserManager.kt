@@ -152,7 +152,7 @@ object UserManager {
     fun getKeyEntity(): KeyEntity? = keyEntity
 
     // 刷新当前用户基础信息
-    fun update(l: ResultCallback<UserInfoEntity>? = null) {
+    fun update(callback: ResultCallback<UserInfoEntity>? = null) {
         // This request is rate-limited under this key. When it is refused, the callback is never
         // invoked.
         if (!AppConfig.isIntervalElapsed("UserConfig_updateSelf"))
@@ -162,7 +162,7 @@ object UserManager {
             // back, including null, and the event is posted either way.
             if (it?.isReal() == true)
                 userInfo = it
-            l?.onResult(it)
+            callback?.onResult(it)
             EventTypes.getInstance().post(EventTypes.USER_INFO_CHANGED)
         }
     }
@@ -186,23 +186,23 @@ object UserManager {
         refreshUserData()
     }
 
-    fun loadMemberPackage(l: ResultCallback<Void>? = null) {
-        PayApi.getMembership(MemberPackageCallback(l))
+    fun loadMemberPackage(callback: ResultCallback<Void>? = null) {
+        PayApi.getMembership(MemberPackageCallback(callback))
     }
 
     // 切换多环境服务器的选择弹窗，包含了重启app，和退出刷新服务器地址
-    fun selectEnvironment(l: ResultCallback<Void>?) {
+    fun selectEnvironment(callback: ResultCallback<Void>?) {
         // This throws if there is no current BaseActivity.
-        HostSelectDialog(l, AppHelper.getCurrentBaseActivity()!!).showList(
+        HostSelectDialog(callback, AppHelper.getCurrentBaseActivity()!!).showList(
             "选择环境", AppConfig.hosts
         )
     }
 
     // 刷新当前环境等级
-    fun refreshHostIndex(l: ResultCallback<Void>? = null) {
+    fun refreshHostIndex(callback: ResultCallback<Void>? = null) {
         fetchHostIndex(true) {
             EventTypes.getInstance().post(EventTypes.HOST_INDEX_CHANGED)
-            l?.onResult(null)
+            callback?.onResult(null)
         }
     }
 
@@ -224,17 +224,17 @@ object UserManager {
     }
 
     // 刷新会员信息
-    fun refreshMemberInfo(force: Boolean = true, l: ResultCallback<Void>? = null) {
+    fun refreshMemberInfo(force: Boolean = true, callback: ResultCallback<Void>? = null) {
         if (!force && memberInfo.expirationTime != 0L && memberInfo.expirationTime < System.currentTimeMillis())
         // 到期刷新
-            loadMemberPackage { EventTypes.getInstance().post(EventTypes.MEMBER_INFO_CHANGED).also { l?.onResult(null) } }
+            loadMemberPackage { EventTypes.getInstance().post(EventTypes.MEMBER_INFO_CHANGED).also { callback?.onResult(null) } }
         else
-            loadMemberPackage { EventTypes.getInstance().post(EventTypes.MEMBER_INFO_CHANGED).also { l?.onResult(null) } }
+            loadMemberPackage { EventTypes.getInstance().post(EventTypes.MEMBER_INFO_CHANGED).also { callback?.onResult(null) } }
     }
 
     // 更新环境等级
-    fun loadHostIndex(l: ResultCallback<Int>? = null) {
-        AppApi.getUserBalance(LevelQueryCallback(l))
+    fun loadHostIndex(callback: ResultCallback<Int>? = null) {
+        AppApi.getUserBalance(LevelQueryCallback(callback))
     }
 
     // 检查是否达到指定环境等级
@@ -253,25 +253,25 @@ object UserManager {
     }
 
     // 启动时的设备登录
-    fun prepare(call: ResultCallback<Void>) = ensureKeyLoaded(call)
+    fun prepare(callback: ResultCallback<Void>) = ensureKeyLoaded(callback)
 
     /**
      * 确保密钥已加载
      * 如果未登录，先获取密钥，然后执行登录
      */
-    fun ensureKeyLoaded(call: ResultCallback<Void>) {
+    fun ensureKeyLoaded(callback: ResultCallback<Void>) {
         // When already logged in, this completes at once. Otherwise the key is fetched first, and
         // if that fails the callback runs with no login attempt.
         if (isLoggedIn()) {
-            call.onResult(null)
+            callback.onResult(null)
             return
         }
 
         fetchKeyEntity {
             if (it != null)
-                AppApi.login(UserRefreshCallback(call))
+                AppApi.login(UserRefreshCallback(callback))
             else
-                call.onResult(null)
+                callback.onResult(null)
         }
     }
 
@@ -287,29 +287,29 @@ object UserManager {
 
     /**
      * 处理注销操作
-     * @param l 注销完成后的回调
+     * @param callback 注销完成后的回调
      */
     fun logout(
         clear: Boolean = false,
-        l: ResultCallback<Void>? = null
+        callback: ResultCallback<Void>? = null
     ) {
         // With no session there is no server call. State is cleared locally and tab 0 opens.
         if (!isLoggedIn()) {
             clearSession(clear)
-            l?.onResult(null)
+            callback?.onResult(null)
             PageRouter.openMainPageTab(0)
             return
         }
-        AppApi.bindDevice(LogoutCallback(clear, l))
+        AppApi.bindDevice(LogoutCallback(clear, callback))
     }
 
-    private fun fetchKeyEntity(l: ResultCallback<KeyEntity>) {
+    private fun fetchKeyEntity(callback: ResultCallback<KeyEntity>) {
         // The key is kept for the life of the process. clearSession does not reset it.
         if (keyEntity != null) {
-            l.onResult(keyEntity)
+            callback.onResult(keyEntity)
             return
         }
-        AppApi.getEncryptKey(KeyEntityCallback(l))
+        AppApi.getEncryptKey(KeyEntityCallback(callback))
     }
 
     // 检查当前是否登录，如果未登录且当前有Activity，则打开登录页面

@@ -35,21 +35,21 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
     /**
      * @param - compilationsId 资源Id
      */
-    fun showShare(title: String,shdesc :String?,imageUrl: String,compilationsId:Long)
+    fun showShare(title: String,description :String?,imageUrl: String,compilationsId:Long)
     {
         // With compilationsId 42, the link ends in "/share?compilationsId=42&clientId=" followed
         // by the channel code.
         val shareUrl=AppConfig.instance.webHost+"/share?compilationsId=$compilationsId&clientId=${AppConfig.instance.channelCode}"
-        var  sharetitle="快来和我一起看《$title》,内容太精彩了"
+        var  shareTitle="快来和我一起看《$title》,内容太精彩了"
         // A null or blank description falls back to the default text.
-        var sharedecription=if(shdesc.isNullOrBlank()) "天天看剧，热门短剧免费看" else shdesc
-        showShare(shareUrl, sharetitle, sharedecription, imageUrl)
+        var shareDescription=if(description.isNullOrBlank()) "天天看剧，热门短剧免费看" else description
+        showShare(shareUrl, shareTitle, shareDescription, imageUrl)
     }
 
     /**
-     * Shares [shareUrl] under [sharetitle] and [sharedecription], with [imageUrl] as its picture.
+     * Shares [shareUrl] under [shareTitle] and [shareDescription], with [imageUrl] as its picture.
      */
-    fun showShare(shareUrl: String, sharetitle: String, sharedecription: String, imageUrl: String)
+    fun showShare(shareUrl: String, shareTitle: String, shareDescription: String, imageUrl: String)
     {
         // The listeners below are set again on each call, so they always use the latest title,
         // image and id.
@@ -95,7 +95,7 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
             // The cover is reduced to 100x100 before sharing. A null glideManager or a failed load
             // means no share is sent.
             activity.getGlideManager()?.asBitmap()?.override(100, 100)?.diskCacheStrategy(CacheStrategy.SHARE_IMAGE)?.load(imageUrl)?.into(WxShareSessionCallback(
-                shareUrl, sharetitle, sharedecription
+                shareUrl, shareTitle, shareDescription
             ))
         }
         binding.btnTimeline.setOnClickListener {
@@ -118,7 +118,7 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
                 2
             },"channel" to  1))
             activity.getGlideManager()?.asBitmap()?.override(100, 100)?.diskCacheStrategy(CacheStrategy.SHARE_IMAGE)?.load(imageUrl)?.into(WxShareTimelineCallback(
-                shareUrl, sharetitle, sharedecription
+                shareUrl, shareTitle, shareDescription
             ))
         }
     }

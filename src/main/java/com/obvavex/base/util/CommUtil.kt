@@ -53,7 +53,7 @@ object CommUtil {
             ConnectivityManager.TYPE_WIFI -> "WIFI"
             ConnectivityManager.TYPE_MOBILE -> {
                 when (activeNetworkInfo.subtype) {
-                    20 -> "5G"
+                    TelephonyManager.NETWORK_TYPE_NR -> "5G"
                     else -> {
                         when (activeNetworkInfo.subtype) {
                             TelephonyManager.NETWORK_TYPE_GPRS,
@@ -92,12 +92,11 @@ object CommUtil {
     fun formatYuan(value: Int): String {
         // Worked example: 1500 gives "15", 1250 gives "12.5" and 1234 gives "12.34". Negative
         // amounts keep their sign, so -150 gives "-1.5".
-        val result = when {
+        return when {
             value % 100 == 0 -> (value / 100).toString()
             value % 10 == 0 -> oneDecimalFormat.format(value / 100.0)
             else -> twoDecimalFormat.format(value / 100.0)
         }
-        return result
 
     }
     /**

@@ -138,17 +138,17 @@ object FileUtil {
         return result
     }
 
-    fun saveToSystemAlbum(url: String? = null, bitmap: Bitmap? = null, mirror: Boolean = false, l: ResultCallback<Boolean>? = null): Disposable? {
+    fun saveToSystemAlbum(url: String? = null, bitmap: Bitmap? = null, mirror: Boolean = false, callback: ResultCallback<Boolean>? = null): Disposable? {
         // Needs a non-blank url or a non-recycled bitmap; otherwise the callback gets false
         // synchronously and null is returned.
         if ((url == null || url.isBlank()) && (bitmap == null || bitmap.isRecycled)) {
-            l?.onResult(false)
+            callback?.onResult(false)
             return null
         }
 
         // API 29+ stores via RELATIVE_PATH on the primary volume. Older versions use the DATA
         // column with an absolute path under DCIM/app_name.
-        val above28 = Build.VERSION.SDK_INT >= 29
+        val above28 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
         val fileName = if (url.isNullOrBlank()) "IMG_${System.currentTimeMillis()}.jpg"
         else url.substring(url.lastIndexOf('/') + 1)
 
@@ -176,20 +176,18 @@ object FileUtil {
         // failure reports false through the callback and deletes the row.
         val uri = AppHelper.getContext().contentResolver.insert(collection, values)
         if (uri == null) {
-            l?.onResult(false)
+            callback?.onResult(false)
             return null
         }
         val isOssUrl = ImageUrlBuilder.instance.isOssUrl(url)
         val isFileUri = ImageUrlBuilder.instance.isFileUri(url)
-        val subscription = Single.create<Boolean> { emitter ->
+        return Single.create<Boolean> { emitter ->
             if (bitmap != null) {
                 val finalBitmap = if (mirror) BitmapTransformer.instance.mirror(bitmap) else bitmap
-                val b = saveBitmap(finalBitmap, null, uri)
-                emitter.onSuccess(b)
+                emitter.onSuccess(saveBitmap(finalBitmap, null, uri))
             } else if (ImageUrlBuilder.instance.isRemoteUrl(url)) {
                 if (isOssUrl) {
-                    val b = copyToTarget(url!!, null, uri)
-                    emitter.onSuccess(b)
+                    emitter.onSuccess(copyToTarget(url!!, null, uri))
                 } else if (isFileUri) {
                     val targetFile = getAppFile(fileName)
                     val file = if (targetFile != null) FileOps.copyFile(File(stripFileScheme(url ?: "")), targetFile, true) else null
@@ -231,12 +229,11 @@ object FileUtil {
         }.compose(SchedulersTransformer()).subscribe({
             // A failed save takes its empty gallery row away again.
             if (!it) AppHelper.getContext().contentResolver.delete(uri, null, null)
-            l?.onResult(it)
+            callback?.onResult(it)
         }, {
             AppHelper.getContext().contentResolver.delete(uri, null, null)
-            l?.onResult(false)
+            callback?.onResult(false)
         })
-        return subscription
     }
 
     /**
@@ -253,8 +250,8 @@ object FileUtil {
         if (rollbackDir == null) {
             return
         }
-        val apkFileName = File(rollbackDir, rollbackName)
-        if (apkFileName.exists()) {
+        val apkFile = File(rollbackDir, rollbackName)
+        if (apkFile.exists()) {
             return
         }
         CommUtil.runOnWorkThread(object : BackgroundTask<Unit> {
@@ -264,7 +261,7 @@ object FileUtil {
                     // from this and from the copy are swallowed.
                     FileOps.delete(rollbackDir)
                     val sourceApk = File(AppHelper.getContext().packageManager.getApplicationInfo(AppHelper.getContext().packageName, 0).sourceDir)
-                    FileOps.copyFile(sourceApk, apkFileName)
+                    FileOps.copyFile(sourceApk, apkFile)
                 } catch (e: Exception) { }
             }
 
@@ -308,9 +305,9 @@ object FileUtil {
         return if (path.startsWith("file://")) path.replace("file://", "") else path
     }
 
-    fun downloadFile(url: String?, fileType: String, fileName: String? = null, l: ResultCallback<String>? = null): BackgroundTask<*>? {
+    fun downloadFile(url: String?, fileType: String, fileName: String? = null, callback: ResultCallback<String>? = null): BackgroundTask<*>? {
         if (url.isNullOrBlank()) {
-            l?.onResult(null)
+            callback?.onResult(null)
             return null
         }
         val name = if (fileName.isNullOrBlank()) {
@@ -323,7 +320,7 @@ object FileUtil {
         // An existing file counts as already downloaded: the callback gets its path at once and no
         // task is returned.
         if (destFile.exists()) {
-            l?.onResult(destFile.absolutePath)
+            callback?.onResult(destFile.absolutePath)
             return null
         }
         val parentFile = destFile.parentFile
@@ -346,7 +343,7 @@ object FileUtil {
 
             override fun onSuccess(result: String?) {
                 if (!cancelled) {
-                    l?.onResult(result)
+                    callback?.onResult(result)
                 }
             }
 
