@@ -26,6 +26,7 @@ import com.obvavex.main.model.entity.Video
 import com.obvavex.main.player.TikTokController
 import com.obvavex.main.player.TikTokView
 import com.obvavex.main.presenter.CompilationPresenter
+import com.obvavex.main.view.VerticalViewPager
 import unnamed.AdManager
 import unnamed.AdvertManager
 import unnamed.AppApi
@@ -282,7 +283,7 @@ class CompilationActivity : BaseActivity() {
                 if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     startItem = binding.viewPager.currentItem
                 }
-                if (state == 3 && CommUtil.isExpired("compilation_stop_scroll", 3000L)) {
+                if (state == VerticalViewPager.SCROLL_STATE_BLOCKED && CommUtil.isExpired("compilation_stop_scroll", 3000L)) {
                     showToast("广告倒计时内禁止上下滑动")
                 }
             }
@@ -387,7 +388,7 @@ class CompilationActivity : BaseActivity() {
         }
     }
 
-    private fun onEntitiesRefreshed(it: Void?) {
+    private fun onEntitiesRefreshed(result: Void?) {
         binding.viewPager.adapter = CompilationAdapter(listCompilationEntity, this)
         // If currentEpisode is null, the first entry without an episode matches, because null
         // equals null.
@@ -440,8 +441,8 @@ class CompilationActivity : BaseActivity() {
         // The last entry stands for the next compilation. Selecting it switches the shared
         // compilation and fakeId, clears the cache flag, and reloads everything before scrolling
         // to the watched episode.
-        if (listCompilationEntity[position].isNextCompilation && compilationPresenter.compilation != null) {
-            HomeVideoManager.currentCompilation = compilationPresenter.compilation
+        if (listCompilationEntity[position].isNextCompilation && compilationPresenter.nextCompilation != null) {
+            HomeVideoManager.currentCompilation = compilationPresenter.nextCompilation
             fakeId = HomeVideoManager.currentCompilation!!.fakeId
             compilationPresenter.cached = false
             startLoading(true)
@@ -645,18 +646,18 @@ class CompilationActivity : BaseActivity() {
 
     //region key events
     override fun onBackPressed() {
-        val buildAD = StartupTask.config
+        val config = StartupTask.config
         // Back shows the recommend dialog instead of leaving under three configured types. The
         // third is gated per fakeId.
-        if (buildAD.open && buildAD.isFirstType && PreferenceStore.getBoolean("home_compilation_recommend")) {
+        if (config.open && config.isFirstType && PreferenceStore.getBoolean("home_compilation_recommend")) {
             compilationPresenter.showRecommendDialog()
             return
         }
-        if (buildAD.open && buildAD.isSecondType) {
+        if (config.open && config.isSecondType) {
             compilationPresenter.showRecommendDialog()
             return
         }
-        if (buildAD.open && buildAD.isThirdType && PreferenceStore.getBoolean("home_compilation_recommend$fakeId")) {
+        if (config.open && config.isThirdType && PreferenceStore.getBoolean("home_compilation_recommend$fakeId")) {
             compilationPresenter.showRecommendDialog()
             return
         }
@@ -729,7 +730,7 @@ class CompilationActivity : BaseActivity() {
         videoView = ExoVideoView(this).apply {
             this.setLooping(false)
             this.setCacheEnabled(true)
-            this.setScreenScaleType(5)
+            this.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
             this.setRenderViewFactory(TikTokRenderViewFactory.create())
         }
         tikTokController = object : TikTokController(this) {
@@ -739,8 +740,8 @@ class CompilationActivity : BaseActivity() {
                 // Shows the next-compilation banner during the last 3 s of clips longer than 3 s,
                 // but only on the second-to-last entry. For example, duration 60000 at position
                 // 57500 leaves 2500 and shows it.
-                if (duration > 3000 && duration - position <= 3000 && compilationPresenter.compilation != null && mCurPos == listCompilationEntity.size - 2) { //显示新合集引导标签
-                    binding.nextText.text = "即将为您播放《${compilationPresenter.compilation!!.title}》"
+                if (duration > 3000 && duration - position <= 3000 && compilationPresenter.nextCompilation != null && mCurPos == listCompilationEntity.size - 2) { //显示新合集引导标签
+                    binding.nextText.text = "即将为您播放《${compilationPresenter.nextCompilation!!.title}》"
                     binding.slNxt.visibility = View.VISIBLE
                 } else {
                     binding.slNxt.visibility = View.GONE
@@ -752,7 +753,7 @@ class CompilationActivity : BaseActivity() {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     // playing
-                    3 -> {
+                    BaseVideoView.STATE_PLAYING -> {
                         // The resume time from the intent is applied once, then zeroed so later
                         // episodes start from the beginning.
                         if (currentTime != 0L) videoView!!.seekTo(currentTime)
@@ -764,9 +765,9 @@ class CompilationActivity : BaseActivity() {
                         videoView?.pause()
                     }
                     // paused
-                    4 -> CommUtil.cancelTask(hideControlsTask)
+                    BaseVideoView.STATE_PAUSED -> CommUtil.cancelTask(hideControlsTask)
                     // playback completed
-                    5 -> {
+                    BaseVideoView.STATE_PLAYBACK_COMPLETED -> {
                         // mCurPos > size - 2 means the last entry, which replays instead of
                         // advancing. With size 10, mCurPos 9 replays and mCurPos 8 moves to 9.
                         if (mCurPos > listCompilationEntity.size - 2) {
@@ -783,7 +784,7 @@ class CompilationActivity : BaseActivity() {
                         UmengEvent.UmeVideoPlayback.trackEvent(mapOf("videoName" to HomeVideoManager.currentCompilation?.title, "videoID" to HomeVideoManager.currentCompilation!!.id, "videoNumber" to (HomeVideoManager.currentEpisode?.sequence ?: 0) + 1))
                     }
                     // error
-                    -1 -> {
+                    BaseVideoView.STATE_ERROR -> {
                         // The token is cleared after reporting, so each token reports an error at
                         // most once.
                         if (!AppConfig.userToken.isBlank()) {

@@ -67,7 +67,7 @@ class CompilationFragment : BaseFragment() {
     var visibleCount = 0
 
     //是否已请求广告
-    private var retrying = false
+    private var adRequested = false
 
     private var categories = arrayListOf<TrendCategory>()
 
@@ -146,15 +146,15 @@ class CompilationFragment : BaseFragment() {
         for (index in 0..visibleCount) {
             val childView = recyclerView?.getChildAt(index)
             if (childView != null) {
-                val description = childView.findViewById<VideoView>(R.id.areaVideo)
+                val videoView = childView.findViewById<VideoView>(R.id.areaVideo)
                 val ivVoice = childView.findViewById<ImageView>(R.id.ivVoice)
                 var videoName = ""
                 if (ivVoice != null && ivVoice.tag != null) {
                     // The voice icon tag holds "title$compilationId$sequence", so index 0 is the
                     // name and index 1 the compilation id.
-                    val tab = ivVoice.tag.toString().split("$")
-                    videoName = tab.getOrNull(0) ?: ""
-                    val videoId = CommUtil.parseLong(tab.getOrNull(1))
+                    val tagParts = ivVoice.tag.toString().split("$")
+                    videoName = tagParts.getOrNull(0) ?: ""
+                    val videoId = CommUtil.parseLong(tagParts.getOrNull(1))
                     VideoEventTracker.TheaterTopShow.instance.trackVideo(
                         videoName,
                         videoId
@@ -162,42 +162,42 @@ class CompilationFragment : BaseFragment() {
                     UmengEvent.TheaterTopShow.instance.trackEvent(mapOf("videoName" to videoName,"videoId" to videoId.toString()))
                 }
                 // Only the first fully visible VideoView is chosen; every other VideoView in the
-                // range gets `ᵎ()`.
-                if (description != null && playingIndex == -1) {
+                // range gets `release()`.
+                if (videoView != null && playingIndex == -1) {
                     // 判断 VideoView 是否完全在父容器的可视区域内
                     val rect = Rect()
-                    description.getLocalVisibleRect(rect)
-                    val viewHeight = description.height
+                    videoView.getLocalVisibleRect(rect)
+                    val viewHeight = videoView.height
                     // The view is fully visible only when its visible rect spans its whole height
                     // from the top; a height of 0 never qualifies.
                     if (viewHeight > 0 && rect.top == 0 && rect.bottom == viewHeight) {
                         //记录当前可见的视频view
-                        currentVideoView = description
+                        currentVideoView = videoView
                         // This id is compared with the pushed episode's compilationsId in
                         // onInvisible.
                         currentCompilationId = CommUtil.parseLong(ivVoice.tag.toString().split("$").getOrNull(1))
                         ivVoice.isSelected = CompilationCache.isSoundOn
-                        description.setMute(!CompilationCache.isSoundOn)
+                        videoView.setMute(!CompilationCache.isSoundOn)
                         // The tags are rewritten before loading, so loadVideo below reads the
                         // pushed episode rather than the row's own video.
                         if (isGoBinge) {
                             // 追剧时切换为当前播放的剧集
-                            description.tag = "${HomeVideoManager.currentEpisode?.id}$${HomeVideoManager.currentEpisode?.videoFakeId}"
+                            videoView.tag = "${HomeVideoManager.currentEpisode?.id}$${HomeVideoManager.currentEpisode?.videoFakeId}"
                             ivVoice.tag = "${HomeVideoManager.currentCompilation?.title}$${HomeVideoManager.currentEpisode!!.compilationsId}$${HomeVideoManager.currentEpisode!!.sequence}"
                         }
                         // A binge switch reloads even while the view is already playing.
-                        if (!description.isPlaying || isGoBinge) {
-                            val strings = description.tag.toString().split("$")
+                        if (!videoView.isPlaying || isGoBinge) {
+                            val strings = videoView.tag.toString().split("$")
                             HomeVideoManager.loadVideo(
                                 CommUtil.parseLong(strings.getOrNull(0)),
                                 strings.getOrNull(1) ?: ""
                             ) {
                                 if (it != null) {
-                                    description.setUrl(it.playerLowUrl)
+                                    videoView.setUrl(it.playerLowUrl)
                                     // The load completes in a callback, so visibility is checked
                                     // again before starting.
                                     if (isUserVisible()) {
-                                        description.start()
+                                        videoView.start()
                                     }
                                 }
                             }
@@ -205,21 +205,21 @@ class CompilationFragment : BaseFragment() {
                         playingIndex = index
                     } else {
                         // 不完全可见时暂停播放
-                        description.release()
+                        videoView.release()
                     }
-                } else if (description != null) {
-                    description.release()
+                } else if (videoView != null) {
+                    videoView.release()
                 }
             }
         }
     }
 
     private fun requestPage(isDefault: Boolean? = null) {
-        // `retrying` is never reset, so the banner ad is requested only once, even after a
+        // `adRequested` is never reset, so the banner ad is requested only once, even after a
         // pull-to-refresh sets page back to 0.
-        if (tabIndex == 1 && page == 0 && !retrying) {
+        if (tabIndex == 1 && page == 0 && !adRequested) {
             AdManager.loadBannerAd(AdvertManager.bannerAd) {
-                retrying = true
+                adRequested = true
                 requestCompilations(it)
             }
         } else {
@@ -229,10 +229,10 @@ class CompilationFragment : BaseFragment() {
 
     private fun requestCompilations(ad: View? = null, isDefault: Boolean? = null) {
         // An ad row is created before the response arrives, so it comes first in the list.
-        val adCategories = arrayListOf<TrendCategory>()
+        val newCategories = arrayListOf<TrendCategory>()
         if (ad != null) {
             // 广告
-            adCategories.add(TrendCategory(4).apply {
+            newCategories.add(TrendCategory(4).apply {
                 view = ad
             })
         }
@@ -242,14 +242,14 @@ class CompilationFragment : BaseFragment() {
             page,
             object : BaseResultObserver<PageResult<TheaterEntity>>(showLoading = false) {
                 override fun onSuccess(result: PageResult<TheaterEntity>) {
-                    loadCompilations(result, adCategories)
+                    loadCompilations(result, newCategories)
                 }
             })
     }
 
     private fun loadCompilations(
         result: PageResult<TheaterEntity>,
-        adCategories: ArrayList<TrendCategory>,
+        newCategories: ArrayList<TrendCategory>,
     ) {
         if (binding.swipeRefresh.isRefreshing) {
             binding.swipeRefresh.isRefreshing = false
@@ -261,7 +261,7 @@ class CompilationFragment : BaseFragment() {
         if (result.notEmpty) {
             result.body?.forEach { theaterEntity ->
                 when {
-                    theaterEntity.isTreeStyle -> addListCategory(theaterEntity, adCategories)
+                    theaterEntity.isTreeStyle -> addListCategory(theaterEntity, newCategories)
                     theaterEntity.isRecommendStyle -> {
                         //通知可移动首页投放位置
                         theaterEntity.name?.let { ClickEventTracker.FeaturedSlotShow.instance.trackClick(classificationName = it) }
@@ -270,7 +270,7 @@ class CompilationFragment : BaseFragment() {
                             UmengEvent.FeaturedSlotShow.instance.trackEvent(mapOf("Featured_slot_name" to it.title))
                         }
                         // 推荐
-                        adCategories.add(
+                        newCategories.add(
                             TrendCategory(
                                 5
                             ).apply {
@@ -284,11 +284,11 @@ class CompilationFragment : BaseFragment() {
                     }
                     theaterEntity.isPlayStyle -> theaterEntity.compilationsDTOList?.forEach {
                         // 单个合集
-                        adCategories.add(TrendCategory(2).apply {
+                        newCategories.add(TrendCategory(2).apply {
                             compilation = it
                         })
                     }
-                    else -> addListCategory(theaterEntity, adCategories)
+                    else -> addListCategory(theaterEntity, newCategories)
                 }
             }
             // Only tab 1's first page is cached, and that is the data restoreCachedCompilations
@@ -305,7 +305,7 @@ class CompilationFragment : BaseFragment() {
                     autoPlayVisibleVideo(binding.rcContent)
                 }
             }
-            adapter?.addData(adCategories)
+            adapter?.addData(newCategories)
             adapter?.loadMoreComplete()
         } else {
             // An empty result ends load-more for this list.
@@ -313,7 +313,7 @@ class CompilationFragment : BaseFragment() {
         }
     }
 
-    private fun addListCategory(theaterEntity: TheaterEntity, adCategories: ArrayList<TrendCategory>) {
+    private fun addListCategory(theaterEntity: TheaterEntity, newCategories: ArrayList<TrendCategory>) {
         theaterEntity.compilationsDTOList?.forEach {
             VideoEventTracker.TheaterCollectionShow.instance.trackVideo(
                 it.title,
@@ -323,7 +323,7 @@ class CompilationFragment : BaseFragment() {
             UmengEvent.TheaterCollectionShow.instance.trackEvent(mapOf("videoName" to it.title, "videoId" to it.id.toString()))
         }
         // 合集列表
-        adCategories.add(TrendCategory(3).apply {
+        newCategories.add(TrendCategory(3).apply {
             listCompilation = theaterEntity.compilationsDTOList
         })
     }
@@ -353,9 +353,9 @@ class CompilationFragment : BaseFragment() {
             override fun onChildViewDetachedFromWindow(view: View) {
                 // `release()` is called on every VideoView that leaves the window, including rows about
                 // to be recycled for other items.
-                val description = view.findViewById<VideoView>(R.id.areaVideo)
-                if (description != null) {
-                    description.release()
+                val videoView = view.findViewById<VideoView>(R.id.areaVideo)
+                if (videoView != null) {
+                    videoView.release()
                 }
             }
         })

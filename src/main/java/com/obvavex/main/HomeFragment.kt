@@ -147,10 +147,10 @@ class HomeFragment : BaseFragment() {
                 binding.tvNoSearch.visibility = View.VISIBLE
             }
 
-            override fun onSuccess(body: PageResult<String>) {
+            override fun onSuccess(result: PageResult<String>) {
                 // Falls back to the plain search entry when there are no banner words or the
                 // fragment is detached or not visible.
-                if (!body.notEmpty || baseActivity == null || !isUserVisible()) {
+                if (!result.notEmpty || baseActivity == null || !isUserVisible()) {
                     binding.viewPager.visibility = View.GONE
                     binding.llSearch.setOnClickListener {
                         SearchActivity.start(baseActivity!!)
@@ -179,7 +179,7 @@ class HomeFragment : BaseFragment() {
                         // Binds the cycling pager to the activity's lifecycle.
                         binding.viewPager.observeLifecycle(baseActivity!!.lifecycle)
                         binding.viewPager.setAdapter(adapter)
-                        binding.viewPager.setData(body.body)
+                        binding.viewPager.setData(result.body)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -254,10 +254,10 @@ class HomeFragment : BaseFragment() {
                 }
             }
 
-            override fun onSuccess(body: SimpleResult<GroupTotalEntity>) {
+            override fun onSuccess(result: SimpleResult<GroupTotalEntity>) {
                 // Cleared first, so an empty or failed reply leaves no stale groups behind.
                 groups.clear()
-                if (body.body?.sectionGroupList.isNullOrEmpty()) {
+                if (result.body?.sectionGroupList.isNullOrEmpty()) {
                     // The empty view retries the load on tap, and it does the same on error.
                     binding.luEmpty.llEmpty.visibility = View.VISIBLE
                     binding.luEmpty.llEmpty.setOnClickListener {
@@ -266,11 +266,11 @@ class HomeFragment : BaseFragment() {
                 } else {
 
                     // A single group needs no tab bar.
-                    if (body.body!!.sectionGroupList.size == 1) {
+                    if (result.body!!.sectionGroupList.size == 1) {
                         binding.trendTabLayout.visibility = View.GONE
                     }
 
-                    groups.addAll(body.body!!.sectionGroupList)
+                    groups.addAll(result.body!!.sectionGroupList)
                     // A load sent again while the first was under way builds the page only once.
                     if (::pagerAdapter.isInitialized) return
                     initView()

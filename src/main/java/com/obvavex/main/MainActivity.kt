@@ -45,9 +45,9 @@ class MainActivity : BaseActivity() {
             // Other activities are finished first, so the current activity is MainActivity if it
             // is open.
             AppInitializer.appStore.finishAllExcept(MainActivity::class.java.name)
-            val ba = AppHelper.getCurrentBaseActivity()
-            if (ba is MainActivity) {
-                ba.switchTab(position)
+            val activity = AppHelper.getCurrentBaseActivity()
+            if (activity is MainActivity) {
+                activity.switchTab(position)
             }
         }
 
@@ -55,8 +55,7 @@ class MainActivity : BaseActivity() {
          * 启动 MainActivity 并指定tab
          */
         fun startAtTab(context: Context, position: Int) {
-            val bundle = SplashActivity.Box(position)
-            startWithBox(context, bundle)
+            startWithBox(context, SplashActivity.Box(position))
         }
 
         /**
@@ -94,7 +93,7 @@ class MainActivity : BaseActivity() {
     /** 当前 MainActivity 是否已启动    */
     private var isActive = true
 
-    private lateinit var tabNavigator: HomeStartup
+    private lateinit var homeStartup: HomeStartup
     /** Fragment 列表 */
     private val fragmentClasses = arrayOf<Class<out BaseFragment>>(
         HomeFragment::class.java,
@@ -244,20 +243,20 @@ class MainActivity : BaseActivity() {
 
             override fun onViewCreated(v: View?) {
                 val isMember: Boolean = UserManager.getMemberInfo().isVIP
-                val appManager = AdvertManager
+                val advertManager = AdvertManager
                 // Ads are requested only for non-members, when the ad slot is enabled and its
                 // cooldown has passed.
-                if (!isMember && appManager.leaveInfoAd.advertisementStatus &&
-                        System.currentTimeMillis() > appManager.logoutInfoAdTime
+                if (!isMember && advertManager.leaveInfoAd.advertisementStatus &&
+                        System.currentTimeMillis() > advertManager.logoutInfoAdTime
                 ) {
-                    AdManager.loadFeedAd2(appManager.leaveInfoAd) { view: View? ->
+                    AdManager.loadFeedAd2(advertManager.leaveInfoAd) { view: View? ->
                         if (view == null) {
                             bindingDialog.flAdvert.visibility = View.GONE
                         } else {
                             // 显示Advert
                             bindingDialog.flAdvert.visibility = View.VISIBLE
                             // 设置广告时间间隔
-                            appManager.logoutInfoAdTime = System.currentTimeMillis() + appManager.leaveInfoAd.displayNewTimeShow * 1000
+                            advertManager.logoutInfoAdTime = System.currentTimeMillis() + advertManager.leaveInfoAd.displayNewTimeShow * 1000
                             // The ad view may still be attached to an earlier container, and
                             // addView rejects a child that already has a parent.
                             if (view.parent != null) {
@@ -287,7 +286,7 @@ class MainActivity : BaseActivity() {
             return
         }
         this.binding = HomeActivityMainBinding.inflate(layoutInflater)
-        this.tabNavigator = HomeStartup(this, binding)
+        this.homeStartup = HomeStartup(this, binding)
         setContentView(binding.root)
         isActive = true
         var dynamicRestoreTab = -1

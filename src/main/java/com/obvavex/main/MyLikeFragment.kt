@@ -105,7 +105,7 @@ class MyLikeFragment : BaseFragment() {
         // Three columns, matching the divide by 3 in the cover height.
         binding.rcList.layoutManager = GridLayoutManager(baseActivity, 3)
         adapter = (object : BaseQuickAdapter<Video,BaseViewHolder>(binding.rcList, R.layout.home_item_like,null) {
-            override fun convert(holder: BaseViewHolder?, data: Video?, position: Int, isLoadMore: Boolean) {
+            override fun convert(holder: BaseViewHolder?, data: Video?, position: Int, isScrolling: Boolean) {
                 if(holder==null || data==null) return
                 holder.itemView.setOnClickListener {
                     CompilationActivity.start(baseActivity!!, data.episodicDrama.compilationsFakeId, data.episodicDrama.sequence, from = 5)

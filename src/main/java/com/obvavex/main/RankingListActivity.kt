@@ -60,7 +60,7 @@ class RankingListActivity : BaseActivity() {
                 holder: BaseViewHolder?,
                 item: Compilation?,
                 position: Int,
-                isHeader: Boolean
+                isScrolling: Boolean
             ) {
                 if (holder == null || item == null) return
                 val ivCover = holder.getView<ImageView>(R.id.ivCover)

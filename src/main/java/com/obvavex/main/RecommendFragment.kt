@@ -209,7 +209,7 @@ class RecommendFragment : BaseFragment() {
                 holder: BaseViewHolder?,
                 entity: RecommendItemEntity?,
                 position: Int,
-                isEnabled: Boolean
+                isScrolling: Boolean
             ) {
                 // Rows with a null holder or a null entity are left unbound.
                 if (holder != null && entity != null) {
@@ -241,7 +241,7 @@ class RecommendFragment : BaseFragment() {
                 holder: BaseViewHolder?,
                 entity: RecommendItemEntity?,
                 position: Int,
-                isEnabled: Boolean
+                isScrolling: Boolean
             ) {
                 if (holder != null && entity != null) {
                     // This layout is shared with episodesPlayAdapter, and each adapter turns on
@@ -276,7 +276,7 @@ class RecommendFragment : BaseFragment() {
                 holder: BaseViewHolder?,
                 entity: RecommendItemEntity?,
                 position: Int,
-                isEnabled: Boolean
+                isScrolling: Boolean
             ) {
                 if (holder != null && entity != null) {
                     // Shows tvEpisodesPlay, not tvEpisodes, in the shared compilation layout.

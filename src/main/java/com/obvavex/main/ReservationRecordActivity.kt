@@ -52,17 +52,17 @@ class ReservationRecordActivity : BaseActivity() {
             R.layout.home_item_reservation_record_list, null) {
             override fun convert(
                 holder: BaseViewHolder?,
-                t: Compilation?,
+                item: Compilation?,
                 position: Int,
-                isHeader: Boolean
+                isScrolling: Boolean
             ) {
-                if (holder == null || t == null) return
-                holder.setText(R.id.tvTitle, t.title)
+                if (holder == null || item == null) return
+                holder.setText(R.id.tvTitle, item.title)
                 val flLabel = holder.getView<FlowLayout>(R.id.flLabel)
                 val ivCover = holder.getView<ImageView>(R.id.ivCover)
-                holder.setText(R.id.tvNumber, t.showNumberText)
-                AppHelper.loadVideoCover(t.coverImgUrl, ivCover)
-                if (t.tagClassifyDTOList.isNullOrEmpty()) {
+                holder.setText(R.id.tvNumber, item.showNumberText)
+                AppHelper.loadVideoCover(item.coverImgUrl, ivCover)
+                if (item.tagClassifyDTOList.isNullOrEmpty()) {
                     flLabel.visibility = View.GONE
                 } else {
                     flLabel.visibility = View.VISIBLE
@@ -71,7 +71,7 @@ class ReservationRecordActivity : BaseActivity() {
                     // index counts every tag, so tags after the fourth are still iterated but add
                     // no view.
                     var index = 0
-                    t.tagClassifyDTOList?.forEach {
+                    item.tagClassifyDTOList?.forEach {
                         // at most four tags are shown
                         if (index < 4) {
                             val textView = TextView(AppHelper.getContext())
@@ -88,16 +88,16 @@ class ReservationRecordActivity : BaseActivity() {
                         index++
                     }
                 }
-                t.addCompilationSate(holder.getView<SuperTextView>(R.id.tvState))
+                item.addCompilationSate(holder.getView<SuperTextView>(R.id.tvState))
                 val tvReservation = holder.getView<TextView>(R.id.tvReservation)
                 tvReservation.setOnClickListener { view ->
                     if (!CommUtil.isIntervalElapsed()) return@setOnClickListener
                     // The row's position at the time of the tap goes to the callback, which passes
                     // it to remove once the cancellation succeeds.
-                    AppEvents.cancelReservation(t.id, CancelReservationCallback(this@ReservationRecordActivity, data.indexOf(t)))
+                    AppEvents.cancelReservation(item.id, CancelReservationCallback(this@ReservationRecordActivity, data.indexOf(item)))
                 }
                 holder.convertView.setOnClickListener {
-                    CompilationActivity.start(this@ReservationRecordActivity, t.fakeId, compilation = t)
+                    CompilationActivity.start(this@ReservationRecordActivity, item.fakeId, compilation = item)
                 }
             }
         }

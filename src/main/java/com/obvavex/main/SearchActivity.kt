@@ -174,7 +174,7 @@ class SearchActivity : BaseActivity() {
                             holder: BaseViewHolder?,
                             item: Compilation?,
                             position: Int,
-                            payloads: Boolean
+                            isScrolling: Boolean
                         ) {
                             if (holder == null || item == null) return
                             AppHelper.instance.loadVideoCover(
@@ -245,7 +245,7 @@ class SearchActivity : BaseActivity() {
                             holder: BaseViewHolder?,
                             item: Compilation?,
                             position: Int,
-                            payloads: Boolean
+                            isScrolling: Boolean
                         ) {
                             if (holder == null || item == null) return
                             AppHelper.instance.loadVideoCover(
@@ -292,7 +292,7 @@ class SearchActivity : BaseActivity() {
                 holder: BaseViewHolder?,
                 item: Compilation?,
                 position: Int,
-                payloads: Boolean
+                isScrolling: Boolean
             ) {
                 if (holder == null || item == null) return
                 (holder.getView(R.id.ivCover) as ImageView).apply {
@@ -333,7 +333,7 @@ class SearchActivity : BaseActivity() {
         // 思考的结果
         thinkAdapter =
             object : BaseQuickAdapter<Compilation, BaseViewHolder>(binding.rcThink, R.layout.home_search_hot_item, null) {
-                override fun convert(holder: BaseViewHolder?, item: Compilation?, position: Int, payloads: Boolean) {
+                override fun convert(holder: BaseViewHolder?, item: Compilation?, position: Int, isScrolling: Boolean) {
                     if (holder == null || item == null) return
                     AppHelper.instance.loadVideoCover(item.coverImgUrl, holder.getView(R.id.ivCover))
                     holder.setVisible(R.id.tvNumber, false)
@@ -406,11 +406,11 @@ class SearchActivity : BaseActivity() {
             binding.etSearch.setText(keyword)
             binding.etSearch.setSelection(binding.etSearch.text.toString().length)
         }
-        getSearch(keyword)
+        searchKeyword(keyword)
         hideKeyboard(binding.etSearch)
     }
 
-    private fun getSearch(keyword: String) { // 埋点
+    private fun searchKeyword(keyword: String) { // 埋点
         ClickEventTracker.SearchTermReporting.instance.trackClick(0, 0, keyword, 0, 0, 0)
         UmengEvent.SearchTermReporting.trackEvent(
             mapOf(
@@ -470,7 +470,7 @@ class SearchActivity : BaseActivity() {
                                 holder: BaseViewHolder?,
                                 item: Compilation?,
                                 position: Int,
-                                payloads: Boolean
+                                isScrolling: Boolean
                             ) {
                                 if (holder == null || item == null) return
                                 AppHelper.instance.loadVideoCover(
@@ -568,7 +568,7 @@ class SearchActivity : BaseActivity() {
                 UmengEvent.HistoricalSearchTermsClick.trackEvent()
                 binding.etSearch.setText(tag)
                 binding.etSearch.setSelection(binding.etSearch.text.toString().length)
-                getSearch(tag)
+                searchKeyword(tag)
             }
         }
     }

@@ -221,11 +221,11 @@ class VideoDetailActivity : BaseActivity() {
         ) {
             override fun convert(
                 helper: BaseViewHolder?,
-                episodicDramas: Episode?,
+                episode: Episode?,
                 position: Int,
                 isScrolling: Boolean
             ) {
-                if (helper != null && episodicDramas != null) {
+                if (helper != null && episode != null) {
                     val ivPlay = helper.getView<ImageView>(R.id.ivPlay)
                     // Only the episode matching the position passed in is highlighted and
                     // animated. The default of -1 matches none.
@@ -244,7 +244,7 @@ class VideoDetailActivity : BaseActivity() {
                     }
                     // Episode numbers are shown 1-based.
                     helper.setText(R.id.tvNumber, (position + 1).toString())
-                    helper.setVisible(R.id.ivLock, episodicDramas.needUnLock)
+                    helper.setVisible(R.id.ivLock, episode.needUnLock)
 
                     helper.itemView.setOnClickListener {
                         val compilation = HomeVideoManager.currentCompilation!!
@@ -323,10 +323,10 @@ class VideoDetailActivity : BaseActivity() {
             if (CommUtil.isIntervalElapsed()) {
                 // stopLoading is called in the fetch's onSuccess.
                 showLoading()
-                loadEpisodes()
+                loadLikedCompilations()
             }
         }
-        loadEpisodes()
+        loadLikedCompilations()
 
         // View.setOnScrollChangeListener exists only from API 23. Below that the title swap never
         // happens.
@@ -345,7 +345,7 @@ class VideoDetailActivity : BaseActivity() {
 
     private var page = 1
 
-    private fun loadEpisodes() {
+    private fun loadLikedCompilations() {
         val compilation = HomeVideoManager.currentCompilation!!
         AppEvents.fetchCompilations(
             page,
@@ -362,7 +362,7 @@ class VideoDetailActivity : BaseActivity() {
                     } else {
                         // An empty page after the first wraps back to the first batch.
                         page = 1
-                        loadEpisodes()
+                        loadLikedCompilations()
                         return
                     }
                     // page is incremented after every success, so the next "change" tap asks for

@@ -131,7 +131,7 @@ class WatchFragment : BaseFragment() {
         noWatchView = watchHeadView.findViewById(R.id.ivNoWatch)
         watchAdapter = object : BaseQuickAdapter<Compilation, BaseViewHolder>(watchRecyclerView, R.layout.home_item_watch_record,null) {
             override fun convert(holder: BaseViewHolder?, item: Compilation?, position: Int
-                , isInitiative: Boolean
+                , isScrolling: Boolean
             ) {
                 if (holder ==null || item == null)
                     return
@@ -170,7 +170,7 @@ class WatchFragment : BaseFragment() {
         watchRecyclerView?.adapter = watchAdapter
         subscribeAdapter = object : BaseQuickAdapter<Compilation, BaseViewHolder>(binding.rcContent,R.layout.home_item_subscribe,null) {
             override fun convert(holder: BaseViewHolder?, item: Compilation?, position: Int
-                , isInitiative: Boolean
+                , isScrolling: Boolean
             ) {
                 if (holder ==null || item == null)
                     return

@@ -75,8 +75,7 @@ class FindAdapter(
             )
         )
 
-        val shareDialog = ShareDialog(adapter.activity)
-        shareDialog.showShare(compilation.title, compilation.introduce, compilation.shareCover, compilation.id)
+        ShareDialog(adapter.activity).showShare(compilation.title, compilation.introduce, compilation.shareCover, compilation.id)
     }
 
     override fun getCount(): Int {
@@ -85,11 +84,11 @@ class FindAdapter(
 
     override fun isViewFromObject(
         view: View,
-        o: Any
+        obj: Any
     ): Boolean {
         // The page object returned by instantiateItem is the item view itself, so an identity
         // check is enough.
-        return view == o
+        return view == obj
     }
 
     override fun destroyItem(

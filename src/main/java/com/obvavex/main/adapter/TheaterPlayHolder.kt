@@ -28,7 +28,7 @@ class TheaterPlayHolder(adapter: TheaterAdapter) :
         holder: BaseViewHolder?,
         trendCategory: TrendCategory?,
         position: Int,
-        isRefresh: Boolean
+        isScrolling: Boolean
     ) {
         // Nothing is bound without a compilation, so every later compilation!! relies on this
         // check.
@@ -116,14 +116,14 @@ class TheaterPlayHolder(adapter: TheaterAdapter) :
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     // 未在播放时重新显示封面和标签
-                    -1, 0, 1, 2 -> {
+                    BaseVideoView.STATE_ERROR, BaseVideoView.STATE_IDLE, BaseVideoView.STATE_PREPARING, BaseVideoView.STATE_PREPARED -> {
                         ivVoice.visibility = View.GONE
                         holder.setVisible(R.id.ivCover, true)
                         holder.setVisible(R.id.tvUpdate, true)
                         holder.setVisible(R.id.tvState, true)
                     }
                     // 播放中
-                    3 -> {
+                    BaseVideoView.STATE_PLAYING -> {
                         // The cover is hidden only while MainActivity is in front. Otherwise the view is
                         // released.
                         if (AppHelper.getCurrentBaseActivity() is MainActivity) {
@@ -136,7 +136,7 @@ class TheaterPlayHolder(adapter: TheaterAdapter) :
                         }
                     }
                     // 播放完成后进入下一集
-                    5 -> {
+                    BaseVideoView.STATE_PLAYBACK_COMPLETED -> {
                         // Completion opens the episode after the one watched. A tag ending in "$4"
                         // passes 5 with playNext set.
                         CompilationActivity.start(

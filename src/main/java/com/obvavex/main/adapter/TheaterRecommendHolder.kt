@@ -26,7 +26,7 @@ class TheaterRecommendHolder(adapter: TheaterAdapter) :
         holder: BaseViewHolder?,
         trendCategory: TrendCategory?,
         position: Int,
-        isRefresh: Boolean
+        isScrolling: Boolean
     ) {
         if (holder == null || trendCategory == null) return
         // An empty or missing recommendation list still rebinds the row, with an empty inner list.
@@ -45,11 +45,11 @@ class TheaterRecommendHolder(adapter: TheaterAdapter) :
         AppHelper.getCurrentPresenter() ?.load(trendCategory.backgroundUrl)?. placeholder(R.drawable.home_round_theater_recommend_bg)?.into(ivBg)
         val rcRecommend = holder.getView(R.id.rcRecommend) as RecyclerView
         // Each bind builds a new horizontal layout manager and a new adapter for the inner list.
-        val hh = LinearLayoutManager(activity)
-        hh.orientation = LinearLayoutManager.HORIZONTAL
-        rcRecommend.layoutManager = hh
+        val layoutManager = LinearLayoutManager(activity)
+        layoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        rcRecommend.layoutManager = layoutManager
         object : BaseQuickAdapter<Compilation?, BaseViewHolder?>(rcRecommend,R.layout.home_theater_recommend_item,null)   {
-            override fun convert(holder: BaseViewHolder?, data: Compilation?, position: Int, isRefresh: Boolean) {
+            override fun convert(holder: BaseViewHolder?, data: Compilation?, position: Int, isScrolling: Boolean) {
                 if (holder == null || data == null) return
                 val ivCover: ImageView = holder.getView(R.id.ivCover)
                 val lp = ivCover.layoutParams as ConstraintLayout.LayoutParams

@@ -15,7 +15,7 @@ class TheaterTitleHolder(adapter: TheaterAdapter) :
         holder: BaseViewHolder?,
         trendCategory: TrendCategory?,
         position: Int,
-        isRefresh: Boolean
+        isScrolling: Boolean
     ) {
         // A null holder or category leaves the row unchanged.
         if (holder == null || trendCategory == null) return

@@ -69,12 +69,12 @@ class VideoListDialog(
      *
      * @param currentPosition 当前位置
      * @param callback        选集监听器
-     * @param callback2       追剧状态变化回调
+     * @param followCallback  追剧状态变化回调
      */
     fun showEpisodes(
         currentPosition: Int,
         callback: ResultCallback<Int>,
-        callback2: ResultCallback<Void>
+        followCallback: ResultCallback<Void>
     ) {
         // 剧集不存在不展示dialog
         if (HomeVideoManager.currentCompilation?.episodicDramas.isNullOrEmpty())
@@ -224,15 +224,15 @@ class VideoListDialog(
         scrollToPosition(currentPosition, gridManager)
         // 标记追剧
         binding.tvWatch.setOnClickListener {
-            // The buttons switch and callback2 fires only when bingeVideo invokes this completion
-            // block.
+            // The buttons switch and followCallback fires only when bingeVideo invokes this
+            // completion block.
             HomeVideoManager.bingeVideo(
                 true,
                 HomeVideoManager.currentCompilation!!.id
             ) {
                 binding.tvWatch.visibility = View.GONE
                 binding.tvWatched.visibility = View.VISIBLE
-                callback2.onResult(null)
+                followCallback.onResult(null)
             }
         }
         binding.tvWatched.setOnClickListener {
@@ -242,7 +242,7 @@ class VideoListDialog(
             ) {
                 binding.tvWatch.visibility = View.VISIBLE
                 binding.tvWatched.visibility = View.GONE
-                callback2.onResult(null)
+                followCallback.onResult(null)
             }
         }
 

@@ -78,13 +78,13 @@ internal class HomeServiceImpl : HomeService {
     override fun openCompilationPage(
         context: Context,
         fakeId: String,
-        source: Int,
-        position: Long,
-        pos: Int,
-        playWhenReady: Boolean,
-        isRSS: Boolean
+        position: Int,
+        currentTime: Long,
+        sourceFrom: Int,
+        showTotal: Boolean,
+        isSureNumber: Boolean
     ) {
-        CompilationActivity.start(context, fakeId, source, position, pos, playWhenReady, isRSS)
+        CompilationActivity.start(context, fakeId, position, currentTime, sourceFrom, showTotal, isSureNumber)
     }
 
     override fun openMyLikePage(context: Context) {

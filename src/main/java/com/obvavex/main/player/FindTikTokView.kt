@@ -12,9 +12,10 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import com.obvavex.main.databinding.HomeLayoutFindControllerBinding
 import kotlin.math.abs
-import unnamed.ControlComponent
-import unnamed.ControlWrapper
 import unnamed.TimeUtils
+import xyz.doikki.videoplayer.controller.ControlWrapper
+import xyz.doikki.videoplayer.controller.IControlComponent
+import xyz.doikki.videoplayer.player.BaseVideoView
 
 /**
  * 视频播放控制层
@@ -23,7 +24,7 @@ class FindTikTokView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), ControlComponent {
+) : FrameLayout(context, attrs, defStyleAttr), IControlComponent {
 
     /**
      * Stays null until attach(), so every use goes through a safe call.
@@ -134,22 +135,22 @@ class FindTikTokView @JvmOverloads constructor(
     override fun onPlayStateChanged(playState: Int) {
         // States not listed here leave the controls unchanged.
         when (playState) {
-            0 -> {
+            BaseVideoView.STATE_IDLE -> {
                 binding.ivThumb.visibility = View.VISIBLE
             }
-            1 -> {
+            BaseVideoView.STATE_PREPARING -> {
                 // Pulses the thumbnail over 3 s, then animates it back to full size and opacity.
                 binding.ivThumb.animate().alpha(0.3f).scaleX(1.1f).scaleY(1.1f)
                     .withEndAction {
                         restoreIcon()
                     }.setDuration(3000).start()
             }
-            3 -> {
+            BaseVideoView.STATE_PLAYING -> {
                 controlWrapper?.startProgress()
                 binding.ivThumb.visibility = View.GONE
                 binding.playBtn.visibility = View.GONE
             }
-            4 -> {
+            BaseVideoView.STATE_PAUSED -> {
                 binding.ivThumb.visibility = View.GONE
                 binding.playBtn.visibility = View.VISIBLE
             }

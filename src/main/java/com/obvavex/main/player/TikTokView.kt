@@ -12,9 +12,10 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import com.obvavex.main.databinding.HomeLayoutTiktokControllerBinding
 import kotlin.math.abs
-import unnamed.ControlComponent
-import unnamed.ControlWrapper
 import unnamed.TimeUtils
+import xyz.doikki.videoplayer.controller.ControlWrapper
+import xyz.doikki.videoplayer.controller.IControlComponent
+import xyz.doikki.videoplayer.player.BaseVideoView
 
 /**
  * 视频播放控制层
@@ -23,7 +24,7 @@ class TikTokView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), ControlComponent {
+) : FrameLayout(context, attrs, defStyleAttr), IControlComponent {
 
     /**
      * Public and set through attach(); null until then, so every use goes through a safe call.
@@ -129,17 +130,17 @@ class TikTokView @JvmOverloads constructor(
 
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            0 -> {
+            BaseVideoView.STATE_IDLE -> {
                 binding.ivThumb.visibility = View.VISIBLE
             }
             // Pulses the thumbnail over 3 s, then animates it back to full size and opacity.
-            1 -> {
+            BaseVideoView.STATE_PREPARING -> {
                 binding.ivThumb.animate().alpha(0.3f).scaleX(1.1f).scaleY(1.1f)
                     .withEndAction {
                         restoreIcon()
                     }.setDuration(3000).start()
             }
-            3 -> {
+            BaseVideoView.STATE_PLAYING -> {
                 mControlWrapper?.startProgress()
                 // Fades the thumbnail out over 200 ms and hides it only when the fade ends.
                 binding.ivThumb.animate().alpha(0.1f).withEndAction {
@@ -150,7 +151,7 @@ class TikTokView @JvmOverloads constructor(
                 binding.playBtn.setSelected(true)
 
             }
-            4 -> {
+            BaseVideoView.STATE_PAUSED -> {
                 binding.ivThumb.visibility = View.GONE
                 binding.playBtn.visibility = View.VISIBLE
                 binding.playBtn.setSelected(false)

@@ -9,7 +9,7 @@ import unnamed.HomeVideoManager
 import unnamed.ResultCallback
 
 class EpisodePageCountCallback(
-    private val it: Ref.IntRef,
+    private val arrived: Ref.IntRef,
     private val pageCount: Int,
     private val page: Int,
     private val presenter: CompilationPresenter,
@@ -38,8 +38,8 @@ class EpisodePageCountCallback(
             }
         }
 
-        it.element++
-        if (it.element - 1 == pageCount) {
+        arrived.element++
+        if (arrived.element - 1 == pageCount) {
             CommUtil.postTask(100) {
                 finish(
                     callback

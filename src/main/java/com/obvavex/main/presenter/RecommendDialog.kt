@@ -100,7 +100,7 @@ class RecommendDialog(private val presenter: CompilationPresenter, activity: Com
 
         // Clears the old compilation's state before item becomes current, so loadTitleAndEpisodes
         // works on item.
-        presenter.compilation = null
+        presenter.nextCompilation = null
         HomeVideoManager.currentCompilation = item
         presenter.activity.fakeId = item.fakeId
         presenter.cached = false
@@ -110,7 +110,7 @@ class RecommendDialog(private val presenter: CompilationPresenter, activity: Com
             val nowEpisode = compilation!!.watchNum - 1
             // watchNum is 1-based. This caps the index at the last episode when watchNum runs past
             // the list.
-            val temp = if (nowEpisode >= compilation.episodicDramas.size) {
+            val episodeIndex = if (nowEpisode >= compilation.episodicDramas.size) {
                 compilation.episodicDramas.size - 1
             } else {
                 nowEpisode
@@ -118,23 +118,23 @@ class RecommendDialog(private val presenter: CompilationPresenter, activity: Com
             val entities = presenter.activity.listCompilationEntity
 
             //计算一下当前的播放positon
-            val collect = ArrayList<CompilationEntity>()
-            for (e in entities) {
+            val matching = ArrayList<CompilationEntity>()
+            for (entity in entities) {
                 var isInclude = false
-                val episode = e.episode
+                val episode = entity.episode
                 if (episode != null) {
-                    isInclude = compilation.episodicDramas[temp].id == episode.id
+                    isInclude = compilation.episodicDramas[episodeIndex].id == episode.id
                 }
-                if (isInclude) collect.add(e)
+                if (isInclude) matching.add(entity)
             }
             // Requires at least one entity whose episode matches the clamped episode. Otherwise
-            // collect[0] throws.
-            val i = entities.indexOf(collect[0])
+            // matching[0] throws.
+            val position = entities.indexOf(matching[0])
             presenter.binding.viewPager.adapter = CompilationAdapter(presenter.activity.listCompilationEntity, presenter.activity)
-            presenter.binding.viewPager.setCurrentItem(i)
+            presenter.binding.viewPager.setCurrentItem(position)
             //模拟滚到指定位置
             presenter.binding.viewPager.post {
-                scrollToItem(presenter,i)
+                scrollToItem(presenter,position)
             }
             presenter.loadCompilationInfo()
         }

@@ -37,7 +37,7 @@ class UnlockAndCountCallback(
         presenter.loadEpisodes(ResultCallback { notifyLockSuccess(presenter, lockSuccessString, it) })
     }
 
-    private fun notifyLockSuccess(presenter: CompilationPresenter, lockSuccessString: String, it: Void?) {
+    private fun notifyLockSuccess(presenter: CompilationPresenter, lockSuccessString: String, result: Void?) {
         presenter.showAdContinue(lockSuccessString)
     }
 }

@@ -41,7 +41,7 @@ class UnlockSuccessCallback(
     /**
      * The Void? argument is unused; lockSuccessString is passed through unchanged.
      */
-    private fun notifyLockSuccess(presenter: CompilationPresenter, lockSuccessString: String, it: Void?) {
+    private fun notifyLockSuccess(presenter: CompilationPresenter, lockSuccessString: String, result: Void?) {
         presenter.showAdContinue(lockSuccessString)
     }
 
