@@ -3,6 +3,7 @@ package unnamed
 import io.reactivex.Single
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
+import retrofit2.http.Body
 
 /**
  * Every call takes a full URL and a header map. Most calls come as both a Single and a suspend
@@ -24,7 +25,7 @@ interface ApiService {
     @PostRequest
     fun postData(
         @RequestUrl url: String,
-        @BodyParam body: RequestBody,
+        @Body body: RequestBody,
         @HeaderParams headers: MutableMap<String, Any>
     ): Single<HttpResponse<ResponseBody>>
 
@@ -34,7 +35,7 @@ interface ApiService {
     @PostRequest
     suspend fun postDataSuspend(
         @RequestUrl url: String,
-        @BodyParam body: RequestBody,
+        @Body body: RequestBody,
         @HeaderParams headers: MutableMap<String, Any>
     ): HttpResponse<ResponseBody>
 

@@ -3,13 +3,14 @@ package unnamed
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 
 internal object BlockingCoroutineRunner {
     @Throws(InterruptedException::class)
     fun <T> runBlocking(
         context: CoroutineContext = EmptyCoroutineContext,
-        block: BinaryFunction<in CoroutineScoped, in ContinuationCallback<T>, out Any>
+        block: BinaryFunction<in CoroutineScope, in ContinuationCallback<T>, out Any>
     ): T {
         val currentThread = Thread.currentThread()
         // If the context has no element for this key, a new event loop is created and added to the

@@ -1,4 +1,4 @@
 package unnamed
 
-/** Retrofit's response, under the name ApiService returns; ApiResponse is the same type. */
+/** Retrofit's response, under the name ApiService returns. */
 typealias HttpResponse<T> = retrofit2.Response<T>

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.integration.webp.decoder.WebpFrameLoader
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationTargetException
 
@@ -15,7 +16,7 @@ object WebpImageLoader {
      * nothing is loaded.
      */
     fun loadInto(imageView: ImageView, resId: Int, loop: Int) {
-        val options = BitmapTransform()
+        val options = CenterInside()
         val cacheOptions = WebpFrameTransform(options)
         val currentActivity = AppHelper.getCurrentBaseActivity() ?: return
         // WebpLoadListener applies the loop count once the resource is ready.

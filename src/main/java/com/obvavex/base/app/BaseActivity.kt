@@ -25,13 +25,13 @@ import com.obvavex.base.components.MediaManager
 import com.obvavex.base.util.CommUtil
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.CoroutineScope
 import unnamed.AppConfig
 import unnamed.AppHelper
 import unnamed.AppInitializer
 import unnamed.AppSdkManager
 import unnamed.BatchStore
 import unnamed.ConfirmDialog
-import unnamed.CoroutineScoped
 import unnamed.CustomConfirmDialog
 import unnamed.EventTypes
 import unnamed.ImageLoader
@@ -64,7 +64,7 @@ abstract class BaseActivity : AppCompatActivity() {
      * Every read calls createPageScope, so store the result if one scope is needed across several
      * calls.
      */
-    val lifecycleScope: CoroutineScoped get() = lifecycleObserver.createPageScope()
+    val lifecycleScope: CoroutineScope get() = lifecycleObserver.createPageScope()
     private val lifecycleObserver by lazy { DefaultLifecycleObserver(pageClassName) }
 
 
@@ -119,7 +119,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun observeEvent(type: Int, delegate: EventTypes.Delegate) = registerDelegate(type, delegate)
 
-    fun bindScope(scope: CoroutineScoped) {
+    fun bindScope(scope: CoroutineScope) {
         lifecycleObserver.cancelScope(scope)
     }
 

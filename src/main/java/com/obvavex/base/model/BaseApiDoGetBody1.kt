@@ -2,14 +2,14 @@ package com.obvavex.base.model
 
 import com.obvavex.base.model.entity.BaseResult
 import okhttp3.ResponseBody
-import unnamed.ApiResponse
+import retrofit2.Response
 
 /**
  * Wraps BaseResultObserver.parse as a function object bound to one observer.
  */
 private class BaseApiDoGetBody1(private val observer: BaseResultObserver<BaseResult>) :
-    (ApiResponse<ResponseBody>) -> BaseResult {
-    override fun invoke(response: ApiResponse<ResponseBody>): BaseResult {
+    (Response<ResponseBody>) -> BaseResult {
+    override fun invoke(response: Response<ResponseBody>): BaseResult {
         return BaseResultObserver.parse(response, observer)
     }
 }

@@ -3,8 +3,8 @@ package com.obvavex.base.model
 import com.obvavex.base.app.BaseActivity
 import com.obvavex.base.model.entity.BaseResult
 import okhttp3.ResponseBody
+import retrofit2.Response
 import unnamed.ApiObserver
-import unnamed.ApiResponse
 import unnamed.AppHelper
 import unnamed.JsonUtil
 
@@ -81,7 +81,7 @@ abstract class BaseResultObserver<T: BaseResult> : ApiObserver<T> {
     }
 
     companion object {
-        fun <K: BaseResult> parse(response: ApiResponse<ResponseBody>, observer: ApiObserver<K>): K {
+        fun <K: BaseResult> parse(response: Response<ResponseBody>, observer: ApiObserver<K>): K {
             val type = JsonUtil.getType(observer)
             val body = response.body()?.string()
             val result: K = when {

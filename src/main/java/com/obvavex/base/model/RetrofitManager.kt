@@ -8,10 +8,10 @@ import java.util.concurrent.TimeUnit
 import okhttp3.ConnectionPool
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import unnamed.ApiService
 import unnamed.AppConfig
-import unnamed.CallAdapterFactoryProvider
-import unnamed.ConverterFactoryProvider
 import unnamed.LogInterceptor
 
 object RetrofitManager {
@@ -63,8 +63,8 @@ object RetrofitManager {
         return Retrofit.Builder()
             .client(createHttpClient(timeout, isFreq))
             .baseUrl(baseUrl)
-            .addConverterFactory(ConverterFactoryProvider.create())
-            .addCallAdapterFactory(CallAdapterFactoryProvider.create()).build()
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
     }
 
 }
