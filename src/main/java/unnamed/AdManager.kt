@@ -68,7 +68,7 @@ object AdManager {
         mAdEntity: AdEntity
     ) {
         // Closes the loading dialog that loadRewardAd opens for lock-type ads.
-        AppHelper.refreshCurrentPage()
+        AppHelper.hideLoading()
         // The listener must be attached before showing, or the show and reward events are not
         // delivered to it.
         rewardAd.setRewardAdInteractionListener(RewardVideoCallback(rewardAd, mAdEntity,l))
@@ -283,7 +283,7 @@ object AdManager {
         if (!isExpired) return
         if (AppHelper.getCurrentBaseActivity() == null) return
         // The dialog opens before the TopOn branch, so it covers both load paths.
-        if (!isPreload && adEntity.isLockType) AppHelper.dismissCurrentDialog()
+        if (!isPreload && adEntity.isLockType) AppHelper.showLoading()
         if (adEntity.isTopOn) {
             RewardVideoManager.loadAd(adEntity,isPreload,callback)
             return
@@ -324,7 +324,7 @@ object AdManager {
                 )
         } else {
             // Closes the dialog opened above. Only a user-initiated load shows the failure toast.
-            AppHelper.refreshCurrentPage()
+            AppHelper.hideLoading()
             if (!isPreload) {
                 AppHelper.showToastIfNotBlank("广告加载失败，请稍后重试")
             }

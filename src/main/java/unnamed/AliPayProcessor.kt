@@ -16,13 +16,13 @@ class AliPayProcessor(context: BaseActivity) : PayProcessor(context) {
     private var orderInfo: String? = null
 
     /**
-     * The current dialog is dismissed before the preorder request is sent.
+     * The loading dialog shows before the preorder request is sent.
      */
     override fun topUp(amount: Long, style: Int) {
-        AppHelper.dismissCurrentDialog()
+        AppHelper.showLoading()
         PayApi.topUpPreorder(PayPlatform.Ali, buttonId, amount.toInt(), object : BaseResultObserver<SimpleResult<PayInfoEntity>>() {
             override fun onSuccess(simpleResult: SimpleResult<PayInfoEntity>) {
-                AppHelper.refreshCurrentPage()
+                AppHelper.hideLoading()
                 val payInfo = simpleResult.body
                 if (payInfo != null) {
                     // Pay type and order id go into PayUseType before payment starts, because the

@@ -50,8 +50,8 @@ abstract class ApiObserver<T>(private var activity: BaseActivity? = null, privat
     abstract fun onSuccess(result: T)
 
     open fun handleError(code: String, e: Throwable) {
-        // The page refresh runs for every code, before the toast or logout.
-        AppHelper.refreshCurrentPage()
+        // The loading dialog is hidden for every code, before the toast or logout.
+        AppHelper.hideLoading()
         when (code) {
             "user-2" -> {
                 AppHelper.showToast("用户未登录")

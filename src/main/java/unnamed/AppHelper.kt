@@ -86,7 +86,7 @@ object AppHelper {
     }
 
     @JvmStatic
-    fun getCurrentPresenter(): ImageLoader? {
+    fun getCurrentGlideManager(): ImageLoader? {
         return getCurrentBaseActivity()?.getGlideManager()
     }
 
@@ -136,11 +136,11 @@ object AppHelper {
         }
     }
 
-    fun refreshCurrentPage() {
+    fun hideLoading() {
         getCurrentBaseActivity()?.stopLoading()
     }
 
-    fun dismissCurrentDialog() {
+    fun showLoading() {
         getCurrentBaseActivity()?.showLoading()
     }
 
@@ -312,15 +312,15 @@ object AppHelper {
         getCurrentBaseActivity()?.startActivity(intent)
     }
 
-    fun loadImageWithPresenter(presenter: ImageLoader?,
-                               url: String?,
-                               imageView: ImageView,
-                               useTransform: Boolean,
-                               size: Int,
-                               placeholder: Int) {
-        // Nothing loads when the presenter is null, e.g. with no current BaseActivity. With
+    fun loadImageWith(glideManager: ImageLoader?,
+                      url: String?,
+                      imageView: ImageView,
+                      useTransform: Boolean,
+                      size: Int,
+                      placeholder: Int) {
+        // Nothing loads when the glideManager is null, e.g. with no current BaseActivity. With
         // useTransform the image is left uncropped; otherwise it is circle-cropped.
-        presenter?.run {
+        glideManager?.run {
             if (useTransform) {
                 // A square size is requested: both dimensions are size.
                 load(ImageUrlBuilder.buildSizedUrl(url, size, size))
@@ -341,15 +341,15 @@ object AppHelper {
                   size: Int = dpToPx(50f),
                   placeholder: Int = R.mipmap.ic_default_avatar) {
         // 使用当前页面关联的图片加载器
-        loadImageWithPresenter(
-            getCurrentPresenter(), url, imageView,
+        loadImageWith(
+            getCurrentGlideManager(), url, imageView,
             useTransform, size, placeholder
         )
     }
 
     fun loadVideoCover(videoUrl: String?, imageView: ImageView) {
         // The same image is shown while loading and on error.
-        getCurrentPresenter()
+        getCurrentGlideManager()
             ?.load(videoUrl)
             ?.placeholder(R.mipmap.ic_default_video)
             ?.error(R.mipmap.ic_default_video)

@@ -24,7 +24,7 @@ object AppUpdateManager {
         BaseResultObserver<SimpleResult<UpdateEntity>>() {
 
         override fun onSuccess(result: SimpleResult<UpdateEntity>) {
-            AppHelper.refreshCurrentPage()
+            AppHelper.hideLoading()
             // A newer version than the one stored lights the settings row's dot until it is opened.
             val latest = result.body
             if (latest?.isShowUpdate == true && getCachedUpdateRef()?.get()?.versionNumber != latest.versionNumber) BatchStore.putBoolean("UPDATE_CLICK", true)
@@ -34,7 +34,7 @@ object AppUpdateManager {
         }
 
         override fun onFailure(code: String, e: Throwable) {
-            AppHelper.refreshCurrentPage()
+            AppHelper.hideLoading()
             BatchStore.store.save("")
             AppUpdateManager.getCachedUpdateRef()?.clear()
             callback?.onResult(null)

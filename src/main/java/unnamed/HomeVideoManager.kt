@@ -173,10 +173,10 @@ object HomeVideoManager {
                 }
             }
         }
-        AppHelper.dismissCurrentDialog()
+        AppHelper.showLoading()
 
         fun updateBingeState(v: Void?) {
-            AppHelper.refreshCurrentPage()
+            AppHelper.hideLoading()
             // Only adding plays the gif, once, and the text comes back when it ends. Removing
             // changes just the text and selected state.
             if (isBinge) {
@@ -230,10 +230,10 @@ object HomeVideoManager {
             return
         }
         if (!CommUtil.isIntervalElapsed()) return
-        AppHelper.dismissCurrentDialog()
+        AppHelper.showLoading()
 
         fun updateLikeState(v: Void?) {
-            AppHelper.refreshCurrentPage()
+            AppHelper.hideLoading()
             // video.isLike is read before any field changes, so the animation plays only on going
             // from not liked to liked.
             if (!video.isLike) {

@@ -55,9 +55,9 @@ internal class RewardVideoLoadListener(
 
     override fun onError(code: Int, message: String?) {
         with(AppHelper.instance) {
-            // The current page is refreshed on every failure. The toast appears only when show is
+            // The loading dialog is hidden on every failure. The toast appears only when show is
             // false.
-            refreshCurrentPage()
+            hideLoading()
             if (!show) showToastIfNotBlank("广告加载失败，请稍后重试")
             AdEventTracker.LoadError.report(
                 "",

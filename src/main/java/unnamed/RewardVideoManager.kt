@@ -56,8 +56,8 @@ object RewardVideoManager {
 
 
     private fun presentAd(ad: ATRewardVideoAd, entity: AdEntity, callback: ResultCallback<Boolean>) {
-        // The page is refreshed before show() takes over the screen.
-        AppHelper.refreshCurrentPage()
+        // The loading dialog is hidden before show() takes over the screen.
+        AppHelper.hideLoading()
         // Both callers pass cachedAd as ad, so the show listener lands on the instance being
         // shown. From here on, callbacks for this ad go to ShowRewardListener.
         cachedAd!!.setAdListener(ShowRewardListener(entity, callback))
@@ -163,7 +163,7 @@ object RewardVideoManager {
          */
         override fun onRewardedVideoAdFailed(adError: AdError) {
             CommUtil.logDebugDefault(adError.fullErrorInfo)
-            AppHelper.refreshCurrentPage()
+            AppHelper.hideLoading()
             if(!isPreload)AppHelper.showToastIfNotBlank("广告加载失败，请稍后重试")
             AdEventTracker.ReportSourceFailed.report(
                 "",

@@ -58,7 +58,7 @@ class LoginViewModel: BaseViewModel() {
          * 微信登录完成后，由服务端返回账号信息
          */
         private fun loginWithCode(l: ResultCallback<UserInfoEntity>?, code: String) {
-            AppHelper.instance.dismissCurrentDialog()
+            AppHelper.instance.showLoading()
             UserApi.loginWithWeixin(code, LoginResultObserver(l))
         }
     }
@@ -72,7 +72,7 @@ class LoginViewModel: BaseViewModel() {
             BaseResultObserver<SimpleResult<UserInfoEntity>>() {
 
         override fun onSuccess(user: SimpleResult<UserInfoEntity>) {
-            AppHelper.instance.refreshCurrentPage()
+            AppHelper.instance.hideLoading()
             val userInfo = user.body
             // If the body is null, nothing is saved or tracked and the callback is never called.
             userInfo?.let {

@@ -132,6 +132,6 @@ open class BaseFragment : Fragment() {
     fun stopLoading() {
         // The fallback runs whenever the left side yields null, for example when no BaseActivity
         // is attached.
-        baseActivity?.stopLoading() ?: AppHelper.instance.refreshCurrentPage()
+        baseActivity?.stopLoading() ?: AppHelper.instance.hideLoading()
     }
 }

@@ -22,11 +22,11 @@ import unnamed.SuccessState
 abstract class BaseViewModel : ViewModel() {
 
     fun startLoading() {
-        AppHelper.instance.dismissCurrentDialog()
+        AppHelper.instance.showLoading()
     }
 
     fun stopLoading() {
-        AppHelper.instance.refreshCurrentPage()
+        AppHelper.instance.hideLoading()
     }
 
     /**

@@ -343,12 +343,12 @@ object CommUtil {
     }
 
     fun showLoading() {
-        AppHelper.dismissCurrentDialog()
+        AppHelper.showLoading()
 
     }
 
     fun dismissLoading() {
-        AppHelper.refreshCurrentPage()
+        AppHelper.hideLoading()
 
     }
 

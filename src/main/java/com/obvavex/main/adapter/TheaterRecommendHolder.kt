@@ -42,7 +42,7 @@ class TheaterRecommendHolder(adapter: TheaterAdapter) :
         }
         val ivBg = holder.getView(R.id.ivBg) as ImageView
         // With no current presenter, the whole chain is skipped and the background is not loaded.
-        AppHelper.getCurrentPresenter() ?.load(trendCategory.backgroundUrl)?. placeholder(R.drawable.home_round_theater_recommend_bg)?.into(ivBg)
+        AppHelper.getCurrentGlideManager() ?.load(trendCategory.backgroundUrl)?. placeholder(R.drawable.home_round_theater_recommend_bg)?.into(ivBg)
         val rcRecommend = holder.getView(R.id.rcRecommend) as RecyclerView
         // Each bind builds a new horizontal layout manager and a new adapter for the inner list.
         val layoutManager = LinearLayoutManager(activity)
