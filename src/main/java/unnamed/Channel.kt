@@ -3,4 +3,4 @@ package unnamed
 /**
  * The request state under the name DefaultChannel extends.
  */
-typealias Channel<T> = AbstractChannel2<T>
+typealias Channel<T> = RequestState<T>

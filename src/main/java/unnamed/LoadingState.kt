@@ -3,4 +3,4 @@ package unnamed
 /**
  * The request is under way; it carries nothing yet.
  */
-class LoadingState<T> : AbstractChannel2<T>()
+class LoadingState<T> : RequestState<T>()

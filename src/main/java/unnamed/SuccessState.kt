@@ -3,4 +3,4 @@ package unnamed
 /**
  * The request finished and returned data (whether the reply is OK is still for isOk to say).
  */
-class SuccessState<T>(data: T) : AbstractChannel2<T>(data)
+class SuccessState<T>(data: T) : RequestState<T>(data)

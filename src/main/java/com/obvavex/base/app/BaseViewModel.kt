@@ -7,12 +7,12 @@ import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
 import com.obvavex.base.network.RequestException
 import kotlinx.coroutines.launch
-import unnamed.AbstractChannel2
 import unnamed.AppHelper
 import unnamed.DefaultChannel
 import unnamed.ErrorInfo
 import unnamed.ErrorState
 import unnamed.LoadingState
+import unnamed.RequestState
 import unnamed.SuccessState
 
 /**
@@ -38,12 +38,12 @@ abstract class BaseViewModel : ViewModel() {
      * */
     fun fire(
         block: suspend () -> Any?
-    ): LiveData<AbstractChannel2<Any?>> = liveData {
+    ): LiveData<RequestState<Any?>> = liveData {
         // LoadingState is emitted inside runCatching, so a throw from block ends up in onFailure
         // as an ErrorState.
         kotlin.runCatching {
             emit(LoadingState())
-            AbstractChannel2(block.invoke())
+            RequestState(block.invoke())
         }.onSuccess {
             // A non-OK result becomes a RequestException error. An OK result without data is
             // replaced by an empty DefaultChannel.
@@ -68,7 +68,7 @@ abstract class BaseViewModel : ViewModel() {
      * @param block 请求体方法
      * */
     fun fire(
-        liveData: MutableLiveData<AbstractChannel2<Any?>>,
+        liveData: MutableLiveData<RequestState<Any?>>,
         block: suspend () -> Any?
     ) {
         // viewModelScope dispatches on the main thread, which assigning MutableLiveData.value
@@ -77,7 +77,7 @@ abstract class BaseViewModel : ViewModel() {
             kotlin.runCatching {
                 liveData.value = LoadingState()
                 // Wrapped in SuccessState here, while the liveData-builder variant wraps in
-                // AbstractChannel2.
+                // RequestState.
                 SuccessState<Any?>(block())
             }.onSuccess {
                 liveData.value =

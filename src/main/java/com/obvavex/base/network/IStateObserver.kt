@@ -1,7 +1,7 @@
 package com.obvavex.base.network
 
 import androidx.lifecycle.Observer
-import unnamed.AbstractChannel2
+import unnamed.RequestState
 import unnamed.EmptyResponse
 import unnamed.ErrorResponse
 import unnamed.LoadingResponse
@@ -10,9 +10,9 @@ import unnamed.SuccessResponse
 /**
  * 状态观察者接口
  */
-interface IStateObserver<T> : Observer<AbstractChannel2<T>> {
+interface IStateObserver<T> : Observer<RequestState<T>> {
 
-    override fun onChanged(value: AbstractChannel2<T>) {
+    override fun onChanged(value: RequestState<T>) {
         when (value) {
             is LoadingResponse -> {
                 onStart()

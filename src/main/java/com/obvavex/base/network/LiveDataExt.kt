@@ -2,12 +2,12 @@ package com.obvavex.base.network
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import unnamed.AbstractChannel2
+import unnamed.RequestState
 
 /**
  * 自动分发响应到不同的回调方法
  */
-fun <T> LiveData<AbstractChannel2<T>>.observeResponse(
+fun <T> LiveData<RequestState<T>>.observeResponse(
     owner: LifecycleOwner,
     onStart: () -> Unit = { },
     onFinish: () -> Unit = { },
@@ -44,7 +44,7 @@ fun <T> LiveData<AbstractChannel2<T>>.observeResponse(
 /**
  * 强制处理所有回调（没有默认实现）,观察者监听
  */
-inline fun <T> LiveData<AbstractChannel2<T>>.observeState(
+inline fun <T> LiveData<RequestState<T>>.observeState(
     owner: LifecycleOwner,
     crossinline onStart: () -> Unit,
     crossinline onSuccess: (T) -> Unit,

@@ -1,6 +1,6 @@
 package com.obvavex.base.network
 
-import unnamed.AbstractChannel2
+import unnamed.RequestState
 
 /**
  * code and errorMsg default to an empty string, and error defaults to null.
@@ -15,7 +15,7 @@ data class RequestException(
      * 从接口响应构造异常
      * @param response 接口响应对象
      */
-    constructor(response: AbstractChannel2<*>) : this(
+    constructor(response: RequestState<*>) : this(
         code = response.code,
         errorMsg = response.message,
         error = response.message

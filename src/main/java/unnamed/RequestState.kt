@@ -11,7 +11,7 @@ import com.obvavex.base.model.entity.SimpleResult
  * ErrorState and DefaultChannel (OK, but nothing to show) are the other states. Channel is this
  * same class.
  */
-open class AbstractChannel2<T>() {
+open class RequestState<T>() {
 
     /**
      * What the request returned; null while it is under way, after it failed, or when it
@@ -21,8 +21,8 @@ open class AbstractChannel2<T>() {
         private set
 
     /**
-     * Takes data as T itself (not T?), so that a request returning Any? makes an
-     * AbstractChannel2<Any?>.
+     * Takes data as T itself (not T?), so that a request returning Any? makes a
+     * RequestState<Any?>.
      */
     constructor(data: T) : this() {
         this.data = data
