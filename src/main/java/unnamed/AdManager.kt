@@ -33,9 +33,9 @@ object AdManager {
     fun showInsertFullScreenAd(
         mAdEntity: AdEntity,
         fullScreenVideoAd: TTFullScreenVideoAd,
-        l: ResultCallback<Boolean>?
+        callback: ResultCallback<Boolean>?
     ) {
-        fullScreenVideoAd.setFullScreenVideoAdInteractionListener(FullScreenVideoInteractionListener(l,fullScreenVideoAd,mAdEntity))
+        fullScreenVideoAd.setFullScreenVideoAdInteractionListener(FullScreenVideoInteractionListener(callback,fullScreenVideoAd,mAdEntity))
         // The cooldown stamp is set even when the checks below stop the ad from showing. The
         // listener is already attached, and in that case the callback is not called here.
         if (mAdEntity.isHomeInsertType) {
@@ -63,7 +63,7 @@ object AdManager {
     }
 
     fun showRewardAd(
-        l: ResultCallback<Boolean>,
+        callback: ResultCallback<Boolean>,
         rewardAd: TTRewardVideoAd,
         mAdEntity: AdEntity
     ) {
@@ -71,11 +71,11 @@ object AdManager {
         AppHelper.hideLoading()
         // The listener must be attached before showing, or the show and reward events are not
         // delivered to it.
-        rewardAd.setRewardAdInteractionListener(RewardVideoCallback(rewardAd, mAdEntity,l))
+        rewardAd.setRewardAdInteractionListener(RewardVideoCallback(rewardAd, mAdEntity,callback))
         rewardAd.showRewardVideoAd(AppHelper.getCurrentBaseActivity())
     }
 
-    fun loadDrawFeedAd2(mAdEntity: AdEntity?, callback: ResultCallback<View?>) {
+    fun loadDrawFeedAd(mAdEntity: AdEntity?, callback: ResultCallback<View?>) {
         if (AppHelper.getCurrentBaseActivity() == null || UserManager.getMemberInfo().isVIP || !AppSdkManager.isAdSdkInited() || mAdEntity == null || !mAdEntity.advertisementStatus) {
             callback.onResult(null)
             return
@@ -114,7 +114,7 @@ object AdManager {
             .loadDrawFeedAd(feedStreamScreen, DrawFeedAdLoadCallback(callback, mAdEntity))
     }
 
-    fun loadFeedAd2(mAdEntity: AdEntity?, callback: ResultCallback<View?>) {
+    fun loadFeedAd(mAdEntity: AdEntity?, callback: ResultCallback<View?>) {
         if (AppHelper.getCurrentBaseActivity() == null || UserManager.getMemberInfo().isVIP || !AppSdkManager.isAdSdkInited() || mAdEntity == null || !mAdEntity.advertisementStatus) {
             callback.onResult(null)
             return
@@ -139,7 +139,7 @@ object AdManager {
         )
         // Mediated feed ads load muted.
         val bidNative = MediationAdSlot.Builder().setMuted(true).build()
-        // Same sizing as loadDrawFeedAd2, except non-find ads subtract 42 dp instead of 80 dp.
+        // Same sizing as loadDrawFeedAd, except non-find ads subtract 42 dp instead of 80 dp.
         val feedStreamScreen =
             AdSlot.Builder().setCodeId(mAdEntity.gromoreId).setImageAcceptedSize(
                 ScreenUtil.screenWidth(AppHelper.getContext()),
@@ -230,7 +230,7 @@ object AdManager {
             .loadBannerExpressAd(adSlot, NativeExpressLoadListener(callback, mAdEntity))
     }
 
-    fun loadSplashAd2(
+    fun loadSplashAd(
         adContainer: FrameLayout,
         mAdEntity: AdEntity?,
         callback: ResultCallback<Boolean>

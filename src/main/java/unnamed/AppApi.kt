@@ -72,11 +72,11 @@ object AppApi : BaseApi() {
     /**
      * 提交埋点
      */
-    fun collectBuriedPoints(tempActionModels: List<ActionModel>, observer: BaseResultObserver<BaseResult>) {
+    fun collectBuriedPoints(actionModels: List<ActionModel>, observer: BaseResultObserver<BaseResult>) {
         // The server expects the actions wrapped under the "list" key, not as a bare array.
         postWithBody(
             "/attribute_server_api/app_buried_point/collect",
-            mapOf("list" to tempActionModels),
+            mapOf("list" to actionModels),
             callback = observer
         )
     }
@@ -109,10 +109,10 @@ object AppApi : BaseApi() {
     /**
      * 上报产品动作
      */
-    fun reportProductAction(tempAction: ActionModel, observer: BaseResultObserver<SimpleResult<Int>>) {
+    fun reportProductAction(action: ActionModel, observer: BaseResultObserver<SimpleResult<Int>>) {
         postWithBody(
             "${AppConfig.instance.reportHost}/product_action_event",
-            mapOf("" to tempAction),
+            mapOf("" to action),
             callback = observer
         )
     }

@@ -101,9 +101,9 @@ object AppConfig {
      * The value is stored as given. Zero or less means not set for hasLaunchFlag, and below zero
      * means show again for shouldShowOnce.
      */
-    fun putLaunchTime(key: String, veverLaunch: Long) {
+    fun putLaunchTime(key: String, launchTime: Long) {
         val flagKey = "launchFlag_$key"
-        launchFlags[flagKey] = veverLaunch
+        launchFlags[flagKey] = launchTime
     }
 
     /**

@@ -72,17 +72,17 @@ object AppHelper {
 
     @JvmStatic
     fun getCurrentBaseActivity(): BaseActivity? {
-        return AppInitializer.appStore.topActivity
+        return AppInitializer.activityStack.topActivity
     }
 
     @JvmStatic
     fun getActivity(className: String): BaseActivity? {
-        return AppInitializer.appStore.findActivityByName(className)
+        return AppInitializer.activityStack.findActivityByName(className)
     }
 
     @JvmStatic
     fun getActivity(clazz: Class<out BaseActivity>): BaseActivity? {
-        return AppInitializer.appStore.findActivityByClass(clazz)
+        return AppInitializer.activityStack.findActivityByClass(clazz)
     }
 
     @JvmStatic

@@ -22,7 +22,7 @@ import java.io.File
  * 负责管理Application实例、初始化流程和资源释放
  */
 object AppInitializer {
-    val appStore = ActivityStack()
+    val activityStack = ActivityStack()
     lateinit var foregroundDetector: ForegroundDetector
 
     lateinit var application: Application

@@ -170,7 +170,7 @@ object AppSdkManager {
         // Both setDataDirectorySuffix and Application.getProcessName need API 28. The suffix must
         // be set before any WebView exists in the process, so preInit calls this before
         // cacheUserAgent.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WebView.setDataDirectorySuffix(Application.getProcessName())
         }
     }
@@ -276,11 +276,11 @@ object AppSdkManager {
         val actionModel = ActionModel()
         actionModel.type = type
         if (type == 1 && action is AdvertEventModel) {
-            actionModel.advertEventModel = action as AdvertEventModel
+            actionModel.advertEventModel = action
         } else if (type == 2 && action is ClickEventModel) {
-            actionModel.clickEventModel = action as ClickEventModel
+            actionModel.clickEventModel = action
         } else if (type == 3 && action is VideoEventModel) {
-            actionModel.videoEventModel = action as VideoEventModel
+            actionModel.videoEventModel = action
         }
         val actionModels: MutableList<ActionModel> = ArrayList<ActionModel>()
         historyModels?.takeIf { it.isNotEmpty() }?.let {

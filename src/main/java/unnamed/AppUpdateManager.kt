@@ -28,14 +28,14 @@ object AppUpdateManager {
             // A newer version than the one stored lights the settings row's dot until it is opened.
             val latest = result.body
             if (latest?.isShowUpdate == true && getCachedUpdateRef()?.get()?.versionNumber != latest.versionNumber) BatchStore.putBoolean("UPDATE_CLICK", true)
-            BatchStore.store.save(result.body.toJson())
+            BatchStore.versionInfo.save(result.body.toJson())
             AppUpdateManager.getCachedUpdateRef()?.clear()
             callback?.onResult(result.body)
         }
 
         override fun onFailure(code: String, e: Throwable) {
             AppHelper.hideLoading()
-            BatchStore.store.save("")
+            BatchStore.versionInfo.save("")
             AppUpdateManager.getCachedUpdateRef()?.clear()
             callback?.onResult(null)
         }
@@ -100,7 +100,7 @@ object AppUpdateManager {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
                 intent.setDataAndType(uri, "application/vnd.android.package-archive")
@@ -115,10 +115,10 @@ object AppUpdateManager {
     private fun openInBrowser(url: String) {
         try {
             if (url.startsWith("http")) {
-                val i = Intent()
-                i.action = Intent.ACTION_VIEW
-                i.data = Uri.parse(url)
-                AppHelper.getCurrentBaseActivity()?.startActivity(i)
+                val intent = Intent()
+                intent.action = Intent.ACTION_VIEW
+                intent.data = Uri.parse(url)
+                AppHelper.getCurrentBaseActivity()?.startActivity(intent)
             }
         } catch (e: Exception) {
         }
@@ -126,12 +126,12 @@ object AppUpdateManager {
 
     private fun onForceUpdateChecked(
         callback: ResultCallback<Void>?,
-        isForceUpdate: ResultCallback<Boolean>?,
+        onForceUpdate: ResultCallback<Boolean>?,
         entity: UpdateEntity?
     ) {
         if (entity?.needForceUpdate == true) {
             showUpdateDialog(requireInstall = false, entity, callback)
-            isForceUpdate?.onResult(true)
+            onForceUpdate?.onResult(true)
         } else {
             callback?.onResult(null)
         }
@@ -140,7 +140,7 @@ object AppUpdateManager {
     fun checkForceUpdate(
         justFetch: Boolean,
         callback: ResultCallback<Void>?,
-        isForceUpdate: ResultCallback<Boolean>?
+        onForceUpdate: ResultCallback<Boolean>?
     ) {
         if (updateDisabled) {
             callback?.onResult(null)
@@ -150,14 +150,14 @@ object AppUpdateManager {
         if (justFetch || AppConfig.hasLaunchFlag("AppVersionManager_checkForceUpdate", false)) {
             // 需要检测版本更新：先联网更新数据并显示更新提示框
             fetchLatestUpdate { entity ->
-                onForceUpdateChecked(callback, isForceUpdate, entity)
+                onForceUpdateChecked(callback, onForceUpdate, entity)
             }
         } else {
             // 优先使用缓存
             val entity = getCachedUpdateRef()?.get()
             if (entity?.needForceUpdate == true) {
                 showUpdateDialog(requireInstall = false, entity, callback)
-                isForceUpdate?.onResult(true)
+                onForceUpdate?.onResult(true)
             } else {
                 callback?.onResult(null)
             }
@@ -200,7 +200,7 @@ object AppUpdateManager {
 
     fun unregisterDownloadReceiver(removeCache: Boolean = true) {
         if (removeCache && getCachedUpdateRef()?.get() != null) {
-            BatchStore.store.save("")
+            BatchStore.versionInfo.save("")
         }
         downloadReceiver?.let {
             AppHelper.getContext().unregisterReceiver(it)
@@ -231,9 +231,9 @@ object AppUpdateManager {
             }
             // 获取下载文件
             val filename = "${version.versionNumber}.apk"
-            val directoryFile = FileUtil.getDownloadFile(filename, "download") ?: return
-            if (directoryFile.exists()) {
-                directoryFile.delete()
+            val apkFile = FileUtil.getDownloadFile(filename, "download") ?: return
+            if (apkFile.exists()) {
+                apkFile.delete()
             }
             // 下载设置
             val request = DownloadManager.Request(Uri.parse(version.downloadUrl))
@@ -242,7 +242,7 @@ object AppUpdateManager {
             // 下载中通知栏的详细描述
             request.setDescription("正在下载...")
             // 修改下载文件保存位置
-            request.setDestinationUri(FileUtil.getUriForFile(directoryFile))
+            request.setDestinationUri(FileUtil.getUriForFile(apkFile))
             // 设置显示在手机的通知栏显示，并且在下载完成的时候显示
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             // 获取系统下载服务
@@ -251,7 +251,7 @@ object AppUpdateManager {
             val downloadId = downloadManager?.enqueue(request) ?: -1
             if (downloadId >= 0) {
                 version.downloadId = downloadId
-                BatchStore.store.save(version.toJson())
+                BatchStore.versionInfo.save(version.toJson())
                 getCachedUpdateRef()?.clear()
                 // 注册下载完成后通知安装广播
                 if (downloadReceiver == null) {
@@ -271,7 +271,7 @@ object AppUpdateManager {
     fun getCachedUpdateRef(): SoftReference<UpdateEntity?>? {
         val persistedUpdate = cachedUpdate
         if (persistedUpdate == null || persistedUpdate.get() == null) {
-            val persistedJson = BatchStore.store.load()
+            val persistedJson = BatchStore.versionInfo.load()
             val updateEntity = persistedJson.toObject(UpdateEntity::class.java)
             if (updateEntity != null) {
                 cachedUpdate = SoftReference<UpdateEntity?>(updateEntity)

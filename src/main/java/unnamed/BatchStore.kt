@@ -95,7 +95,7 @@ object BatchStore {
     /**
      * 最新版本信息（JSON）
      */
-    val store = Entry(KEY_UPDATE_VERSION)
+    val versionInfo = Entry(KEY_UPDATE_VERSION)
 
     /*======================================= 隐私协议 =======================================*/
 

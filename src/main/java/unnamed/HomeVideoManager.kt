@@ -143,8 +143,8 @@ object HomeVideoManager {
                 )
             }
         } else {
-            if (AppInitializer.appStore.topActivity != null) {
-                LoginActivity.start(AppInitializer.appStore.topActivity!!)
+            if (AppInitializer.activityStack.topActivity != null) {
+                LoginActivity.start(AppInitializer.activityStack.topActivity!!)
             }
         }
     }
@@ -218,8 +218,8 @@ object HomeVideoManager {
                 }
             })
         } else {
-            if (AppInitializer.appStore.topActivity != null) {
-                LoginActivity.start(AppInitializer.appStore.topActivity!!)
+            if (AppInitializer.activityStack.topActivity != null) {
+                LoginActivity.start(AppInitializer.activityStack.topActivity!!)
             }
         }
     }

@@ -44,7 +44,7 @@ class UpdateDialog(context: Context, private val updateEntity: UpdateEntity, pri
         }
         // A forced update exits the app after starting the download or opening the store.
         if (updateEntity.needForceUpdate) {
-            AppInitializer.appStore.exitApp()
+            AppInitializer.activityStack.exitApp()
         } else {
             if(callback != null){
                 callback.onResult(null)

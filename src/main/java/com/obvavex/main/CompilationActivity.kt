@@ -580,7 +580,7 @@ class CompilationActivity : BaseActivity() {
                 if (adView == null) {
                     if (binding.flAdvert.isVisible) binding.LlVip.visibility = View.VISIBLE
                     viewHolder.llAnimation.visibility = View.VISIBLE
-                    AdManager.loadDrawFeedAd2(AdvertManager.videoDrawAd) { view ->
+                    AdManager.loadDrawFeedAd(AdvertManager.videoDrawAd) { view ->
                         adView = view
                     }
                     WebpImageLoader.loadInto(viewHolder.gifNoAd, R.drawable.compilation_no_ad_animation, 3)
@@ -592,7 +592,7 @@ class CompilationActivity : BaseActivity() {
                     if (adView!!.parent != null) (adView!!.parent as ViewGroup).removeView(adView)
                     viewHolder.flAdvert.addView(adView)
 
-                    AdManager.loadDrawFeedAd2(AdvertManager.videoDrawAd) { view ->
+                    AdManager.loadDrawFeedAd(AdvertManager.videoDrawAd) { view ->
                         adView = view
                     }
 

@@ -335,7 +335,7 @@ class FindFragment : BaseFragment() {
         if (adView == null) {
             holder.animation.visibility = View.VISIBLE
             WebpImageLoader.loadInto(holder.noAdGif, R.drawable.compilation_no_ad_animation, 3)
-            AdManager.loadDrawFeedAd2(ad) { view ->
+            AdManager.loadDrawFeedAd(ad) { view ->
                 entity.ttNativeExpressAd = view
                 if (view != null && currentPosition == position) {
                     holder.animation.visibility = View.GONE

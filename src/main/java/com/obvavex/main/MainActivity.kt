@@ -44,7 +44,7 @@ class MainActivity : BaseActivity() {
         fun selectTabIfOpen(position: Int) {
             // Other activities are finished first, so the current activity is MainActivity if it
             // is open.
-            AppInitializer.appStore.finishAllExcept(MainActivity::class.java.name)
+            AppInitializer.activityStack.finishAllExcept(MainActivity::class.java.name)
             val activity = AppHelper.getCurrentBaseActivity()
             if (activity is MainActivity) {
                 activity.switchTab(position)
@@ -249,7 +249,7 @@ class MainActivity : BaseActivity() {
                 if (!isMember && advertManager.leaveInfoAd.advertisementStatus &&
                         System.currentTimeMillis() > advertManager.logoutInfoAdTime
                 ) {
-                    AdManager.loadFeedAd2(advertManager.leaveInfoAd) { view: View? ->
+                    AdManager.loadFeedAd(advertManager.leaveInfoAd) { view: View? ->
                         if (view == null) {
                             bindingDialog.flAdvert.visibility = View.GONE
                         } else {
@@ -271,7 +271,7 @@ class MainActivity : BaseActivity() {
                 bindingDialog.btnClose.setOnClickListener { _: View? -> this.dismiss() }
                 bindingDialog.btnExit.setOnClickListener { v: View? ->
                     MobclickAgent.onKillProcess(AppInitializer.application)
-                    AppInitializer.appStore.exitApp()
+                    AppInitializer.activityStack.exitApp()
                 }
             }
         }.show()
@@ -282,7 +282,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // On a blocked device, setup stops before the binding, tabs and navigator are created.
         if (DeviceCheck.isBlocked()) {
-            AppInitializer.appStore.finishAll()
+            AppInitializer.activityStack.finishAll()
             return
         }
         this.binding = HomeActivityMainBinding.inflate(layoutInflater)

@@ -10,6 +10,6 @@ class TeenModeEnableRunnable(private val activity: TeenagerPasswordActivity) : R
         UserManager.teenagerPassword = activity.password
         activity.showToast("已开启青少年模式")
         MobclickAgent.onKillProcess(AppInitializer.application)
-        AppInitializer.appStore.finishAll()
+        AppInitializer.activityStack.finishAll()
     }
 }

@@ -62,7 +62,7 @@ fun settle(ms: Long = 1500) {
  * earlier test left open are closed, and a session it left in memory is signed out, as the app signs out.
  */
 fun signOutEarlierSession() {
-    unnamed.AppInitializer.appStore.finishAll()
+    unnamed.AppInitializer.activityStack.finishAll()
     if (!com.obvavex.base.model.UserManager.isLoggedIn()) return
     var done = false
     com.obvavex.base.model.UserManager.logout { done = true }

@@ -17,15 +17,15 @@ class NotifyActivity: BaseActivity() {
             val instance = AppInitializer
             // Without the main page in the stack, restart from splash and close everything;
             // otherwise bring main forward and close every other page.
-            if(!instance.appStore.hasActivityNamed(main))
+            if(!instance.activityStack.hasActivityNamed(main))
             {
                 SplashActivity.start(context, 0)
-                instance.appStore.finishAll()
+                instance.activityStack.finishAll()
             }
             else
             {
                 PageRouter.instance.openMainPage(AppHelper.getContext())
-                instance.appStore.finishAllExcept(main)
+                instance.activityStack.finishAllExcept(main)
             }
         }catch (e: Exception)
         {

@@ -114,7 +114,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun checkStartup() {
-        if (AppInitializer.appStore.hasActivityNamed("com.obvavex.main.MainActivity")) {
+        if (AppInitializer.activityStack.hasActivityNamed("com.obvavex.main.MainActivity")) {
             openTarget(null)
             return
         }
@@ -136,7 +136,7 @@ class SplashActivity : BaseActivity() {
             if (adData == null || !adData.advertisementStatus) {
                 CommUtil.postDelayed(1000L) { onAdTimeout() }
             } else {
-                AdManager.loadSplashAd2(mBinding.splashContainer, adData) { onColdAdClosed(it) }
+                AdManager.loadSplashAd(mBinding.splashContainer, adData) { onColdAdClosed(it) }
             }
         }
     }

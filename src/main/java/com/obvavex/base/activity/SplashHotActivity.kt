@@ -25,7 +25,7 @@ class SplashHotActivity : BaseActivity() {
         setTransparentStatus(mBinding.vEmpty)
 
         CommUtil.postDelayed(6000L, mTimeoutTask)
-        AdManager.loadSplashAd2(mBinding.splashContainer, AdvertManager.hotOpenAd) { onAdResult(it) }
+        AdManager.loadSplashAd(mBinding.splashContainer, AdvertManager.hotOpenAd) { onAdResult(it) }
     }
 
     private fun onAdResult(it: Boolean) {

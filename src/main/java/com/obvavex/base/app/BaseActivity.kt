@@ -496,7 +496,7 @@ abstract class BaseActivity : AppCompatActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         resumed = true
 
-        AppInitializer.appStore.pushActivity(this)
+        AppInitializer.activityStack.pushActivity(this)
 
         SystemFeatures.initCompat()
         lifecycle.addObserver(lifecycleObserver)
@@ -682,7 +682,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 hideKeyboardDelayed()
                 loadingDialog?.release()
             }
-            AppInitializer.appStore.removeActivity(this)
+            AppInitializer.activityStack.removeActivity(this)
             activityResultCallback = null
         } catch (e: Exception) {
             e.printStackTrace()

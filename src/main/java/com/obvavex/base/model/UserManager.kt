@@ -540,7 +540,7 @@ object UserManager {
                 if (null != callback)
                     callback.onResult(null)
                 else
-                    CommUtil.postTask(800L) { AppInitializer.appStore.restartApp() }
+                    CommUtil.postTask(800L) { AppInitializer.activityStack.restartApp() }
 
             }
         }

@@ -41,7 +41,7 @@ object GlobalService : IModuleService {
     override fun onHomeChanged(isHome: Boolean) {
         if (isHome) {
             AppUpdateManager.showUpdateIfNeeded()
-        } else if (AppInitializer.appStore.getList().isEmpty()) {
+        } else if (AppInitializer.activityStack.getList().isEmpty()) {
             com.bumptech.glide.Glide.get(AppHelper.getContext()).clearMemory()
         }
     }

@@ -57,13 +57,13 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
         // source is 1 only when the app store list has exactly one entry, and 2 otherwise,
         // including when it is empty.
         ClickTrack.ContentShareWindowShow.instance.trackClick(
-            if(AppGlobals.appStore.getList().size==1){
+            if(AppGlobals.activityStack.getList().size==1){
                 1
             }else{
                 2
             }
         )
-       EventTrack.ContentShareWindowShow.trackEvent(mapOf("source" to if(AppGlobals.appStore.getList().size==1){
+       EventTrack.ContentShareWindowShow.trackEvent(mapOf("source" to if(AppGlobals.activityStack.getList().size==1){
             1
         }else{
             2
@@ -79,13 +79,13 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
             }
             // channel 2 is reported for friend chats and 1 for the timeline.
             ClickTrack.SharingChannelClick.instance.trackClick(
-                if(AppGlobals.appStore.getList().size==1){
+                if(AppGlobals.activityStack.getList().size==1){
                     1
                 }else{
                     2
                 },status = 2
             )
-            EventTrack.SharingChannelClick.trackEvent(mapOf("source" to if(AppGlobals.appStore.getList().size==1){
+            EventTrack.SharingChannelClick.trackEvent(mapOf("source" to if(AppGlobals.activityStack.getList().size==1){
                 1
             }
             else{
@@ -104,14 +104,14 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
                 dismiss()
             }
             ClickTrack.SharingChannelClick.instance.trackClick(
-                if(AppGlobals.appStore.getList().size==1){
+                if(AppGlobals.activityStack.getList().size==1){
                     1
                 }else{
                     2
                 },status = 1
             )
 
-            EventTrack.SharingChannelClick.trackEvent(mapOf("source" to if(AppGlobals.appStore.getList().size==1){
+            EventTrack.SharingChannelClick.trackEvent(mapOf("source" to if(AppGlobals.activityStack.getList().size==1){
                 1
             }
             else{
