@@ -98,10 +98,10 @@ class ActivityStack {
     fun finishAllExcept(className: String, alwaysClose: Boolean = true): Boolean {
         // Every activity with that name is kept, not only the first. With alwaysClose and no
         // match, all activities are finished. The return value reports whether the name was found.
-        var hasTarget = -1
+        var targetIndex = -1
         if (activities.size > 0) {
-            hasTarget = indexOfName(className)
-            if (hasTarget != -1 || alwaysClose) {
+            targetIndex = indexOfName(className)
+            if (targetIndex != -1 || alwaysClose) {
                 for (i in activities.size - 1 downTo 0) {
                     if (activities[i].pageClassName != className) {
                         val activity = activities[i]
@@ -111,7 +111,7 @@ class ActivityStack {
                 }
             }
         }
-        return hasTarget != -1
+        return targetIndex != -1
     }
 
     /** Find activities by class, if not found return null */

@@ -102,7 +102,7 @@ object AdManager {
         // Requested height is the screen height minus 87 dp for find draw ads with displayTime >
         // 0, 60 dp for other find draw ads, and 80 dp for all others. If dpToPx(80f) is 240 on a
         // 2400-pixel screen, the height is 2160.
-        val feedStreamScreen =
+        val adSlot =
             AdSlot.Builder().setCodeId(mAdEntity.gromoreId).setImageAcceptedSize(
                 ScreenUtil.screenWidth(AppHelper.getContext()),
                 ScreenUtil.screenHeight(AppHelper.getContext()) - AppHelper.dpToPx(
@@ -111,7 +111,7 @@ object AdManager {
             )
                 .setAdCount(1).setIsAutoPlay(true).build()
         TTAdSdk.getAdManager().createAdNative(AppHelper.getCurrentBaseActivity())
-            .loadDrawFeedAd(feedStreamScreen, DrawFeedAdLoadCallback(callback, mAdEntity))
+            .loadDrawFeedAd(adSlot, DrawFeedAdLoadCallback(callback, mAdEntity))
     }
 
     fun loadFeedAd(mAdEntity: AdEntity?, callback: ResultCallback<View?>) {
@@ -138,18 +138,18 @@ object AdManager {
             )
         )
         // Mediated feed ads load muted.
-        val bidNative = MediationAdSlot.Builder().setMuted(true).build()
+        val mediationSlot = MediationAdSlot.Builder().setMuted(true).build()
         // Same sizing as loadDrawFeedAd, except non-find ads subtract 42 dp instead of 80 dp.
-        val feedStreamScreen =
+        val adSlot =
             AdSlot.Builder().setCodeId(mAdEntity.gromoreId).setImageAcceptedSize(
                 ScreenUtil.screenWidth(AppHelper.getContext()),
                 ScreenUtil.screenHeight(AppHelper.getContext()) - AppHelper.dpToPx(
                     if (mAdEntity.isFindDraw) if (mAdEntity.displayTime > 0) 87f else 60f else 42f
                 )
             )
-                .setAdCount(1).setIsAutoPlay(true).setMediationAdSlot(bidNative).build()
+                .setAdCount(1).setIsAutoPlay(true).setMediationAdSlot(mediationSlot).build()
         TTAdSdk.getAdManager().createAdNative(AppHelper.getCurrentBaseActivity())
-            .loadFeedAd(feedStreamScreen, FeedAdLoadCallback(callback, mAdEntity))
+            .loadFeedAd(adSlot, FeedAdLoadCallback(callback, mAdEntity))
     }
 
     fun loadFullScreenAd(
