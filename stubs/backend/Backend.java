@@ -1193,7 +1193,7 @@ public final class Backend {
         return String.format(Locale.ROOT, "%d.%02d", fen / 100, fen % 100);
     }
 
-    /** SHA-256 of the UTF-8 bytes as 64 lowercase hex characters, as the app's ImageUrlBuilder.transform. */
+    /** SHA-256 of the UTF-8 bytes as 64 lowercase hex characters, as the app's ImageUrlBuilder.sha256Hex. */
     static String sha256(String s) {
         try {
             StringBuilder hex = new StringBuilder();

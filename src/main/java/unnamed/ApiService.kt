@@ -3,7 +3,17 @@ package unnamed
 import io.reactivex.Single
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
+import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 /**
  * Every call takes a full URL and a header map. Most calls come as both a Single and a suspend
@@ -14,74 +24,74 @@ interface ApiService {
     /**
      * A POST despite its name, with the map sent as form fields.
      */
-    @FormRequest
-    @PostRequest
+    @FormUrlEncoded
+    @POST
     fun getCachedData(
-        @RequestUrl url: String,
-        @FormFields queryMap: MutableMap<String, Any>,
-        @HeaderParams headers: MutableMap<String, Any>
-    ): Single<HttpResponse<ResponseBody>>
+        @Url url: String,
+        @FieldMap queryMap: MutableMap<String, Any>,
+        @HeaderMap headers: MutableMap<String, Any>
+    ): Single<Response<ResponseBody>>
 
-    @PostRequest
+    @POST
     fun postData(
-        @RequestUrl url: String,
+        @Url url: String,
         @Body body: RequestBody,
-        @HeaderParams headers: MutableMap<String, Any>
-    ): Single<HttpResponse<ResponseBody>>
+        @HeaderMap headers: MutableMap<String, Any>
+    ): Single<Response<ResponseBody>>
 
     /**
      * Suspend counterpart of postData, with the same parameters.
      */
-    @PostRequest
+    @POST
     suspend fun postDataSuspend(
-        @RequestUrl url: String,
+        @Url url: String,
         @Body body: RequestBody,
-        @HeaderParams headers: MutableMap<String, Any>
-    ): HttpResponse<ResponseBody>
+        @HeaderMap headers: MutableMap<String, Any>
+    ): Response<ResponseBody>
 
 
     /**
      * Map entries go into the URL query string.
      */
-    @DataRequest
+    @DELETE
     fun getData(
-        @RequestUrl url: String,
-        @QueryParams queryMap: MutableMap<String, Any>,
-        @HeaderParams headers: MutableMap<String, Any>
-    ): Single<HttpResponse<ResponseBody>>
+        @Url url: String,
+        @QueryMap queryMap: MutableMap<String, Any>,
+        @HeaderMap headers: MutableMap<String, Any>
+    ): Single<Response<ResponseBody>>
 
     /**
      * Suspend counterpart of getCachedData: a form POST, with the map sent as form fields.
      */
-    @FormRequest
-    @PostRequest
+    @FormUrlEncoded
+    @POST
     suspend fun getDataSuspend(
-        @RequestUrl url: String,
-        @FormFields queryMap: MutableMap<String, Any>,
-        @HeaderParams headers: MutableMap<String, Any>
-    ): HttpResponse<ResponseBody>
+        @Url url: String,
+        @FieldMap queryMap: MutableMap<String, Any>,
+        @HeaderMap headers: MutableMap<String, Any>
+    ): Response<ResponseBody>
 
 
-    @FastRequest
+    @PUT
     fun getDataFast(
-        @RequestUrl url: String,
-        @QueryParams queryMap: MutableMap<String, Any>,
-        @HeaderParams headers: MutableMap<String, Any>
-    ): Single<HttpResponse<ResponseBody>>
+        @Url url: String,
+        @QueryMap queryMap: MutableMap<String, Any>,
+        @HeaderMap headers: MutableMap<String, Any>
+    ): Single<Response<ResponseBody>>
 
 
-    @FetchRequest
+    @GET
     fun fetchData(
-        @RequestUrl url: String,
-        @QueryParams queryMap: MutableMap<String, Any>,
-        @HeaderParams headers: MutableMap<String, Any>
-    ): Single<HttpResponse<ResponseBody>>
+        @Url url: String,
+        @QueryMap queryMap: MutableMap<String, Any>,
+        @HeaderMap headers: MutableMap<String, Any>
+    ): Single<Response<ResponseBody>>
 
-    @FetchRequest
+    @GET
     suspend fun fetchDataSuspend(
-        @RequestUrl url: String,
-        @QueryParams queryMap: MutableMap<String, Any>,
-        @HeaderParams headers: MutableMap<String, Any>
-    ): HttpResponse<ResponseBody>
+        @Url url: String,
+        @QueryMap queryMap: MutableMap<String, Any>,
+        @HeaderMap headers: MutableMap<String, Any>
+    ): Response<ResponseBody>
 
 }

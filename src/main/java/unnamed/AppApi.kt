@@ -156,7 +156,7 @@ object AppApi : BaseApi() {
                 "androidId" to BatchStore.androidId,
                 "keyId" to BatchStore.keyId,
                 "ssId" to BatchStore.ssId,
-                "contentKey" to ImageUrlBuilder.transform(BatchStore.androidId + BatchStore.keyId + AppConfig.instance.channelCode)
+                "contentKey" to ImageUrlBuilder.sha256Hex(BatchStore.androidId + BatchStore.keyId + AppConfig.instance.channelCode)
             ), callback = observer
         )
     }
@@ -175,12 +175,12 @@ object AppApi : BaseApi() {
                 "keyId" to BatchStore.keyId,
                 "ssId" to BatchStore.ssId,
                 "enContent" to RsaEncryptor.encrypt(
-                    ImageUrlBuilder.transform(BatchStore.androidId + BatchStore.keyId + AppConfig.instance.channelCode),
+                    ImageUrlBuilder.sha256Hex(BatchStore.androidId + BatchStore.keyId + AppConfig.instance.channelCode),
                     RsaEncryptor.parsePublicKey(UserManager.getKeyEntity()!!.publicKey)
                 ),
                 "enUUid" to UserManager.getKeyEntity()!!.uniqueKey,
                 "reqTimestamp" to System.currentTimeMillis(),
-                "contentKey" to ImageUrlBuilder.transform(BatchStore.androidId + BatchStore.keyId + AppConfig.instance.channelCode)
+                "contentKey" to ImageUrlBuilder.sha256Hex(BatchStore.androidId + BatchStore.keyId + AppConfig.instance.channelCode)
             ), callback = observer
         )
     }

@@ -22,6 +22,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.RequestManager
 import com.obvavex.base.R
 import com.obvavex.base.app.BaseActivity
 
@@ -86,7 +87,7 @@ object AppHelper {
     }
 
     @JvmStatic
-    fun getCurrentGlideManager(): ImageLoader? {
+    fun getCurrentGlideManager(): RequestManager? {
         return getCurrentBaseActivity()?.getGlideManager()
     }
 
@@ -312,7 +313,7 @@ object AppHelper {
         getCurrentBaseActivity()?.startActivity(intent)
     }
 
-    fun loadImageWith(glideManager: ImageLoader?,
+    fun loadImageWith(glideManager: RequestManager?,
                       url: String?,
                       imageView: ImageView,
                       useTransform: Boolean,

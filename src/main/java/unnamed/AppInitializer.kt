@@ -15,6 +15,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.plus
 import me.weishu.reflection.Reflection
+import xyz.doikki.videoplayer.player.AndroidMediaPlayerFactory
+import xyz.doikki.videoplayer.player.VideoViewConfig
+import xyz.doikki.videoplayer.player.VideoViewManager
 import java.io.File
 
 /**
@@ -54,8 +57,8 @@ object AppInitializer {
             // 初始化动画播放器
             SVGAParser.shareParser().init(application)
 
-            LibraryInitializer.setConfig(
-                LibraryConfig.newBuilder().setPlayerFactory(DefaultFactory.create()).build()
+            VideoViewManager.setConfig(
+                VideoViewConfig.newBuilder().setPlayerFactory(AndroidMediaPlayerFactory.create()).build()
             )
             // Glide's WebP decoder is a library module that only generated Glide code would
             // register; without it an animated WebP decodes as a plain bitmap.

@@ -39,10 +39,10 @@ object GlobalAnimManager {
 
 
     fun clear() {
-        val androidFrameLayout = getOrCreateRootLayout()
+        val rootLayout = getOrCreateRootLayout()
         // Views are cleared only while the overlay is attached to a window.
-        if (androidFrameLayout != null && androidFrameLayout.isAttachedToWindow) {
-            StringParser.clearViews(androidFrameLayout)
+        if (rootLayout != null && rootLayout.isAttachedToWindow) {
+            StringParser.clearViews(rootLayout)
         }
     }
 

@@ -15,9 +15,9 @@ import com.obvavex.main.model.entity.GetVipOrKCoinConfigEntity
  */
 class HomeStartup(private val activity: BaseActivity, private val binding: HomeActivityMainBinding) {
     init {
-        AppSdkManager.checkAdSdkReady { b: Boolean? ->
-            onFlagChanged(
-                b
+        AppSdkManager.checkAdSdkReady { ready: Boolean? ->
+            onAdSdkReady(
+                ready
             )
         }
         // The push SDK is initialized only when PushGate allows it.
@@ -34,9 +34,9 @@ class HomeStartup(private val activity: BaseActivity, private val binding: HomeA
         // The reward ad is preloaded only when draw ad-free is switched on and the member is not
         // VIP.
         if (AdvertManager.videoDrawAdFree.advertisementStatus && !UserManager.getMemberInfo().isVIP) {
-            AdManager.loadRewardAd(AdvertManager.findDrawAdFree, true) { b: Boolean? ->
+            AdManager.loadRewardAd(AdvertManager.findDrawAdFree, true) { watched: Boolean? ->
                 onAdStatus(
-                    b
+                    watched
                 )
             }
         }
@@ -59,7 +59,7 @@ class HomeStartup(private val activity: BaseActivity, private val binding: HomeA
     }
 
     companion object {
-        private fun onFlagChanged(b: Boolean?) {}
+        private fun onAdSdkReady(ready: Boolean?) {}
         /**
          * Runs once the key has loaded; logged-out users skip all reporting and auto-buy lookups.
          */
@@ -67,7 +67,7 @@ class HomeStartup(private val activity: BaseActivity, private val binding: HomeA
             if (UserManager.isLoggedIn()) {
                 AppApi.reportAppActive()
                 UserManager.refreshHostIndex()
-                UserManager.loadHostIndex { integer: Int? -> onAutoBuyCount(integer) }
+                UserManager.loadHostIndex { balance: Int? -> onBalanceLoaded(balance) }
                 AppEvents.reportUserContext(
                     UserManager.currentEnv,
                     UserManager.getProductUserId2().toInt()
@@ -76,7 +76,7 @@ class HomeStartup(private val activity: BaseActivity, private val binding: HomeA
             }
         }
 
-        private fun onAutoBuyCount(integer: Int?) {}
-        private fun onAdStatus(b: Boolean?) {}
+        private fun onBalanceLoaded(balance: Int?) {}
+        private fun onAdStatus(watched: Boolean?) {}
     }
 }

@@ -208,13 +208,12 @@ object HomeVideoManager {
         }
     }
 
-    private fun submitBinge(isBinge: Boolean, episodeId: Long, response: ResultCallback<Void?>) {
+    private fun submitLike(isLike: Boolean, episodeId: Long, response: ResultCallback<Void?>) {
         if (UserManager.isLoggedIn()) {
-            // The isBinge flag is sent as the like flag for this episode.
-            AppEvents.likeEpisode(isBinge, episodeId, object : BaseResultObserver<BaseResult>() {
+            AppEvents.likeEpisode(isLike, episodeId, object : BaseResultObserver<BaseResult>() {
                 override fun onSuccess(result: BaseResult) {
                     response.onResult(null)
-                    AppHelper.showToastIfNotBlank(if (isBinge) "该剧集已点赞" else "该剧集已取消点赞")
+                    AppHelper.showToastIfNotBlank(if (isLike) "该剧集已点赞" else "该剧集已取消点赞")
                 }
             })
         } else {
@@ -270,7 +269,7 @@ object HomeVideoManager {
             videoCache[video.fakeId] = video
         }
 
-        submitBinge(
+        submitLike(
             !video.isLike,
             video.videoId,
         ) { result ->

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 
 /** Makes the image loader a page loads its images through. */
 object ImageLoaderFactory {
@@ -10,5 +11,5 @@ object ImageLoaderFactory {
      * Glide's request manager for [context]; for an activity it is the one Glide binds to that
      * activity, so the lifecycle calls BaseActivity forwards reach the same manager.
      */
-    fun create(context: Context): ImageLoader = Glide.with(context)
+    fun create(context: Context): RequestManager = Glide.with(context)
 }

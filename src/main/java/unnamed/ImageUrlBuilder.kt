@@ -25,7 +25,7 @@ object ImageUrlBuilder {
      * One-way digest of [content]: SHA-256 of its UTF-8 bytes, as 64 lowercase hex characters.
      * The backend computes the same value to check contentKey.
      */
-    fun transform(content: String): String {
+    fun sha256Hex(content: String): String {
         val digest = MessageDigest.getInstance("SHA-256").digest(content.toByteArray(Charsets.UTF_8))
         return digest.joinToString("") { "%02x".format(it.toInt() and 0xff) }
     }

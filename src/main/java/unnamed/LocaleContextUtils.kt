@@ -10,8 +10,7 @@ import android.os.Build
  */
 object LocaleContextUtils {
     fun wrap(context: Context): Context {
-        val localizedContext = createLocalizedContext(context)
-        return localizedContext
+        return createLocalizedContext(context)
     }
 
     private fun createLocalizedContext(context: Context): Context {

@@ -40,19 +40,19 @@ object ModuleManager {
      * @param serviceName 服务名称。
      */
     fun <T : ModuleService> getService(serviceName: String): T? {
-        var resultT: ModuleService? = null
+        var service: ModuleService? = null
         try {
             if (services.containsKey(serviceName)) {
                 val serviceImpl = services[serviceName]
                 if (serviceImpl is ModuleService) {
-                    resultT = serviceImpl
+                    service = serviceImpl
                 }
             }
         } catch (e: Exception) {
         }
         // Unchecked cast: a wrong T fails where the caller uses the result, not here.
         @Suppress("UNCHECKED_CAST")
-        return resultT as T?
+        return service as T?
     }
 
 

@@ -17,43 +17,38 @@ object PageRouter {
      * 打开登录页面
      */
     fun openLogin(context: Context) {
-        val service = AccountService.getInstance()
         // false and -1 are passed as fixed arguments.
-        service?.openLoginPage(context, false, -1)
+        AccountService.getInstance()?.openLoginPage(context, false, -1)
     }
     
     /**
      * 打开主页面（携带 Box）
      */
     fun openMainPageWithBox(box: SplashActivity.Box?) {
-        val service = HomeService.getInstance()
         // Uses the application context, not an activity, to open the page.
-        service?.openMainPage(AppHelper.getContext(), box)
+        HomeService.getInstance()?.openMainPage(AppHelper.getContext(), box)
     }
     
     /**
      * 打开主页面
      */
     fun openMainPage(context: Context) {
-        val service = HomeService.getInstance()
         // Always passes 0 as the second argument.
-        service?.openMainPage(context, 0)
+        HomeService.getInstance()?.openMainPage(context, 0)
     }
     
     /**
      * 打开我的喜欢列表
      */
     fun openMyLike(context: Context) {
-        val service = HomeService.getInstance()
-        service?.openMyLikePage(context)
+        HomeService.getInstance()?.openMyLikePage(context)
     }
     
     /**
      * 打开预约记录列表
      */
     fun openReservationRecord(context: Context) {
-        val service = HomeService.getInstance()
-        service?.openReservationRecordPage(context)
+        HomeService.getInstance()?.openReservationRecordPage(context)
     }
     
     /**
@@ -75,8 +70,7 @@ object PageRouter {
      * 打开观看记录列表
      */
     fun openWatchRecord(context: Context) {
-        val service = HomeService.getInstance()
-        service?.openWatchRecordPage(context)
+        HomeService.getInstance()?.openWatchRecordPage(context)
     }
     
     /**
@@ -84,17 +78,15 @@ object PageRouter {
      */
     fun openCompilation(context: Context, fakeId: String, index: Int = 0,
                         position: Long = 0, autoPlay: Boolean = false) {
-        val service = HomeService.getInstance()
         // Passes a fixed 1 and false after the caller's arguments.
-        service?.openCompilationPage(context, fakeId, index, position, 1, autoPlay, false)
+        HomeService.getInstance()?.openCompilationPage(context, fakeId, index, position, 1, autoPlay, false)
     }
     
     /**
      * 打开主页面指定的 Tab
      */
     fun openMainPageTab(pageIndex: Int) {
-        val service = HomeService.getInstance()
-        service?.openMainPageSwitchToTab(pageIndex)
+        HomeService.getInstance()?.openMainPageSwitchToTab(pageIndex)
     }
 
     /** [openMainPageTab] under the names the record screens use. */

@@ -6,11 +6,11 @@ import com.obvavex.base.model.entity.AdEntity
 import com.obvavex.base.util.CommUtil
 
 /**
- * When show is false, the loaded ad is handed over for handling at once. When show is true, it is
- * stored in one of the reward slots.
+ * When preload is false, the loaded ad is handed over for handling at once. When preload is true,
+ * it is stored in one of the reward slots.
  */
 internal class RewardVideoLoadListener(
-    private val show: Boolean,
+    private val preload: Boolean,
     private val entity: AdEntity,
     private val callback: ResultCallback<Boolean>
 ) : TTAdNative.RewardVideoAdListener {
@@ -18,10 +18,10 @@ internal class RewardVideoLoadListener(
         CommUtil.logDebugDefault("onRewardVideoAdLoad")
         // A null ad returns before any reporting, leaving the callback unresolved.
         if (ad == null) return
-        if (!show) AdManager.instance.showRewardAd(callback, ad, entity)
+        if (!preload) AdManager.instance.showRewardAd(callback, ad, entity)
         // Slots are chosen by priority: the lock type first, then the find-free type, otherwise
         // the general slot.
-        if (show) when {
+        if (preload) when {
             entity.isLockType -> AdManager.instance.lockRewardAd = ad
             entity.isRewardFindFreeAdType -> AdManager.instance.altRewardAd = ad
             else -> AdManager.instance.rewardAd = ad
@@ -55,10 +55,10 @@ internal class RewardVideoLoadListener(
 
     override fun onError(code: Int, message: String?) {
         with(AppHelper.instance) {
-            // The loading dialog is hidden on every failure. The toast appears only when show is
+            // The loading dialog is hidden on every failure. The toast appears only when preload is
             // false.
             hideLoading()
-            if (!show) showToastIfNotBlank("广告加载失败，请稍后重试")
+            if (!preload) showToastIfNotBlank("广告加载失败，请稍后重试")
             AdEventTracker.LoadError.report(
                 "",
                 entity.advertisementType,

@@ -27,9 +27,8 @@ class SafeStringAdapter : TypeAdapter<String?>() {
     override fun write(writer: JsonWriter, value: String?) {
         // Null is written as "", so a null value comes back as "" rather than null. Write failures
         // are printed and swallowed.
-        val newValue = value ?: ""
         try {
-            writer.value(newValue)
+            writer.value(value ?: "")
         } catch (e: Exception) {
             e.printStackTrace()
         }

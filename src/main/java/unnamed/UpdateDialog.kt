@@ -33,8 +33,8 @@ class UpdateDialog(context: Context, private val updateEntity: UpdateEntity, pri
             // If opening the store fails, the exception is dropped and the forced-update check
             // still runs.
             try {
-                val parse = Uri.parse("market://details?id=" + AppHelper.getContext().packageName)
-                val intent = Intent("android.intent.action.VIEW", parse).apply {
+                val uri = Uri.parse("market://details?id=" + AppHelper.getContext().packageName)
+                val intent = Intent("android.intent.action.VIEW", uri).apply {
                     // NEW_TASK lets the view intent start from a non-activity context.
                     this.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 }

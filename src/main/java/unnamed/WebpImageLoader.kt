@@ -3,7 +3,9 @@ package unnamed
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.gifdecoder.GifDecoder
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import com.bumptech.glide.integration.webp.decoder.WebpFrameLoader
 import com.bumptech.glide.load.resource.bitmap.CenterInside
 import java.lang.reflect.Field
@@ -16,15 +18,15 @@ object WebpImageLoader {
      * nothing is loaded.
      */
     fun loadInto(imageView: ImageView, resId: Int, loop: Int) {
-        val options = CenterInside()
-        val cacheOptions = WebpFrameTransform(options)
+        val bitmapTransform = CenterInside()
+        val webpTransform = WebpDrawableTransformation(bitmapTransform)
         val currentActivity = AppHelper.getCurrentBaseActivity() ?: return
         // WebpLoadListener applies the loop count once the resource is ready.
         Glide.with(currentActivity)
             .load(resId)
             .listener(WebpLoadListener(loop))
-            .optionalTransform(options)
-            .optionalTransform(WebpDrawable::class.java, cacheOptions)
+            .optionalTransform(bitmapTransform)
+            .optionalTransform(WebpDrawable::class.java, webpTransform)
             .skipMemoryCache(true)
             .into(imageView)
     }
@@ -44,7 +46,7 @@ object WebpImageLoader {
      * another type throws ClassCastException. Reflection failures are logged and give 0.
      */
     private fun computeDuration(drawable: Drawable): Int {
-        val tWebpDrawable = drawable as WebpDrawable
+        val webpDrawable = drawable as WebpDrawable
         try {
             //1、获取WebpDrawable -> frameLoaderState -> frameLoader
             val frameLoaderStateField = WebpDrawable::class.java.getDeclaredField("state")
@@ -67,9 +69,9 @@ object WebpImageLoader {
                 gifDecoderField.get(frameLoaderField.get(frameLoaderStateField.get(drawable)))
 
             //3、获取每帧时长
-            val getDelayMethod = FrameDecoder::class.java.getDeclaredMethod("getDelay", Int::class.java)
+            val getDelayMethod = GifDecoder::class.java.getDeclaredMethod("getDelay", Int::class.java)
             getDelayMethod.isAccessible = true
-            val frameCount = tWebpDrawable.frameCount
+            val frameCount = webpDrawable.frameCount
             var duration = 0
             // Indices run from 0 until the frame count, and zero frames give 0. Delays of 40, 40
             // and 40 sum to 120.

@@ -4,15 +4,17 @@ import android.graphics.drawable.Drawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
  * Sets the requested loop count on each resource that loads.
  */
-class WebpLoadListener(private val loop: Int) : ImageLoadListener<Drawable> {
+class WebpLoadListener(private val loop: Int) : RequestListener<Drawable> {
     override fun onResourceReady(
         resource: Drawable?,
         model: Any?,
-        target: ImageTarget<Drawable>?,
+        target: Target<Drawable>?,
         dataSource: DataSource?,
         isFirstResource: Boolean
     ): Boolean {
@@ -27,7 +29,7 @@ class WebpLoadListener(private val loop: Int) : ImageLoadListener<Drawable> {
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: ImageTarget<Drawable>?,
+        target: Target<Drawable>?,
         isFirstResource: Boolean
     ): Boolean {
         return false

@@ -1,8 +1,7 @@
 /* Stand-in for the LoggingInterceptor library (com.github.ihsanbal:LoggingInterceptor, served only by
  * JitPack), written for this app's build: the calls the app makes, Builder().setLevel(..).tag(..)
  * .build(). The logging itself is handed on to OkHttp's own HttpLoggingInterceptor, which writes
- * each line to the Android log under the builder's tag. The static Builder() lets Kotlin build it
- * through the unnamed.LogInterceptor typealias, which cannot reach a nested class. */
+ * each line to the Android log under the builder's tag. */
 package com.ihsanbal.logging;
 
 import android.util.Log;
@@ -39,10 +38,6 @@ public class LoggingInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         return delegate.intercept(chain);
-    }
-
-    public static Builder Builder() {
-        return new Builder();
     }
 
     public static class Builder {

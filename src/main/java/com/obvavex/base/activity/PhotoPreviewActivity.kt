@@ -8,6 +8,8 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.chrisbanes.photoview.PhotoView
 import com.obvavex.base.R
 import com.obvavex.base.app.BaseActivity
@@ -15,8 +17,6 @@ import com.obvavex.base.databinding.ActivityPreviewPhotoBinding
 import com.obvavex.base.util.CommUtil
 import com.obvavex.base.view.LoadingView
 import unnamed.AppHelper
-import unnamed.ImageLoadListener
-import unnamed.ImageTarget
 import unnamed.ImageUrlBuilder
 
 /**
@@ -171,11 +171,11 @@ class PhotoPreviewActivity : BaseActivity() {
     private class PhotoLoadListener internal constructor(
         private val cover: LoadingView,
         private val photoView: PhotoView,
-    ) : ImageLoadListener<Drawable> {
+    ) : RequestListener<Drawable> {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: ImageTarget<Drawable>?,
+            target: Target<Drawable>?,
             isFirstResource: Boolean
         ): Boolean {
             cover.hide()
@@ -188,7 +188,7 @@ class PhotoPreviewActivity : BaseActivity() {
         override fun onResourceReady(
             resource: Drawable?,
             model: Any?,
-            target: ImageTarget<Drawable>?,
+            target: Target<Drawable>?,
             dataSource: DataSource?,
             isFirstResource: Boolean
         ): Boolean {

@@ -20,6 +20,8 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.daohen.social.wx.library.WxProvider
 import com.obvavex.base.R
 import com.obvavex.base.app.BaseActivity
@@ -38,9 +40,6 @@ import unnamed.ModuleManager
 import unnamed.PairFactory
 import unnamed.PreferenceStore
 import unnamed.ResultCallback
-import unnamed.SimpleTarget
-import unnamed.TextCharsets
-import unnamed.Transition
 
 class WebViewActivity : BaseActivity() {
     private val binding by lazy { ActivityWebviewBinding.inflate(layoutInflater) }
@@ -166,7 +165,7 @@ class WebViewActivity : BaseActivity() {
                     "&os=${"Android"}&osVersion=${Build.VERSION.RELEASE}" +
                     "&netType=${CommUtil.getNetworkType(this)}" +
                     "&customInfo=channel:${BatchStore.channel}&batchId=${BatchStore.batchId}"
-            binding.webView.postUrl(url, postData.toByteArray(TextCharsets.DEFAULT))
+            binding.webView.postUrl(url, postData.toByteArray(Charsets.UTF_8))
         } else {
             binding.webView.loadUrl(url.replace("foot_print_uid", "${PreferenceStore.uid}"))
         }

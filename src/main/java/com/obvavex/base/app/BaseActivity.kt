@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
+import com.bumptech.glide.RequestManager
 import com.jaeger.library.StatusBarUtil
 import com.obvavex.base.components.MediaManager
 import com.obvavex.base.util.CommUtil
@@ -34,7 +35,6 @@ import unnamed.BatchStore
 import unnamed.ConfirmDialog
 import unnamed.CustomConfirmDialog
 import unnamed.EventTypes
-import unnamed.ImageLoader
 import unnamed.ImageLoaderFactory
 import unnamed.ImageUrlBuilder
 import unnamed.LoadingDialog
@@ -51,7 +51,7 @@ abstract class BaseActivity : AppCompatActivity() {
     val pageClassName: String = javaClass.name
     val context: Context get() = this
     private var finished: Boolean = false
-    private var glideManager: ImageLoader? = null
+    private var glideManager: RequestManager? = null
 
     private var pageName: String? = null
     private var resumed = false
@@ -298,7 +298,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun isActivityForeground() = isInteractive
 
-    fun getGlideManager(): ImageLoader? {
+    fun getGlideManager(): RequestManager? {
         // This returns null once the page is finishing or released, so callers must null-check.
         // The loader is created on first use and never recreated after release.
         if (isDestroyed || finished) {

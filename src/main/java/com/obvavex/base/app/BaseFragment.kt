@@ -3,9 +3,9 @@ package com.obvavex.base.app
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.bumptech.glide.RequestManager
 import com.umeng.analytics.MobclickAgent
 import unnamed.AppHelper
-import unnamed.ImageLoader
 import unnamed.ResultCallback
 import unnamed.EventTypes
 
@@ -102,11 +102,11 @@ open class BaseFragment : Fragment() {
     val baseActivity: BaseActivity?
         get() = activity as? BaseActivity
 
-    val glideManager: ImageLoader?
+    val glideManager: RequestManager?
         get() = baseActivity?.getGlideManager()
 
     /** [glideManager] under the name other pages use. */
-    val imageLoader: ImageLoader?
+    val imageLoader: RequestManager?
         get() = glideManager
 
     fun showConfirmDialog(

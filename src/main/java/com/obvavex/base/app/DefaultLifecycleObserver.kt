@@ -7,13 +7,13 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.obvavex.base.module.GlobalService
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.plus
 import unnamed.EventTypes
 import unnamed.GlobalAnimManager
-import unnamed.PageCoroutineElement
 import unnamed.RxObserver
 import xyz.doikki.videoplayer.player.VideoView
 
@@ -125,7 +125,7 @@ class DefaultLifecycleObserver(private val pageName: String) : LifecycleObserver
 
     fun createPageScope(): CoroutineScope {
         // Each scope is tracked so release can cancel it along with the page.
-        val pageScope = MainScope() + PageCoroutineElement(pageName)
+        val pageScope = MainScope() + CoroutineName(pageName)
         if (scopes == null) {
             scopes = mutableListOf()
         }

@@ -2,6 +2,7 @@ package com.obvavex.base.model
 
 import android.util.Log
 import com.ihsanbal.logging.Level
+import com.ihsanbal.logging.LoggingInterceptor
 import io.reactivex.plugins.RxJavaPlugins
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
@@ -12,7 +13,6 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import unnamed.ApiService
 import unnamed.AppConfig
-import unnamed.LogInterceptor
 
 object RetrofitManager {
 
@@ -39,7 +39,7 @@ object RetrofitManager {
         val builder = OkHttpClient.Builder()
         if (!AppConfig.instance.isDebug()) {
             builder.addInterceptor(
-                LogInterceptor.Builder().setLevel(Level.BASIC).tag("okhttp_guji").build()
+                LoggingInterceptor.Builder().setLevel(Level.BASIC).tag("okhttp_guji").build()
             )
         }
         builder.connectTimeout(timeout, TimeUnit.SECONDS)

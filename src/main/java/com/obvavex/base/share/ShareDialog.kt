@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.daohen.social.wx.library.WxProvider
 import com.obvavex.base.app.BaseActivity
 import com.obvavex.base.databinding.DialogShareBinding
@@ -15,8 +17,6 @@ import unnamed.AppGlobals
 import unnamed.CacheStrategy
 import unnamed.ClickEventTracker as ClickTrack
 import unnamed.UmengEvent as EventTrack
-import unnamed.ResourceTarget
-import unnamed.ImageTransition
 
 /**
  * 分享弹窗
@@ -126,8 +126,8 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
      * 微信好友
      */
     class WxShareSessionCallback(private  val shareUrl: String,private  val shareTitle: String,private  val shareDescription: String) :
-        ResourceTarget<Bitmap>() {
-        override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+        SimpleTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             // true targets a chat session. WxShareTimelineCallback passes false for the timeline.
             WxProvider.get().shareWebpage(shareUrl, shareTitle, shareDescription, resource,true)
         }
@@ -137,8 +137,8 @@ class ShareDialog(val activity: BaseActivity) : BaseBottomSheetDialog(activity) 
      * 微信朋友圈
      */
     class WxShareTimelineCallback(private  val shareUrl: String,private  val shareTitle: String,private  val shareDescription: String) :
-        ResourceTarget<Bitmap>() {
-        override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+        SimpleTarget<Bitmap>() {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
            WxProvider.get().shareWebpage(shareUrl, shareTitle, shareDescription, resource,false)
         }
         override fun onLoadCleared(placeholder: Drawable?) {}

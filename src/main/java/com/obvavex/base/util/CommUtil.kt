@@ -7,6 +7,8 @@ import android.os.CountDownTimer
 import android.telephony.TelephonyManager
 import android.util.Log
 import android.widget.Toast
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.obvavex.base.app.BaseActivity
 import com.obvavex.base.util.file.FileUtil
 import java.text.DecimalFormat
@@ -19,9 +21,7 @@ import unnamed.CustomToast
 import unnamed.DefaultContext
 import unnamed.DialogBuilder
 import unnamed.ImageOptions
-import unnamed.ResourceTarget
 import unnamed.ResultCallback
-import unnamed.Transition
 import unnamed.WorkTask
 
 object CommUtil {
@@ -406,7 +406,7 @@ object CommUtil {
                     ?.asBitmap()
                     ?.apply(ImageOptions.centerCrop)
                     ?.load(url)
-                    ?.into(object : ResourceTarget<Bitmap>() {
+                    ?.into(object : SimpleTarget<Bitmap>() {
                         // This fallback path reports its own result through onSaveResult.
                         override fun onResourceReady(
                             resource: Bitmap,

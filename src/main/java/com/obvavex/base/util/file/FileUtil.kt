@@ -7,6 +7,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.obvavex.base.R
 import com.obvavex.base.util.CommUtil
 import io.reactivex.Single
@@ -23,11 +25,9 @@ import unnamed.BackgroundTask
 import unnamed.BatchStore
 import unnamed.BitmapTransformer
 import unnamed.FileOps
-import unnamed.ResourceTarget
 import unnamed.ImageUrlBuilder
 import unnamed.ResultCallback
 import unnamed.SchedulersTransformer
-import unnamed.Transition
 
 object FileUtil {
 
@@ -205,7 +205,7 @@ object FileUtil {
                         url
                     }
 
-                    manager.asBitmap().load(finalUrl).into(object : ResourceTarget<Bitmap>() {
+                    manager.asBitmap().load(finalUrl).into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             val result = if (!resource.isRecycled) {
                                 val finalBitmap = if (mirror) BitmapTransformer.instance.mirror(resource) else resource
