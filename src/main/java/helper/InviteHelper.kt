@@ -25,8 +25,8 @@ object InviteHelper {
      */
     fun scanQrCode(activity: Activity, onResult: (String) -> Unit) {
         val scan = IntentIntegrator(activity).setDesiredBarcodeFormats(IntentIntegrator.QR_CODE).createScanIntent()
-        (activity as BaseActivity).startActivityForResult(scan, IntentIntegrator.REQUEST_CODE) { (code, resultCode, data) ->
-            IntentIntegrator.parseActivityResult(code, resultCode, data)?.contents?.let(onResult)
+        (activity as BaseActivity).startActivityForResult(scan, IntentIntegrator.REQUEST_CODE) { (requestCode, resultCode, data) ->
+            IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.contents?.let(onResult)
         }
     }
 
@@ -59,11 +59,11 @@ object InviteHelper {
     }
 
     /**
-     * Shares the invite link [shareText] through WeChat under the app's name [boundleName]: as a
+     * Shares the invite link [shareText] through WeChat under the app's name [appName]: as a
      * link to a friend, or as a poster (the link's QR code) to the timeline.
      */
-    fun share(boundleName: String, shareText: String, isPoster: Boolean = false, text: String) {
+    fun share(appName: String, shareText: String, isPoster: Boolean = false, text: String) {
         val poster = if (isPoster) BarcodeEncoder().encodeBitmap(shareText, BarcodeFormat.QR_CODE, 400, 400) else null
-        WxProvider.get().shareWebpage(shareText, boundleName, text, poster, !isPoster)
+        WxProvider.get().shareWebpage(shareText, appName, text, poster, !isPoster)
     }
 }

@@ -41,7 +41,7 @@ class CoinRecordActivity : BaseActivity() {
             holder: BaseViewHolder?,
             entity: RecordEntity?,
             pos: Int,
-            isPayload: Boolean
+            isScrolling: Boolean
         ) {
             holder ?: return
             entity ?: return

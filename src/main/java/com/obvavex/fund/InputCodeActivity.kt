@@ -2,6 +2,7 @@ package com.obvavex.fund
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import com.obvavex.base.app.BaseActivity
@@ -25,7 +26,7 @@ class InputCodeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        setStatusBarColor(-1)
+        setStatusBarColor(Color.WHITE)
         binding.ivScan.setOnClickListener(this::onScanClick)
         binding.btnConfirm.setOnClickListener(this::onConfirmClick)
     }

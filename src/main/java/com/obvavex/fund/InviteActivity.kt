@@ -164,7 +164,7 @@ class InviteActivity : BaseActivity() {
             val self = selfEntity
             if (self != null) {
                 InviteHelper.share(
-                    boundleName = ScreenHelper.getString(R.string.app_name),
+                    appName = ScreenHelper.getString(R.string.app_name),
                     shareText = InviteLinks.shareLink(self.invitationCode),
                     text = "${UserManager.user.nickName}邀请你加入${ScreenHelper.getString(R.string.app_name)}"
                 )
@@ -174,7 +174,7 @@ class InviteActivity : BaseActivity() {
             val self = selfEntity
             if (self != null) {
                 InviteHelper.share(
-                    boundleName = ScreenHelper.getString(R.string.app_name),
+                    appName = ScreenHelper.getString(R.string.app_name),
                     shareText = InviteLinks.shareLink(self.invitationCode),
                     text = "${UserManager.user.nickName}邀请你加入${ScreenHelper.getString(R.string.app_name)}"
                 )
@@ -212,7 +212,7 @@ class InviteActivity : BaseActivity() {
         startPulseAnimation()
 
 
-        // Every entry here has at least 11 characters, which the random indexing in bindItemView
+        // Every entry here has at least 11 characters, which the random indexing in bindBanner
         // requires.
         val list = mutableListOf<String>()
         list.add("沉默是多么传递家俊吃多少苦")
@@ -234,7 +234,7 @@ class InviteActivity : BaseActivity() {
             val self = selfEntity
             if (self != null) {
                 InviteHelper.share(
-                    boundleName = ScreenHelper.getString(R.string.app_name),
+                    appName = ScreenHelper.getString(R.string.app_name),
                     shareText = InviteLinks.shareLink(self.invitationCode),
                     text = "${UserManager.user.nickName}邀请你加入${ScreenHelper.getString(R.string.app_name)}"
                 )
@@ -245,7 +245,7 @@ class InviteActivity : BaseActivity() {
             if (self != null) {
                 // isPoster = true is the only difference from the other share buttons.
                 InviteHelper.share(
-                    boundleName = ScreenHelper.getString(R.string.app_name),
+                    appName = ScreenHelper.getString(R.string.app_name),
                     shareText = InviteLinks.shareLink(self.invitationCode),
                     isPoster = true,
                     text = "${UserManager.user.nickName}邀请你加入${ScreenHelper.getString(R.string.app_name)}"

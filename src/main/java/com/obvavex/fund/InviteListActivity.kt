@@ -91,7 +91,7 @@ class InviteListActivity : BaseActivity() {
                 holder: BaseViewHolder?,
                 item: InvitePeopleEntity?,
                 virtualPosition: Int,
-                isHeader: Boolean
+                isScrolling: Boolean
             ) {
                 if (holder != null && item != null) {
                     val ivPhoto = holder.getView<ImageView>(R.id.ivPhoto)
@@ -109,12 +109,11 @@ class InviteListActivity : BaseActivity() {
                     // Align the reward label with the end of the progress once the bar is laid out
                     progressBar.post {
                         progressBar.apply {
-                            val max = width
-                            val money = item.receiveAmount / item.totalAmount * max
+                            val filledWidth = item.receiveAmount / item.totalAmount * width
                             // Places the label's centre at the bar's filled end plus 10dp. On a
                             // 300px bar with half received and a 100px label, this gives 150 +
                             // 10dp − 50.
-                            val position = money + ResourceUtils.dp2px(10f) - tvInviteReward.width / 2
+                            val position = filledWidth + ResourceUtils.dp2px(10f) - tvInviteReward.width / 2
                             // The margin is only written when the computed offset is positive.
                             if (position > 0) {
                                 val params = tvInviteReward.layoutParams as FrameLayout.LayoutParams

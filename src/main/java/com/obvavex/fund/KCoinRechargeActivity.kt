@@ -106,7 +106,7 @@ class KCoinRechargeActivity : BaseActivity() {
                 holder: BaseViewHolder?,
                 item: RechargeConfigEntity?,
                 virtualPosition: Int,
-                isHeader: Boolean
+                isScrolling: Boolean
             ) {
                 if (holder != null && item != null) {
                     val tvExtra = holder.getView<SuperTextView>(R.id.tvExtra)

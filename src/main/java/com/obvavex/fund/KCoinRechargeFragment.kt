@@ -35,7 +35,7 @@ class KCoinRechargeFragment : BaseFragment() {
     private var adapter: BaseQuickAdapter<RechargeConfigEntity, BaseViewHolder>? = null
 
     // 1 = Alipay, 2 = WeChat
-    private var payType = 2
+    private var payType = PayManager.PAY_TYPE_WECHAT
 
     /**
      * Selected tier price in fen. It stays 0, with selectedId 0, until the config loads or a tier
@@ -116,7 +116,7 @@ class KCoinRechargeFragment : BaseFragment() {
                 holder: BaseViewHolder?,
                 entity: RechargeConfigEntity?,
                 position: Int,
-                isRefresh: Boolean
+                isScrolling: Boolean
             ) {
                 if (holder == null || entity == null) return
                 holder.setVisible(R.id.tvState, entity.isLabel)
@@ -178,6 +178,6 @@ class KCoinRechargeFragment : BaseFragment() {
         binding.ivWeChatChoose.visibility = if (isAli) View.GONE else View.VISIBLE
         binding.flWei.setBorderColor(AppHelper.getColor(if (isAli) R.color.gray_d1d1d1 else R.color.red_ff3403))
         binding.flBao.setBorderColor(AppHelper.getColor(if (isAli) R.color.red_ff3403 else R.color.gray_d1d1d1))
-        payType = if (isAli) 1 else 2
+        payType = if (isAli) PayManager.PAY_TYPE_ALI else PayManager.PAY_TYPE_WECHAT
     }
 }

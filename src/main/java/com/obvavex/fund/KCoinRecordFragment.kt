@@ -12,7 +12,6 @@ import com.obvavex.base.model.entity.PageResult
 import com.obvavex.base.view.recyclerview.adapter.BaseQuickAdapter
 import com.obvavex.base.view.recyclerview.holder.BaseViewHolder
 import com.obvavex.fund.databinding.FundFragmentKcoinRecordBinding
-import com.obvavex.fund.model.GoodBuyEntity
 import com.obvavex.fund.model.KCoinUseEntity
 import com.obvavex.fund.model.RechargeHistoryEntity
 import com.obvavex.fund.model.VipRechargeHistoryEntity
@@ -364,11 +363,11 @@ class KCoinRecordFragment : BaseFragment() {
                     // moneyFen is printed as it stands, followed by the K币 suffix, with no unit
                     // conversion.
                     holder.setText(
-                        R.id.tvAmount, "${(entity.goodsList[0] as GoodBuyEntity).moneyFen.toString()}" + "K币"
+                        R.id.tvAmount, "${entity.goodsList[0].moneyFen.toString()}" + "K币"
                     )
                     holder.setText(R.id.tvTime, entity.showTime)
                     holder.setText(
-                        R.id.tvTitle, (entity.goodsList[0] as GoodBuyEntity).goodsDesc
+                        R.id.tvTitle, entity.goodsList[0].goodsDesc
                     )
                     if (position == 0) {
                         holder.setVisible(R.id.tv_time_str, true)

@@ -120,7 +120,7 @@ class MakeMoneyFragment : BaseFragment() {
                 holder: BaseViewHolder?,
                 model: SignGetEntity?,
                 pos: Int,
-                isEnable: Boolean
+                isScrolling: Boolean
             ) {
                 // signTotal is read with !! below. Data only reaches this adapter after
                 // loadSignTotal assigns signTotal, so it is set by the time rows bind.
@@ -142,15 +142,15 @@ class MakeMoneyFragment : BaseFragment() {
                 // Connector split point. If signtoDay is 3 and day 3 (index 2) is signed, the
                 // value is 3: indexes 0–2 are fully filled and index 3 is half filled. If day 3 is
                 // not signed, the value is 2 and index 2 is half filled.
-                val sign89 = if (pos == signTotal!!.signtoDay - 1 && model.isSigned) {
+                val splitIndex = if (pos == signTotal!!.signtoDay - 1 && model.isSigned) {
                     signTotal!!.signtoDay
                 } else {
                     signTotal!!.signtoDay - 1
                 }
-                if (pos == sign89) {
+                if (pos == splitIndex) {
                     vLeft.setBackgroundColor(UiUtil.getColor(R.color.yellow_fb534e))
                     vRight.setBackgroundColor(UiUtil.getColor(R.color.yellow_60E5D0A2))
-                } else if (pos < sign89) {
+                } else if (pos < splitIndex) {
                     vLeft.setBackgroundColor(UiUtil.getColor(R.color.yellow_fb534e))
                     vRight.setBackgroundColor(UiUtil.getColor(R.color.yellow_fb534e))
                 } else {
@@ -265,11 +265,11 @@ class MakeMoneyFragment : BaseFragment() {
         // fetched again for this fragment.
         if (!newTaskEmpty) {
             TaskManager.fetchTasks(true, true) { list ->
-                TaskManager.fetchExtraTasks(true) { taskNew ->
+                TaskManager.fetchExtraTasks(true) { extraTasks ->
                     val taskAll = mutableListOf<TaskEntity>()
                     // Only the first extra task of type 4 is used, and it is placed ahead of the
                     // regular new tasks.
-                    val task = taskNew.filter { it.acTaskTypeId == 4 }.getOrNull(0)
+                    val task = extraTasks.filter { it.acTaskTypeId == 4 }.getOrNull(0)
                     if (task != null) {
                         taskAll.add(task)
                     }
@@ -287,11 +287,11 @@ class MakeMoneyFragment : BaseFragment() {
             }
         }
         TaskManager.fetchTasks(true, false) { list ->
-            TaskManager.fetchExtraTasks(true) { taskWatches ->
+            TaskManager.fetchExtraTasks(true) { extraTasks ->
                 val taskAll = mutableListOf<TaskEntity>()
                 // Only the first extra task of type 5 is used, and it is appended after the daily
                 // tasks.
-                val task = taskWatches.filter { it.acTaskTypeId == 5 }.getOrNull(0)
+                val task = extraTasks.filter { it.acTaskTypeId == 5 }.getOrNull(0)
                 taskAll.addAll(list)
                 if (task != null) {
                     taskAll.add(task)

@@ -22,8 +22,7 @@ import databinding.MoneyRecordActivityBinding
 
 class MoneyRecordActivity : BaseActivity() {
 
-    private val bindingLazy: MoneyRecordActivityBinding by lazy { MoneyRecordActivityBinding.inflate(layoutInflater) }
-    private val binding get() = bindingLazy
+    private val binding: MoneyRecordActivityBinding by lazy { MoneyRecordActivityBinding.inflate(layoutInflater) }
     /**
      * Fragments are cached by position, so the tab listener and onResume reach the same instance
      * the pager shows.

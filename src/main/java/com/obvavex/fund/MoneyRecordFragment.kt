@@ -22,8 +22,7 @@ import java.util.Date
 
 class MoneyRecordFragment : BaseFragment() {
 
-    private val bindingLazy: MoneyRecordFragmentBinding by lazy { MoneyRecordFragmentBinding.inflate(layoutInflater) }
-    private val binding get() = bindingLazy
+    private val binding: MoneyRecordFragmentBinding by lazy { MoneyRecordFragmentBinding.inflate(layoutInflater) }
 
     /**
      * This guards the one-time setup, so views are built and the first page loads only on the

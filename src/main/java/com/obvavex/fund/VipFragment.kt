@@ -46,7 +46,7 @@ class VipFragment : BaseFragment() {
     /**
      * Starts at 2, which matches WeChat in updatePayChoice.
      */
-    private var payType: Int = 2
+    private var payType: Int = PayLauncher.PAY_TYPE_WECHAT
 
     companion object {
         fun newInstance(): VipFragment {
@@ -228,7 +228,7 @@ class VipFragment : BaseFragment() {
                     else R.color.gray_d1d1d1
                 )
             )
-        payType = if (isAli) 1 else 2
+        payType = if (isAli) PayLauncher.PAY_TYPE_ALI else PayLauncher.PAY_TYPE_WECHAT
 
     }
 
@@ -248,19 +248,19 @@ class VipFragment : BaseFragment() {
      */
     private fun toggleAgreement() {
         binding.ivAgree.isSelected = !binding.ivAgree.isSelected
-        val characterStyle = if (binding.ivAgree.isSelected) {
+        val agreementColor = if (binding.ivAgree.isSelected) {
             AppHelper.getColor(R.color.gray_413b30)
         } else {
             AppHelper.getColor(R.color.gray_a0a0a0)
         }
-        binding.tvAgreement.setTextColor(characterStyle)
+        binding.tvAgreement.setTextColor(agreementColor)
 
         SpanUtils.with(binding.tvAgreement).append("我已阅读并同意")
             .append("《用户服务协议》")
-            .setClickSpan(characterStyle, true, { openUserAgreementLink() })
+            .setClickSpan(agreementColor, true, { openUserAgreementLink() })
             .append("和")
             .append("《支付协议》")
-            .setClickSpan(characterStyle, true, { openPayAgreementLink() })
+            .setClickSpan(agreementColor, true, { openPayAgreementLink() })
             .create()
     }
 
@@ -350,14 +350,14 @@ class VipFragment : BaseFragment() {
                 // Sets the box to agreed rather than toggling it, so it ends up checked whatever
                 // its prior state.
                 fragment.binding.ivAgree.isSelected = true
-                val characterStyle = AppHelper.getColor(R.color.gray_413b30)
-                fragment.binding.tvAgreement.setTextColor(characterStyle)
+                val agreementColor = AppHelper.getColor(R.color.gray_413b30)
+                fragment.binding.tvAgreement.setTextColor(agreementColor)
                 SpanUtils.with(fragment.binding.tvAgreement).append("我已阅读并同意")
                     .append("《用户服务协议》")
-                    .setClickSpan(characterStyle, true, { fragment.openUserAgreement() })
+                    .setClickSpan(agreementColor, true, { fragment.openUserAgreement() })
                     .append("和")
                     .append("《支付协议》")
-                    .setClickSpan(characterStyle, true, { fragment.openPayAgreement() })
+                    .setClickSpan(agreementColor, true, { fragment.openPayAgreement() })
                     .create()
                 // This payment is not preceded by the PaypurchaseClick events that
                 // onPayClick sends.

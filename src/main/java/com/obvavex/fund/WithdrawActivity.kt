@@ -79,7 +79,7 @@ class WithdrawActivity : BaseActivity() {
                 holder: BaseViewHolder?,
                 entity: WithdrawItemEntity?,
                 position: Int,
-                isStarted: Boolean,
+                isScrolling: Boolean,
             ) {
                 holder ?: return
                 entity ?: return
