@@ -26,10 +26,10 @@ class CancellationActivity: BaseActivity() {
         // pendingCancel false: confirm, then request deletion. True: revoke right away with no
         // dialog. It stays false until the first status reply, so early taps offer deletion.
         if (!pendingCancel) {
-            val c = "1. 请确认您账号内已无金币、积分或邀请奖励未使用，否则注销后将全部清除且无法找回。\n\n" +
+            val notice = "1. 请确认您账号内已无金币、积分或邀请奖励未使用，否则注销后将全部清除且无法找回。\n\n" +
                     "2. 确认注销后，15天内您仍可登录并进入此页面取消账号注销。\n\n" +
                     "3. 15天到期且账号注销后不可恢复，请慎重！"
-            showConfirmDialog("确定要注销账号？", c) { ensure -> onDeleteConfirmed(ensure) }
+            showConfirmDialog("确定要注销账号？", notice) { ensure -> onDeleteConfirmed(ensure) }
         } else {
             showLoading()
             UserApi2.getInstance().setCancelEnabled(false, RevokeDeletionCallback(this))

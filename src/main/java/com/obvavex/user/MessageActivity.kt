@@ -32,10 +32,10 @@ class MessageActivity : BaseActivity() {
 
     private fun loadPage() {
         UserApi2.getInstance().getNotices(page, object : BaseResultObserver<PageResult<MessageEntity>>() {
-            override fun onSuccess(p: PageResult<MessageEntity>) {
-                if (p.notEmpty) {
+            override fun onSuccess(result: PageResult<MessageEntity>) {
+                if (result.notEmpty) {
                     adapter?.apply {
-                        addData(p.body)
+                        addData(result.body)
                         loadMoreComplete()
                     }
                 } else {
@@ -59,7 +59,7 @@ class MessageActivity : BaseActivity() {
     /**
      * Only loads the next page; page is never reset and existing items stay.
      */
-    private fun onRefresh() {
+    private fun onLoadMore() {
         loadPage()
     }
 
@@ -99,13 +99,13 @@ class MessageActivity : BaseActivity() {
         }
         binding.rcList.layoutManager = LinearLayoutManager(this)
         binding.rcList.adapter = adapter
-        adapter?.setOnLoadMoreListener { onRefresh() }
+        adapter?.setOnLoadMoreListener { onLoadMore() }
         loadPage()
     }
 
     private fun markRead(id: Long) {
         UserApi2.getInstance().markNoticeRead(id, object : BaseResultObserver<BaseResult>() {
-            override fun onSuccess(p: BaseResult) {
+            override fun onSuccess(result: BaseResult) {
                 showToast("此消息已读")
             }
         })

@@ -136,12 +136,12 @@ class PersonFragment : BaseFragment() {
         binding.tvUserId.text = "ID:" + UserManager.getProductUserId2()
 
         //设置昵称和头像点击事件
-        binding.tvNickname.setOnClickListener { view1 ->
-            onNicknameClick(view1)
+        binding.tvNickname.setOnClickListener { view ->
+            onNicknameClick(view)
         }
-        binding.ivAvatar.setOnClickListener { view1: View? ->
+        binding.ivAvatar.setOnClickListener { view: View? ->
             onAvatarClick(
-                view1
+                view
             )
         }
 
@@ -152,7 +152,7 @@ class PersonFragment : BaseFragment() {
                 v
             )
         }
-        UserManager.loadHostIndex { integer -> showKcoinBalance(integer) }
+        UserManager.loadHostIndex { balance -> showKcoinBalance(balance) }
     }
 
     /**
@@ -175,7 +175,7 @@ class PersonFragment : BaseFragment() {
                 show(true)
             }
             // The delegate closes whichever dialog teenagerDialog holds when the mode changes.
-            addDelegate(EventTypes.TEENAGER_MODE_CHANGED) { i, os ->
+            addDelegate(EventTypes.TEENAGER_MODE_CHANGED) { _, _ ->
                 if (teenagerDialog != null)
                     teenagerDialog!!.dismiss()
             }
@@ -308,9 +308,9 @@ class PersonFragment : BaseFragment() {
         RechargeActivity.start(baseActivity!!, 0)
     }
 
-    private fun showKcoinBalance(integer: Int?) {
+    private fun showKcoinBalance(balance: Int?) {
         // For example, 120 shows as "120K币".
-        binding.tvKcoinBalance.text = "${integer}K币"
+        binding.tvKcoinBalance.text = "${balance}K币"
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.os.CountDownTimer
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.isVisible
@@ -116,8 +117,8 @@ class SetActivity : BaseActivity() {
             // Taps that fail CommUtil.isIntervalElapsed(1000) return here and send no request.
             if (!CommUtil.isIntervalElapsed(1000)) return@setOnClickListener
             UserApi2.getInstance()
-                .setAutoBuy(binding.switchLock.isChecked, AutoUnlockCallback(this@SetActivity));
-        };
+                .setAutoBuy(binding.switchLock.isChecked, AutoUnlockCallback(this@SetActivity))
+        }
 
         binding.kvCancel.setOnClickListener {
             CancelAccountDialog(this@SetActivity).show()
@@ -133,7 +134,7 @@ class SetActivity : BaseActivity() {
                     AppHelper.instance.getDrawableOrDefault(R.drawable.user_round_reddot),
                     2
                 )
-                .create();
+                .create()
         } else {
             binding.updateTip.text = "当前版本V2.4.0"
         }
@@ -156,7 +157,6 @@ class SetActivity : BaseActivity() {
                 false
             ) { confirm ->
                 if (confirm) {
-                    System.currentTimeMillis()
                     FileUtil.clearAllCache {
                         showToast("清理成功！")
                         // The toast is shown even if the activity has been destroyed; only the
@@ -188,13 +188,13 @@ class SetActivity : BaseActivity() {
             // The state is read when the response arrives, and setPrivacyAccepted stores that same
             // value.
             if (activity.binding.switchLock.isChecked) {
-                ToastUtils.make().setGravity(17, 0, 0).show("自动解锁打开")
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("自动解锁打开")
                 activity.binding.switchLock.isChecked = true
-                AppConfig.instance.isPrivacyAccepted = true;
+                AppConfig.instance.isPrivacyAccepted = true
             } else {
-                ToastUtils.make().setGravity(17, 0, 0).show("自动解锁关闭")
+                ToastUtils.make().setGravity(Gravity.CENTER, 0, 0).show("自动解锁关闭")
                 activity.binding.switchLock.isChecked = false
-                AppConfig.instance.isPrivacyAccepted = false;
+                AppConfig.instance.isPrivacyAccepted = false
             }
         }
     }

@@ -71,10 +71,9 @@ public class SemicircleProgressView extends View {
 
     private void drawProgress(Canvas canvas) {
         Path pathProgress = new Path();
-        float angle = (sweepAngle);
         // Uses the same 125-degree start as the track, so progress grows from the track's
         // beginning. sweepAngle is in degrees, and 290 covers the whole track.
-        pathProgress.addArc(progressRect,125,angle);
+        pathProgress.addArc(progressRect,125,sweepAngle);
         PathMeasure measure = new PathMeasure(pathProgress,false);
         // Fills position and tangent with the point and direction at the arc's far end.
         measure.getPosTan(1.0f*measure.getLength(),position,tangent);
@@ -84,10 +83,9 @@ public class SemicircleProgressView extends View {
 
     private void readAttributes(AttributeSet attributeSet) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet,R.styleable.SemicircleProgressView);
-        int sizeAttr = R.styleable.SemicircleProgressView_semicircleSize;
         AppHelper appHelper = AppHelper.INSTANCE;
         // Defaults are a 100 dp diameter and a 3 dp stroke.
-        semicircleSize = typedArray.getDimensionPixelSize(sizeAttr, appHelper.dpToPx(100.0f));
+        semicircleSize = typedArray.getDimensionPixelSize(R.styleable.SemicircleProgressView_semicircleSize, appHelper.dpToPx(100.0f));
         lineSize = typedArray.getDimensionPixelSize(R.styleable.SemicircleProgressView_semicirclelineSize, appHelper.dpToPx(3.0f));
         backgroundLineColor = typedArray.getColor(R.styleable.SemicircleProgressView_semicirclebackgroundLineColor,getResources().getColor(android.R.color.darker_gray));
         frontLineColor = typedArray.getColor(R.styleable.SemicircleProgressView_semicirclefrontLineColor,getResources().getColor(android.R.color.holo_orange_dark));
@@ -138,7 +136,7 @@ public class SemicircleProgressView extends View {
         matrix = new Matrix();
     }
 
-    public String getSubTile() {
+    public String getSubTitle() {
         return subTitle;
     }
 
@@ -215,8 +213,8 @@ public class SemicircleProgressView extends View {
 
     }
 
-    public void setSubTile(String subTile) {
-        this.subTitle = subTile;
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
         invalidate();
     }
 
