@@ -171,8 +171,7 @@ class LoginActivity : BaseActivity() {
                     val day = time / 86400
                     val hour = time % 86400 / 3600
                     val minute = time % 3600 / 60
-                    val str = "剩余注销时间：${day}天${hour}时${minute}分"
-                    binding.tvNumber.text = str
+                    binding.tvNumber.text = "剩余注销时间：${day}天${hour}时${minute}分"
                 }
 
                 binding.tvLogout.setOnClickListener(::onLogoutClick)

@@ -24,8 +24,8 @@ public class PangleFeedNativeAd extends CustomNativeAd {
 
     double videoProgress;
 
-    public PangleFeedNativeAd(TTFeedAd pTTDrawFeedAd, float expressWidth, float expressHeight) {
-        feedAd = pTTDrawFeedAd;
+    public PangleFeedNativeAd(TTFeedAd ttFeedAd, float expressWidth, float expressHeight) {
+        feedAd = ttFeedAd;
 
         // setAdData is called here with feedAd already assigned, because it reads feedAd without a
         // null check.

@@ -9,13 +9,13 @@ import com.obvavex.base.module.service.AccountService
 import unnamed.MessageType
 
 /**
- * Thin adapter. Every AccountService call is forwarded to the AccModuleService singleton, so no
- * state lives in this instance.
+ * Thin adapter. Every AccountService call but the two page openers is forwarded to the
+ * AccModuleService singleton, so no state lives in this instance.
  */
 class AccountServiceImpl: AccountService {
 
-    override fun openLoginPage(context: Context, goHome: Boolean, requestCode: Int) {
-        LoginActivity.start(context, goHome, requestCode)
+    override fun openLoginPage(context: Context, isKick: Boolean, toPosition: Int) {
+        LoginActivity.start(context, isKick, toPosition)
     }
 
     override fun openBindMobilePage(context: Context) {

@@ -44,10 +44,10 @@ class LoginViewModel: BaseViewModel() {
     /**
      * 微信登录
      */
-    fun login(l: ResultCallback<UserInfoEntity>?) {
+    fun login(callback: ResultCallback<UserInfoEntity>?) {
         // The callback receives the WeChat auth code, which the server exchanges for the account.
         WxProvider.get().loginCode {
-            loginWithCode(l, it)
+            loginWithCode(callback, it)
         }
     }
 
@@ -57,9 +57,9 @@ class LoginViewModel: BaseViewModel() {
         /**
          * 微信登录完成后，由服务端返回账号信息
          */
-        private fun loginWithCode(l: ResultCallback<UserInfoEntity>?, code: String) {
+        private fun loginWithCode(callback: ResultCallback<UserInfoEntity>?, code: String) {
             AppHelper.instance.showLoading()
-            UserApi.loginWithWeixin(code, LoginResultObserver(l))
+            UserApi.loginWithWeixin(code, LoginResultObserver(callback))
         }
     }
 
@@ -71,9 +71,9 @@ class LoginViewModel: BaseViewModel() {
     class LoginResultObserver(private val callback: ResultCallback<UserInfoEntity>?):
             BaseResultObserver<SimpleResult<UserInfoEntity>>() {
 
-        override fun onSuccess(user: SimpleResult<UserInfoEntity>) {
+        override fun onSuccess(result: SimpleResult<UserInfoEntity>) {
             AppHelper.instance.hideLoading()
-            val userInfo = user.body
+            val userInfo = result.body
             // If the body is null, nothing is saved or tracked and the callback is never called.
             userInfo?.let {
                 // Both trackers use the same code: 1 when productUserRegist is true, 2 otherwise.
@@ -85,7 +85,7 @@ class LoginViewModel: BaseViewModel() {
                 UserManager.refreshMemberInfo(true) {
                     UserManager.loadHostIndex {
                         //宿主信息获取完毕再回调
-                        callback?.onResult(user.body)
+                        callback?.onResult(result.body)
                     }
                 }
             }

@@ -106,9 +106,8 @@ internal class DebugNativeAd(private val loadBean: LoadAdBean) : BaseAdOperate()
 
             loadBean.adContainer?.apply {
                 removeAllViews()
-                // -2 is WRAP_CONTENT: the view takes the full width, and its height follows the
-                // content.
-                addView(nativeView, ViewGroup.LayoutParams.MATCH_PARENT, -2)
+                // The view takes the full width, and its height follows the content.
+                addView(nativeView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
 
             val extraInfo = ATNativePrepareExInfo()

@@ -25,7 +25,7 @@ interface AccountService : IModuleService {
         const val appLikeName = "com.obvavex.account.module.AccountAppLike"
     }
 
-    fun openLoginPage(context: Context, toHome: Boolean, requestCode: Int)
+    fun openLoginPage(context: Context, isKick: Boolean, toPosition: Int)
 
     fun openBindMobilePage(context: Context)
 

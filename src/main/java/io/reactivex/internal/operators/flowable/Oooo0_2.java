@@ -1,19 +1,21 @@
 package io.reactivex.internal.operators.flowable;
 
+import io.reactivex.FlowableSubscriber;
 import io.reactivex.internal.subscriptions.SubscriptionArbiter;
 
-import streams.Subscription;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * Forwards onNext, onError and onComplete to ʿ unchanged.
  */
-final class Oooo0_2<T> implements reactive.FlowableSubscriber<T> {
+final class Oooo0_2<T> implements FlowableSubscriber<T> {
 
-    final streams.Subscriber<? super T> ʿ;
+    final Subscriber<? super T> ʿ;
 
     final SubscriptionArbiter ˆ;
 
-    Oooo0_2(streams.Subscriber<? super T> actual, SubscriptionArbiter arbiter) {
+    Oooo0_2(Subscriber<? super T> actual, SubscriptionArbiter arbiter) {
         this.ʿ = actual;
         this.ˆ = arbiter;
     }
