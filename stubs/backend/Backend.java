@@ -603,8 +603,8 @@ public final class Backend {
                 "totalOfEpisodes", c.episodes, "updateOfEpisodes", c.eps.size(),
                 "autoPublishConfigDTO", c.updating ? m("beginTime", c.publishBegin, "publishNum", c.publishNum) : null,
                 "totalClickNum", c.clicks + addedClicks.getOrDefault(c.id, 0), "totalFavoriteNum", likes,
-                "appFollowUpNum", c.followers + count(u2 -> u2.follows.containsKey(c.id)),
-                "subscribeRemindNum", c.reserved + count(u2 -> u2.reservations.containsKey(c.id)),
+                "appFollowUpNum", c.followers + count(other -> other.follows.containsKey(c.id)),
+                "subscribeRemindNum", c.reserved + count(other -> other.reservations.containsKey(c.id)),
                 "subscribe", u != null && u.follows.containsKey(c.id), "subscribePushOfficialAccounts", false,
                 "subscribeRemind", u != null && u.reservations.containsKey(c.id),
                 "updateRemind", u != null && u.reservations.containsKey(c.id),
@@ -1083,7 +1083,7 @@ public final class Backend {
             JsonObject pages = seed.getAsJsonObject("pages");
             if (pages.has(r.path) && r.method.equals("GET")) {
                 String title = pages.get(r.path).getAsString(), text = "本页由后端替身提供。";
-                if (r.path.equals("/share") && r.p.containsKey("compilationsId")) {
+                if (r.path.equals("/share") && r.params.containsKey("compilationsId")) {
                     Comp c = comps.get(r.lng("compilationsId", 0));
                     if (c != null) text = "《" + c.title + "》：" + c.introduce;
                 }
@@ -1234,7 +1234,7 @@ public final class Backend {
     static final class Req {
         final String method, path, origin;
         final Headers headers;
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> params = new HashMap<>();
         JsonElement raw = new JsonObject();
         User who;
 
@@ -1243,8 +1243,8 @@ public final class Backend {
             headers = x.getRequestHeaders();
             String host = headers.getFirst("Host");
             origin = "http://" + (host != null ? host : "localhost:" + x.getLocalAddress().getPort());
-            String p0 = x.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
-            path = p0.length() > 1 && p0.endsWith("/") ? p0.substring(0, p0.length() - 1) : p0;
+            String rawPath = x.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
+            path = rawPath.length() > 1 && rawPath.endsWith("/") ? rawPath.substring(0, rawPath.length() - 1) : rawPath;
             form(x.getRequestURI().getRawQuery());
             String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String type = String.valueOf(headers.getFirst("Content-Type"));
@@ -1257,7 +1257,7 @@ public final class Backend {
                 }
                 if (raw.isJsonObject())
                     for (Map.Entry<String, JsonElement> e : raw.getAsJsonObject().entrySet())
-                        if (e.getValue().isJsonPrimitive()) p.put(e.getKey(), e.getValue().getAsString());
+                        if (e.getValue().isJsonPrimitive()) params.put(e.getKey(), e.getValue().getAsString());
             }
         }
 
@@ -1266,7 +1266,7 @@ public final class Backend {
             for (String pair : s.split("&")) {
                 int eq = pair.indexOf('=');
                 String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-                if (!k.isEmpty()) p.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                if (!k.isEmpty()) params.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
 
@@ -1280,13 +1280,13 @@ public final class Backend {
         }
 
         String str(String k) {
-            String v = p.get(k);
+            String v = params.get(k);
             if (v == null || v.isBlank()) throw fail("400", "缺少参数 " + k);
             return v.trim();
         }
 
         String str(String k, String otherwise) {
-            String v = p.get(k);
+            String v = params.get(k);
             return v == null || v.isBlank() ? otherwise : v.trim();
         }
 
@@ -1299,7 +1299,7 @@ public final class Backend {
         }
 
         long lng(String k, long otherwise) {
-            return p.containsKey(k) && !p.get(k).isBlank() ? lng(k) : otherwise;
+            return params.containsKey(k) && !params.get(k).isBlank() ? lng(k) : otherwise;
         }
 
         int integer(String k, int otherwise) {

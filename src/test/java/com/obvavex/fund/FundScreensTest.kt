@@ -1,7 +1,6 @@
 package com.obvavex.fund
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -32,6 +31,7 @@ import com.obvavex.video.clickInDialog
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.latestToast
 import com.obvavex.video.nextStarted
+import com.obvavex.video.open
 import com.obvavex.video.settle
 import com.obvavex.video.signOutEarlierSession
 import com.obvavex.video.waitUntil
@@ -79,12 +79,6 @@ class FundScreensTest {
         }
     }
 
-    private inline fun <reified T : Activity> open(start: (Context) -> Unit): T {
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        start(from)
-        return Robolectric.buildActivity(T::class.java, nextStarted(from)).setup().get()
-    }
-
     private fun RecyclerView.count() = adapter?.itemCount ?: 0
 
     /** A WeChat user's own invite code, read from the invite screen. */
@@ -125,7 +119,7 @@ class FundScreensTest {
         assertNotNull(poster.thumb)
         own.findViewById<View>(R.id.llInviteList).performClick()
         assertEquals(InviteListActivity::class.java.name, nextStarted(own).component!!.className)
-        (own.findViewById<ViewGroup>(R.id.titleBar)).getChildAt(2).performClick()
+        own.findViewById<ViewGroup>(R.id.titleBar).getChildAt(2).performClick()
         assertTrue(nextStarted(own).getStringExtra("url")!!.endsWith("/inviteRule"))
 
         // A new account binds the code; an unknown code is refused first.
@@ -289,7 +283,7 @@ class FundScreensTest {
         assertEquals(WebViewActivity::class.java.name, nextStarted(page).component!!.className)
         page.findViewById<View>(R.id.tvWithdraw).performClick()
         assertEquals(WithdrawActivity::class.java.name, nextStarted(page).component!!.className)
-        (page.findViewById<ViewGroup>(R.id.titleBar)).getChildAt(2).performClick()
+        page.findViewById<ViewGroup>(R.id.titleBar).getChildAt(2).performClick()
         assertEquals(KCoinRecordActivity::class.java.name, nextStarted(page).component!!.className)
     }
 

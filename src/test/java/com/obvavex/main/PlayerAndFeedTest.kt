@@ -57,7 +57,7 @@ class PlayerAndFeedTest {
     @Test
     fun leavingThePlayerFirstOffersTheRecommendSheet() {
         PreferenceStore.setPrivacyAgreed(true)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
         waitUntil { StartupTask.config.open }
         val player = openPlayer("c101", 0).get()
         settle()

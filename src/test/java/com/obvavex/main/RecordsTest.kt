@@ -1,6 +1,5 @@
 package com.obvavex.main
 
-import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,13 +8,12 @@ import com.obvavex.base.model.entity.BaseResult
 import com.obvavex.video.TestBackend
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.latestToast
-import com.obvavex.video.nextStarted
+import com.obvavex.video.open
 import com.obvavex.video.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.AppEvents
 
@@ -24,12 +22,6 @@ import unnamed.AppEvents
 class RecordsTest {
     companion object {
         @JvmStatic @BeforeClass fun backend() { TestBackend.start() }
-    }
-
-    private fun <T : Activity> open(page: Class<T>, start: (Activity) -> Unit): T {
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        start(from)
-        return Robolectric.buildActivity(page, nextStarted(from)).setup().get()
     }
 
     private fun RecyclerView.text(row: Int, id: Int) = getChildAt(row).findViewById<TextView>(id).text.toString()
@@ -44,12 +36,12 @@ class RecordsTest {
         waitUntil { sent == 2 }
         AppEvents.sendWatchRecord(101, 10103)
 
-        val watched = open(WatchRecordActivity::class.java) { WatchRecordActivity.start(it) }.binding.rcList
+        val watched = open<WatchRecordActivity> { WatchRecordActivity.start(it) }.binding.rcList
         waitUntil { watched.childCount == 1 }
         assertEquals("闪婚后，豪门老公藏不住了", watched.text(0, R.id.tvTitle))
         assertEquals("上次观看至第3集", watched.text(0, R.id.tvWatch))
 
-        val likes = open(MyLikeActivity::class.java) { MyLikeActivity.start(it) }
+        val likes = open<MyLikeActivity> { MyLikeActivity.start(it) }
         var liked: RecyclerView? = null
         waitUntil {
             liked = likes.supportFragmentManager.fragments.firstOrNull { it is MyLikeFragment }?.view?.findViewById(R.id.rcList)
@@ -58,7 +50,7 @@ class RecordsTest {
         assertEquals("战神归来", liked!!.text(0, R.id.tvName))
         assertEquals("第2集", liked!!.text(0, R.id.tvNumber))
 
-        val reservations = open(ReservationRecordActivity::class.java) { ReservationRecordActivity.start(it) }
+        val reservations = open<ReservationRecordActivity> { ReservationRecordActivity.start(it) }
         val reserved = reservations.binding.rcList
         waitUntil { reserved.childCount == 1 }
         assertEquals("我的替身女友", reserved.text(0, R.id.tvTitle))

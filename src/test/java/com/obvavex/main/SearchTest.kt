@@ -36,28 +36,27 @@ class SearchTest {
     @Test
     fun searchShowsHotWordsSuggestsWhileTypingFindsAndKeepsItsHistory() {
         deviceSignIn()
-        val search = openSearch()
-        val b = search.binding
-        waitUntil { b.rcTop.childCount == 3 && b.rcOther.childCount == 3 }
-        assertEquals(listOf("凤归朝堂", "闪婚后，豪门老公藏不住了", "战神归来"), b.rcTop.titles())
+        val search = openSearch().binding
+        waitUntil { search.rcTop.childCount == 3 && search.rcOther.childCount == 3 }
+        assertEquals(listOf("凤归朝堂", "闪婚后，豪门老公藏不住了", "战神归来"), search.rcTop.titles())
 
-        b.tvSearch.performClick()
+        search.tvSearch.performClick()
         assertEquals("请输入剧名进行搜索", latestToast())
 
-        b.etSearch.setText("战神")
-        waitUntil { b.rcThink.visibility == View.VISIBLE && b.rcThink.childCount > 0 }
-        assertEquals("战神归来", b.rcThink.titles().first())
-        b.tvSearch.performClick()
-        waitUntil { b.rcResult.visibility == View.VISIBLE && b.rcResult.childCount > 0 }
-        assertEquals("战神归来", b.rcResult.titles().first())
+        search.etSearch.setText("战神")
+        waitUntil { search.rcThink.visibility == View.VISIBLE && search.rcThink.childCount > 0 }
+        assertEquals("战神归来", search.rcThink.titles().first())
+        search.tvSearch.performClick()
+        waitUntil { search.rcResult.visibility == View.VISIBLE && search.rcResult.childCount > 0 }
+        assertEquals("战神归来", search.rcResult.titles().first())
 
         // A suggestion reply that comes once the search is sent leaves the results in place.
-        b.etSearch.setText("凤归")
+        search.etSearch.setText("凤归")
         Thread.sleep(500)
-        b.tvSearch.performClick()
-        waitUntil { b.rcResult.titles().firstOrNull() == "凤归朝堂" }
+        search.tvSearch.performClick()
+        waitUntil { search.rcResult.titles().firstOrNull() == "凤归朝堂" }
         settle(500)
-        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(b.rcResult.visibility, b.rcThink.visibility))
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(search.rcResult.visibility, search.rcThink.visibility))
 
         val again = openSearch().binding
         assertEquals(View.VISIBLE, again.llHistory.visibility)

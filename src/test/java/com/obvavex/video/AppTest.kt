@@ -79,6 +79,13 @@ fun deviceSignIn(): com.obvavex.main.MainActivity {
     return main
 }
 
+/** Opens the page [T] that [start] starts from a blank activity. */
+inline fun <reified T : android.app.Activity> open(start: (android.content.Context) -> Unit): T {
+    val from = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+    start(from)
+    return org.robolectric.Robolectric.buildActivity(T::class.java, nextStarted(from)).setup().get()
+}
+
 /** Opens the player as the app does, on episode [position] of [fakeId]. */
 fun openPlayer(fakeId: String, position: Int): org.robolectric.android.controller.ActivityController<com.obvavex.main.CompilationActivity> {
     val from = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()

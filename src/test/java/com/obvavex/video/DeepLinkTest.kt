@@ -22,7 +22,7 @@ class DeepLinkTest {
 
     @Test
     fun aDeepLinkBoxOpensItsCompilationOverTheMainPage() {
-        PreferenceStore.instance.setPrivacyAgreed(true)
+        PreferenceStore.setPrivacyAgreed(true)
         val box = SplashActivity.Box(1008, "c1001")
         val intent = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).putExtra("box", box)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()

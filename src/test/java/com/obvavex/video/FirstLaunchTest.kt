@@ -43,7 +43,7 @@ class FirstLaunchTest {
         val (splash, dialog) = firstLaunch()
         dialog.findViewById<View>(BaseR.id.dialogCancel).performClick()
         assertTrue(splash.isFinishing)
-        assertFalse(PreferenceStore.instance.isPrivacyAgreed())
+        assertFalse(PreferenceStore.isPrivacyAgreed())
     }
 
     @Test
@@ -52,7 +52,7 @@ class FirstLaunchTest {
         dialog.findViewById<View>(BaseR.id.dialogEnsure).performClick()
         val main = nextStarted(splash)
         assertEquals(MainActivity::class.java.name, main.component!!.className)
-        assertTrue(PreferenceStore.instance.isPrivacyAgreed())
+        assertTrue(PreferenceStore.isPrivacyAgreed())
         assertTrue(UserManager.isLoggedIn())
         assertEquals(1, splash.findViewById<FrameLayout>(BaseR.id.splashContainer).childCount)
     }

@@ -27,7 +27,7 @@ class LaterLaunchTest {
 
     @Test
     fun laterLaunchesSkipTheDialogAndAForcedUpdateShowsTheUpdateDialog() {
-        PreferenceStore.instance.setPrivacyAgreed(true)
+        PreferenceStore.setPrivacyAgreed(true)
         Backend.releaseVersion("9.9.9", 2099010100, true)
         try {
             val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
@@ -42,7 +42,7 @@ class LaterLaunchTest {
 
     @Test
     fun aLinkWhoseParamsAreNotJsonLeadsToTheMainPage() {
-        PreferenceStore.instance.setPrivacyAgreed(true)
+        PreferenceStore.setPrivacyAgreed(true)
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val link = Intent(RuntimeEnvironment.getApplication(), SplashActivity::class.java).setData(Uri.parse("seevideo://playdetail?params=c1001"))
         val splash = Robolectric.buildActivity(SplashActivity::class.java, link).setup().get()
