@@ -192,7 +192,7 @@ object AppApi : BaseApi() {
     fun reportAppActive() {
         postWithBody(
             "${AppConfig.instance.reportHost}/app_active_log", mapOf(
-                "productUserId" to UserManager.getProductUserId2(),
+                "productUserId" to UserManager.getProductUserId(),
                 "createTime" to (UserManager.getUserInfo().authUserDTO?.createTime ?: 0L),
                 "appVersion" to "2.4.0"
             ), QuietCallback()

@@ -70,7 +70,7 @@ class HomeStartup(private val activity: BaseActivity, private val binding: HomeA
                 UserManager.loadHostIndex { balance: Int? -> onBalanceLoaded(balance) }
                 AppEvents.reportUserContext(
                     UserManager.currentEnv,
-                    UserManager.getProductUserId2().toInt()
+                    UserManager.getProductUserId().toInt()
                 )
                 AppApi.getAutoBuyInfo(AutoBuyObserver())
             }

@@ -123,7 +123,7 @@ class RechargeActivity : BaseActivity() {
             ?.placeholder(R.mipmap.user_ic_default)
             ?.error(R.mipmap.user_ic_default)
             ?.into(binding.ivAvatar)
-        binding.tvUserId.text = "ID:${UserManager.getProductUserId2()}"
+        binding.tvUserId.text = "ID:${UserManager.getProductUserId()}"
 
         binding.btnRecord.setOnClickListener {
             KCoinRecordActivity.start(this)

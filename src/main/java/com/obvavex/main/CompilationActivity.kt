@@ -183,7 +183,7 @@ class CompilationActivity : BaseActivity() {
         handleIntent(intent)
         EventTypes.getInstance().post(EventTypes.LAUNCH)
         setStatusBarAlphaForView(binding.vEmpty)
-        setNavigationBarColor2(R.color.black)
+        setNavigationBarColor(R.color.black)
         initPlayer()
 
         registerDelegate(EventTypes.REFRESH) { _, _ -> pendingRefresh = true }

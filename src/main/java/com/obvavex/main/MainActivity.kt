@@ -138,7 +138,7 @@ class MainActivity : BaseActivity() {
                 if (currentTab == 1) R.color.black else R.color.white
             )
         )
-        setNavigationBarColor2(if (currentTab == 1) R.color.black else R.color.white)
+        setNavigationBarColor(if (currentTab == 1) R.color.black else R.color.white)
     }
 
     private fun initTabs(jumpTabIndex: Int) {

@@ -43,7 +43,7 @@ class MyLikeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         // Opaque white, given in ARGB.
-        setStatusBarColor2(0xFFFFFFFF.toInt())
+        setStatusBarColor(0xFFFFFFFF.toInt())
 
         binding.viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun createFragment(position: Int): Fragment = getOrCreateFragment(position)

@@ -48,7 +48,7 @@ class WatchRecordActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = HomeActivityWatchRecordBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setStatusBarColor2(Color.WHITE)
+        setStatusBarColor(Color.WHITE)
         adapter = object : BaseQuickAdapter<Compilation, BaseViewHolder>(
             binding.rcList,
             R.layout.home_item_watch_record_list,

@@ -21,7 +21,7 @@ class AboutUsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = UserActivityAboutUsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setStatusBarColor2(Color.WHITE)
+        setStatusBarColor(Color.WHITE)
 
         binding.tvVersion.text = "当前版本：2.4.0"
 

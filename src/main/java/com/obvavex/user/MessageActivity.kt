@@ -67,7 +67,7 @@ class MessageActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = UserActivityMessageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setStatusBarColor2(Color.WHITE)
+        setStatusBarColor(Color.WHITE)
         binding.ivBack.setOnClickListener { onBackClick(it) }
         adapter = object : BaseQuickAdapter<MessageEntity, BaseViewHolder>(binding.rcList, R.layout.user_item_message, null) {
 

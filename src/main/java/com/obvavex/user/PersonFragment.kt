@@ -133,7 +133,7 @@ class PersonFragment : BaseFragment() {
         binding.tvNickname.text =
             if (UserManager.isDeviceAccount) "点击登录" else UserManager.getUserInfo()
                 .nickName
-        binding.tvUserId.text = "ID:" + UserManager.getProductUserId2()
+        binding.tvUserId.text = "ID:" + UserManager.getProductUserId()
 
         //设置昵称和头像点击事件
         binding.tvNickname.setOnClickListener { view ->

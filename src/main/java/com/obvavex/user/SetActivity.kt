@@ -41,7 +41,7 @@ class SetActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = UsrActivitySetBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setStatusBarColor2(Color.WHITE)
+        setStatusBarColor(Color.WHITE)
         getGlideManager()?.load(UserManager.getUserInfo().headerImage)?.into(binding.ivAvatar)
         binding.tvNickname.text = UserManager.getUserInfo().nickName
         binding.updateTip.text = "当前版本V2.4.0"

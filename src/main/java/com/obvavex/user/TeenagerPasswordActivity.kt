@@ -51,7 +51,7 @@ class TeenagerPasswordActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = UsrActivityTeenagerPasswordBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setStatusBarColor2(Color.WHITE)
+        setStatusBarColor(Color.WHITE)
         when (mode) {
             //设置密码
             0 -> {

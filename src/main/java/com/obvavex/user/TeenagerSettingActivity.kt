@@ -21,7 +21,7 @@ class TeenagerSettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = UsrActivityTeenagerSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setStatusBarColor2(Color.WHITE)
+        setStatusBarColor(Color.WHITE)
         // Always opens the password screen in mode 0, which sets a password. This screen then
         // finishes, so back from there skips it.
         binding.btnOperate.setOnClickListener {

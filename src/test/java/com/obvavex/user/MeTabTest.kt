@@ -43,7 +43,7 @@ class MeTabTest {
             settle()
             main.findViewById<View>(MainR.id.mainTabMineIcon).performClick()
             waitUntil { main.findViewById<TextView>(R.id.tvNickname)?.text == "点击登录" }
-            assertEquals("ID:" + UserManager.getProductUserId2(), main.findViewById<TextView>(R.id.tvUserId).text)
+            assertEquals("ID:" + UserManager.getProductUserId(), main.findViewById<TextView>(R.id.tvUserId).text)
             val settings = main.findViewById<ViewGroup>(R.id.settingsItem)
             val dot = settings.getChildAt(1)
             waitUntil { dot.visibility == View.VISIBLE }

@@ -160,7 +160,7 @@ class WebViewActivity : BaseActivity() {
 
         if (url.contains("support.qq.com")) {
             val postData = "nickname=${UserManager.getUserInfo().nickName}&avatar=https://txc.qq.com/" +
-                    "static/desktop/img/products/def-product-logo.png&openid=${UserManager.getProductUserId2()}" +
+                    "static/desktop/img/products/def-product-logo.png&openid=${UserManager.getProductUserId()}" +
                     "&clientInfo=${Build.BRAND}-${Build.DEVICE}-${Build.MODEL}&clientVersion=2.4.0" +
                     "&os=${"Android"}&osVersion=${Build.VERSION.RELEASE}" +
                     "&netType=${CommUtil.getNetworkType(this)}" +

@@ -178,7 +178,7 @@ abstract class BaseActivity : AppCompatActivity() {
         }
     }
 
-    fun setStatusBarColor2(color: Int) {
+    fun setStatusBarColor(color: Int) {
         StatusBarUtil.setColor(this, color, 0)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
@@ -186,9 +186,6 @@ abstract class BaseActivity : AppCompatActivity() {
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
     }
-
-    /** [setStatusBarColor2] (a colour value) under the name other pages use. */
-    fun setStatusBarColor(color: Int) = setStatusBarColor2(color)
 
     /**
      * Other pages' names for a transparent status bar over the page with [view] (the page's
@@ -269,12 +266,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun clearObservers() = lifecycleObserver.releaseVideoViews()
 
-    fun setNavigationBarColor2(color: Int) {
+    fun setNavigationBarColor(color: Int) {
         window.navigationBarColor = AppHelper.getColor(color)
     }
-
-    /** [setNavigationBarColor2] (a colour resource) under the name other pages use. */
-    fun setNavigationBarColor(color: Int) = setNavigationBarColor2(color)
 
     fun showStrongDialog(
         ensure: String = "确定",

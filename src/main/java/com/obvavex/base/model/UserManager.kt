@@ -133,8 +133,6 @@ object UserManager {
         return userInfo.productUserId
     }
 
-    fun getProductUserId2(): Long = getProductUserId()
-
     val userId: Long
         get() = getProductUserId()
 

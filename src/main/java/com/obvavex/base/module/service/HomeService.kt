@@ -46,12 +46,12 @@ interface HomeService : IModuleService {
 
     fun openCompilationPage(
         context: Context,
-        compilationId: String,
-        type: Int,
-        videoDuration: Long,
-        videoIndex: Int,
-        showContinueWatchingTipsDialog: Boolean,
-        showResumeWatchingTipsDialog: Boolean
+        fakeId: String,
+        position: Int,
+        currentTime: Long,
+        sourceFrom: Int,
+        showTotal: Boolean,
+        isSureNumber: Boolean
     )
 
 }
