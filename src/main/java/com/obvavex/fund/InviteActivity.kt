@@ -31,14 +31,9 @@ import dialog.InviteDialog
 class InviteActivity : BaseActivity() {
 
     companion object {
-        fun start2(context:Context) {
+        fun start(context:Context) {
             context.startActivity(Intent(context, InviteActivity::class.java))
         }
-
-        /** [start2] under the names the task page and the invite list use. */
-        fun start(context: Context) = start2(context)
-
-        fun launch(context: Context) = start2(context)
     }
 
     private val binding by lazy { ActivityInviteBinding.inflate(layoutInflater) }

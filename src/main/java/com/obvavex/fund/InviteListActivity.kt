@@ -69,7 +69,7 @@ class InviteListActivity : BaseActivity() {
      * Finishing here means Back from InviteActivity does not return to this list.
      */
     private fun onInviteClick(v: View) {
-        InviteActivity.launch(this)
+        InviteActivity.start(this)
         finish()
     }
 

@@ -100,7 +100,7 @@ class MoneyRecordActivity : BaseActivity() {
         }
 
         binding.btnInvite.setOnClickListener {
-            InviteActivity.start2(this)
+            InviteActivity.start(this)
         }
     }
 

@@ -81,7 +81,7 @@ class MoneyRecordFragment : BaseFragment() {
             if (isIncome) {
                 Navigator.navigate(2)
             } else {
-                InviteActivity.start2(baseActivity!!)
+                InviteActivity.start(baseActivity!!)
             }
         }
 

@@ -84,7 +84,7 @@ class FundScreensTest {
     /** A WeChat user's own invite code, read from the invite screen. */
     private fun weChatUsersCode(): String {
         weChatSignIn()
-        val invite = open<InviteActivity> { InviteActivity.start2(it) }
+        val invite = open<InviteActivity> { InviteActivity.start(it) }
         val code = invite.findViewById<TextView>(R.id.tvMyCode)
         waitUntil { code.text.startsWith("我的邀请码：") }
         return code.text.removePrefix("我的邀请码：").toString()
@@ -94,7 +94,7 @@ class FundScreensTest {
     private fun weChatUserWithAFriend(): String {
         val code = weChatUsersCode()
         signOutEarlierSession()
-        val invite = open<InviteActivity> { InviteActivity.start2(it) }
+        val invite = open<InviteActivity> { InviteActivity.start(it) }
         waitUntil { invite.findViewById<View>(R.id.tvGoInvite).visibility == View.VISIBLE }
         invite.findViewById<EditText>(R.id.etCode).setText(code)
         invite.findViewById<View>(R.id.tvGoInvite).performClick()
@@ -106,7 +106,7 @@ class FundScreensTest {
     @Test
     fun inviteShowsAndSharesTheOwnCodeAndBindsAFriendsCode() {
         val code = weChatUsersCode()
-        val own = open<InviteActivity> { InviteActivity.start2(it) }
+        val own = open<InviteActivity> { InviteActivity.start(it) }
         waitUntil { own.findViewById<TextView>(R.id.tvMyCode).text.endsWith(code) && own.findViewById<TextView>(R.id.tvSuccNum).text.isNotBlank() }
         val invited = own.findViewById<TextView>(R.id.tvSuccNum).text.toString().toInt()
         own.findViewById<View>(R.id.tvCopyCode).performClick()
@@ -124,7 +124,7 @@ class FundScreensTest {
 
         // A new account binds the code; an unknown code is refused first.
         signOutEarlierSession()
-        val friend = open<InviteActivity> { InviteActivity.start2(it) }
+        val friend = open<InviteActivity> { InviteActivity.start(it) }
         waitUntil { friend.findViewById<View>(R.id.tvGoInvite).visibility == View.VISIBLE }
         friend.findViewById<EditText>(R.id.etCode).setText("NOCODE")
         friend.findViewById<View>(R.id.tvGoInvite).performClick()
@@ -135,7 +135,7 @@ class FundScreensTest {
         assertEquals(View.GONE, friend.findViewById<View>(R.id.tvGoInvite).visibility)
 
         weChatSignIn()
-        val stats = open<InviteActivity> { InviteActivity.start2(it) }
+        val stats = open<InviteActivity> { InviteActivity.start(it) }
         waitUntil { stats.findViewById<TextView>(R.id.tvSuccNum).text == "${invited + 1}" }
     }
 
