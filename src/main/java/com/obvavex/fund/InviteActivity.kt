@@ -186,7 +186,7 @@ class InviteActivity : BaseActivity() {
                 holder: BaseViewHolder,
                 item: String,
                 position: Int,
-                viewType: Int
+                size: Int
             ) {
                 // Indexes 0..10 are inclusive, so every banner string must have at least 11
                 // characters or charAt throws. The text is re-randomised on each bind.

@@ -52,13 +52,13 @@ class CancellationActivity: BaseActivity() {
     internal fun loadCancellationStatus() {
         showLoading()
         UserApi2.getInstance().checkCancelExist(object : BaseResultObserver<SimpleResult<String>>() {
-            override fun onSuccess(t: SimpleResult<String>) {
+            override fun onSuccess(result: SimpleResult<String>) {
                 stopLoading()
                 // A non-blank body means deletion is scheduled, and that body is shown as its
                 // date.
-                pendingCancel = !t.body.isNullOrBlank()
+                pendingCancel = !result.body.isNullOrBlank()
                 binding.btnDelete.text = if (pendingCancel) "取消注销" else "注销账号"
-                binding.tvTip.text = if (pendingCancel) "该账号将在${t.body.toString()}自动注销" else ""
+                binding.tvTip.text = if (pendingCancel) "该账号将在${result.body.toString()}自动注销" else ""
             }
         })
     }

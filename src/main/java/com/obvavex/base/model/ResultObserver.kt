@@ -9,14 +9,14 @@ import retrofit2.Response
 abstract class ResultObserver<T : BaseResult>(activity: BaseActivity? = null, showLoading: Boolean = true) :
     BaseObserver<T>(activity, showLoading) {
 
-    override fun onSuccess(t: T) {
+    override fun onSuccess(result: T) {
         dismissLoading()
         // Only the exact string "200" counts as success; any other code goes to onFailed, with msg
         // as the Throwable's message.
-        if (t.code == "200") {
-            onSucceeded(t)
+        if (result.code == "200") {
+            onSucceeded(result)
         } else {
-            onFailed(t.code, Throwable(t.msg))
+            onFailed(result.code, Throwable(result.msg))
         }
     }
 

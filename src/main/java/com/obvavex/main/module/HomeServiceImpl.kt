@@ -60,16 +60,16 @@ internal class HomeServiceImpl : HomeService {
 
     override fun openMainPage(
         context: Context,
-        tab: Int
+        tabId: Int
     ) {
-        MainActivity.startAtTab(context, tab)
+        MainActivity.startAtTab(context, tabId)
     }
 
     /**
      * Takes no context, so switching applies to the already running MainActivity.
      */
-    override fun openMainPageSwitchToTab(tab: Int) {
-        MainActivity.selectTabIfOpen(tab)
+    override fun openMainPageSwitchToTab(tabId: Int) {
+        MainActivity.selectTabIfOpen(tabId)
     }
 
     /**

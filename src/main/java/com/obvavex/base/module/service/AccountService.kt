@@ -29,6 +29,6 @@ interface AccountService : IModuleService {
 
     fun openBindMobilePage(context: Context)
 
-    fun logout(requestLogout: Boolean)
+    fun logout(force: Boolean)
 
 }
