@@ -10,7 +10,7 @@ import com.obvavex.base.activity.WebViewActivity
 import com.obvavex.video.TestBackend
 import com.obvavex.video.clickInDialog
 import com.obvavex.video.latestToast
-import com.obvavex.video.nextStarted
+import com.obvavex.video.open
 import com.obvavex.video.waitUntil
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -19,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppConfig
@@ -35,9 +34,7 @@ class WebPageTest {
 
     /** Opens the web page and returns how it answers a navigation to an address. */
     private fun openWebPage(): (String) -> Boolean {
-        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WebViewActivity.start(from, TestBackend.start() + "/agreement")
-        web = Robolectric.buildActivity(WebViewActivity::class.java, nextStarted(from)).setup().get()
+        web = open<WebViewActivity> { WebViewActivity.start(it, TestBackend.start() + "/agreement") }
         val view = web.findViewById<WebView>(R.id.webView)
         return { url -> shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, url) }
     }

@@ -16,6 +16,7 @@ import com.obvavex.video.kCoinBalance
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.latestToast
 import com.obvavex.video.nextStarted
+import com.obvavex.video.open
 import com.obvavex.video.openPlayer
 import com.obvavex.video.settle
 import com.obvavex.video.waitUntil
@@ -44,9 +45,7 @@ class RechargeTest {
     }
 
     private fun openRecharge(position: Int): RechargeActivity {
-        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        RechargeActivity.start(from, position)
-        return Robolectric.buildActivity(RechargeActivity::class.java, nextStarted(from)).setup().get()
+        return open<RechargeActivity> { RechargeActivity.start(it, position) }
     }
 
     private inline fun <reified T : Fragment> RechargeActivity.page(): View {

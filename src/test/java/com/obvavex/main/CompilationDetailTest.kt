@@ -4,7 +4,7 @@ import android.view.View
 import com.obvavex.video.TestBackend
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.latestToast
-import com.obvavex.video.nextStarted
+import com.obvavex.video.open
 import com.obvavex.video.settle
 import com.obvavex.video.waitUntil
 import com.obvavex.main.model.entity.Compilation
@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.JsonUtil
 import java.text.SimpleDateFormat
@@ -29,9 +28,7 @@ class CompilationDetailTest {
 
     /** The detail page of c105 (updating, 8 of 12 episodes out, 3 free), once its episodes show. */
     private fun openDetail(): VideoDetailActivity {
-        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        VideoDetailActivity.start(from, 0, "c105")
-        val detail = Robolectric.buildActivity(VideoDetailActivity::class.java, nextStarted(from)).setup().get()
+        val detail = open<VideoDetailActivity> { VideoDetailActivity.start(it, 0, "c105") }
         val episodes = detail.binding.rcNumberList
         waitUntil { episodes.adapter?.itemCount == 8 && episodes.findViewHolderForAdapterPosition(3) != null }
         return detail

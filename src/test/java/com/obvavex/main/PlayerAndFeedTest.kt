@@ -10,6 +10,7 @@ import com.obvavex.video.openPlayer
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.dialogWith
 import com.obvavex.video.nextStarted
+import com.obvavex.video.open
 import com.obvavex.video.settle
 import com.obvavex.video.waitUntil
 import org.junit.Assert.assertEquals
@@ -71,9 +72,7 @@ class PlayerAndFeedTest {
     @Test
     fun aPushedWebPageSharesThroughTheShareSheet() {
         deviceSignIn()
-        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        MainActivity.startWithBox(from, SplashActivity.Box(1007, url = TestBackend.start() + "/share"))
-        val main = Robolectric.buildActivity(MainActivity::class.java, nextStarted(from)).setup().get()
+        val main = open<MainActivity> { MainActivity.startWithBox(it, SplashActivity.Box(1007, url = TestBackend.start() + "/share")) }
         val toWeb = nextStarted(main)
         assertTrue(toWeb.getBooleanExtra("isShare", false))
         val web = Robolectric.buildActivity(WebViewActivity::class.java, toWeb).setup().get()

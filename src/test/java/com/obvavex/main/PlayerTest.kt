@@ -17,6 +17,7 @@ import com.obvavex.video.dialogWith
 import com.obvavex.video.latestToast
 import com.obvavex.video.toastShown
 import com.obvavex.video.nextStarted
+import com.obvavex.video.open
 import com.obvavex.video.openPlayer
 import com.obvavex.video.settle
 import com.obvavex.video.waitUntil
@@ -25,7 +26,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.AdManager
 import unnamed.AdvertManager
@@ -107,9 +107,7 @@ class PlayerTest {
 
     @Test
     fun withAutoUnlockOnTheNextLockedEpisodeIsUnlockedWithKCoins() {
-        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        RechargeActivity.start(from, 1)
-        val recharge = Robolectric.buildActivity(RechargeActivity::class.java, nextStarted(from)).setup().get()
+        val recharge = open<RechargeActivity> { RechargeActivity.start(it, 1) }
         waitUntil { recharge.supportFragmentManager.fragments.any { it is KCoinRechargeFragment && it.view != null } }
         val tiers = recharge.supportFragmentManager.fragments.first { it is KCoinRechargeFragment }.requireView()
         waitUntil { (tiers.findViewById<RecyclerView>(FundR.id.rvRecharge).adapter?.itemCount ?: 0) > 0 }

@@ -7,14 +7,13 @@ import com.obvavex.video.TestBackend
 import com.obvavex.video.clickInDialog
 import com.obvavex.video.deviceSignIn
 import com.obvavex.video.latestToast
-import com.obvavex.video.nextStarted
+import com.obvavex.video.open
 import com.obvavex.video.settle
 import com.obvavex.video.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import com.obvavex.base.R as BaseR
 
@@ -26,9 +25,7 @@ class SearchTest {
     }
 
     private fun openSearch(): SearchActivity {
-        val from = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        SearchActivity.start(from)
-        return Robolectric.buildActivity(SearchActivity::class.java, nextStarted(from)).setup().get()
+        return open<SearchActivity> { SearchActivity.start(it) }
     }
 
     private fun RecyclerView.titles() = (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(R.id.tvTitle)?.text?.toString() }
